@@ -1,0 +1,14 @@
+package app.editor;
+
+import app.video.edit.TrimFragment;
+
+/**
+ * Trim listener that keeps its editor for callbacks.
+ */
+public class EditorCallback implements TrimFragment.TrimListener {
+    public final VideoEditorActivity editor;
+
+    public EditorCallback(VideoEditorActivity video) {
+        this.editor = video;
+    }
+}

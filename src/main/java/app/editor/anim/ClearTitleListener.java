@@ -1,0 +1,22 @@
+package app.editor.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class ClearTitleListener extends AnimatorListenerAdapter
+{
+
+    public final MainEditor editor;
+
+    public ClearTitleListener(MainEditor maineditor)
+    {
+        super();
+        editor = maineditor;
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        // After the animation, opens the text input with a null string.
+        editor.showTextInput((String)null);
+    }
+}

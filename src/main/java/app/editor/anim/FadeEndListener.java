@@ -1,0 +1,22 @@
+package app.editor.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Restores full opacity on both backgrounds when the menu switch ends. This also runs after a
+ * cancel, so a cut-short switch does not leave them faded.
+ */
+public class FadeEndListener extends AnimatorListenerAdapter {
+    public final OperationMenu editor;
+
+    public FadeEndListener(OperationMenu ee) {
+        this.editor = ee;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        this.editor.menuContainer.getBackground().setAlpha(255);
+        this.editor.toolbar.getBackground().setAlpha(255);
+    }
+}

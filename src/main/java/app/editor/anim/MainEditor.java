@@ -1,0 +1,921 @@
+package app.editor.anim;
+
+import a.b.d.a.b_2;
+import a.b.i.a.j;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.effect.Effect;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.base.text.builder.StringBuilders;
+import app.gallery.AppDrawable;
+import app.photo.editor.ColorRes;
+import app.gallery.EditorSettingsActivity;
+import app.gallery.IdRes;
+import app.gallery.LayoutIds;
+import app.gallery.MemoryApplication;
+import app.gallery.ResourceIds;
+import app.activity.EditorActivity;
+import app.editor.text.StickerPickerFragment;
+import app.editor.text.TextEditorFragment;
+import app.filter.Filter;
+import app.filter.effect.EffectFilter;
+import app.filter.effect.LookupFilter;
+import app.texture.named.NamedTextureSource;
+import app.texture.resolution.ResolutionSource;
+import app.texture.resolution.ResolutionTextureSource;
+import app.filter2.FitImageFilter;
+import app.filter2.RotatedImageFilter;
+import app.gpu.filter.TransformableLayer;
+import editor.render.EditorGLView;
+import editor.drawing.CollageCopyMenu;
+import editor.drawing.CollageFlipMenu;
+import editor.drawing.DrawingMenu;
+import editor.drawing.EffectMenu;
+import editor.drawing.PatternMenu;
+import app.storage.ImageFiles;
+import app.storage.TextureCatalog;
+
+import com.velsavex.corephoto.surface.drawing.DrawingView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGLContext;
+
+public class MainEditor extends BaseEditor {
+    public float centerX;
+    public float centerY;
+    public float startScaleX;
+    public float startScaleY;
+    public float startDistance;
+    public float startAngle;
+    public float startDx;
+    public float startDy;
+    public TransformableLayer selectedOverlay;
+    public List<TransformableLayer> overlays;
+    public EGLContext sharedEglContext;
+    public int handleSize;
+    public int offsetX;
+    public int[] screenLocation = new int[2];
+    public boolean saveRequested;
+    public boolean effectsApplied;
+    public boolean barLoaded;
+
+    public DrawingView drawingView;
+    public List<Filter> menuItems;
+    public SubEditorMenu currentHelper;
+    public SubEditorMenu adjustHelper;
+    public SubEditorMenu drawHelper;
+    public SubEditorMenu effectHelper;
+
+    public StickerPickerFragment stickerPicker;
+    public SubEditorMenu stickerHelper;
+
+    public TextEditorFragment textFragment;
+    public SubEditorMenu textHelper;
+
+    public boolean finishWhenDone;
+    public List<String> imagePaths;
+    public boolean pboRender;
+
+    public boolean overlayActive;
+    public ImageView rotateHandle;
+    public ImageView removeHandle;
+
+    /**
+     * Wires the overlay handles and reads the launch intent. INTENT_PATHS and INTENT_OUT_PATH are
+     * optional; a timestamped .jpg is used when no output path is given.
+     */
+    public MainEditor(EditorActivity activity) {
+        super(activity, activity.findViewById(IdRes.root_rl));
+        final View rootView = activity.findViewById(IdRes.root_rl);
+
+        drawingView = (DrawingView) rootView.findViewById(IdRes.drawingView);
+
+        rotateHandle = (ImageView) rootView.findViewById(IdRes.overlay_handle_rotate);
+        removeHandle = (ImageView) rootView.findViewById(IdRes.overlay_handle_remove);
+        // The layout listener is attached before any touch can arrive, so handle measurements
+        // exist before the first drag.
+        rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
+
+        // Returning true on every event keeps ACTION_MOVE events coming after ACTION_DOWN, even
+        // when no overlay is selected.
+        rotateHandle.setOnTouchListener((v, event) -> {
+            int act = b_2.a(event);
+            if (selectedOverlay != null) {
+                switch (act) {
+                    case MotionEvent.ACTION_DOWN:
+                        // The touch and the overlay center are both measured from the view's
+                        // top-left corner. The overlay's translation is an offset from the view's
+                        // center.
+                        operationView.getLocationOnScreen(screenLocation);
+                        float rawX = event.getRawX() - screenLocation[0];
+                        float rawY = event.getRawY() - screenLocation[1];
+                        centerX = selectedOverlay.translateX +  (operationView.getWidth()/2);
+                        centerY = selectedOverlay.translateY + (operationView.getHeight()/2);
+                        startDx = rawX - centerX;
+                        startDy = rawY - centerY;
+                        startScaleX = selectedOverlay.scaleX;
+                        startScaleY = selectedOverlay.scaleY;
+                        // If the press lands exactly on the center, startDistance is 0, so scale
+                        // becomes infinite or NaN. The check below then fails and the overlay
+                        // stays unchanged.
+                        startDistance = (float) Math.sqrt(startDy * startDy + startDx * startDx);
+                        startAngle = selectedOverlay.getRotation();
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        float localRawX = event.getRawX() - screenLocation[0];
+                        float localRawY = event.getRawY() - screenLocation[1];
+                        float contentTouchX1 = localRawX - centerX;
+                        float contentTouchY1 = localRawY - centerY;
+
+                        float distance = (float) Math.sqrt(contentTouchY1 * contentTouchY1 + contentTouchX1 * contentTouchX1);
+                        // Scale is relative to the press, not to the last move. For example, a
+                        // start distance of 100 and a current distance of 150 give 1.5 times the
+                        // starting scale.
+                        float scale = distance / startDistance;
+
+                        // Scale is kept below 3 on the x axis. A move that would exceed it also
+                        // skips the rotation update.
+                        if (startScaleX * scale < 3) {
+                            selectedOverlay.scaleX = startScaleX * scale;
+                            selectedOverlay.scaleY = startScaleY * scale;
+
+                            float currentTouchX = localRawX - centerX;
+                            float currentTouchY = localRawY - centerY;
+
+                            float deltaAngle = (float) (Math.atan2(currentTouchY, currentTouchX) - Math.atan2(startDy, startDx));
+                            float rotation = startAngle + deltaAngle;
+
+                            // snap the rotation to a multiple of 90 degrees when it is close enough
+                            double angle = rotation;
+                            // For example, 1.60 rad gives a remainder of 0.0292, which is within
+                            // 0.08 rad (about 4.6 degrees). (int)(1.60 / 1.5708) is 1, so the
+                            // rotation becomes exactly PI/2.
+                            double rightAngle = Math.PI / 2;
+                            double remainder = angle % rightAngle;
+                            if (Math.abs(remainder) <= 0.08) {
+                                rotation = (float) ((int) (angle / rightAngle) * Math.PI / 2.0);
+                            }
+
+                            selectedOverlay.setRotation(rotation);
+                            operationView.requestRender();
+                        }
+                        break;
+                }
+            }
+            return true;
+        });
+
+        // Only the first touch event acts. selectedOverlay is null afterwards, so the rest of the
+        // gesture does nothing.
+        removeHandle.setOnTouchListener((v, event) -> {
+            if (selectedOverlay != null) {
+                // Each layer type is removed through its own list on the GL view.
+                if (selectedOverlay instanceof FitImageFilter) {
+                    ((EditorGLView) operationView).removeOverlay(selectedOverlay);
+                } else if (selectedOverlay instanceof RotatedImageFilter) {
+                    ((EditorGLView) operationView).removeSticker(selectedOverlay);
+                } else {
+                    ((EditorGLView) operationView).removeFromOverlays(selectedOverlay);
+                }
+                selectedOverlay = null;
+            }
+            return true;
+        });
+
+        imagePaths = new ArrayList<>();
+        if (activity.getIntent().getExtras() != null &&
+                activity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
+            String[] paths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
+            imagePaths.addAll(Arrays.asList(paths));
+            if (imagePaths.size() > 0) {
+                String firstPath = imagePaths.get(0);
+            }
+        }
+
+        outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
+        if (outputPath == null) {
+            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+        }
+
+        if (activity.getIntent().getExtras() != null) {
+            finishWhenDone = activity.getIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false);
+            // Without any extras, both flags keep their field default of false. So pboRender is
+            // true by default only when extras exist.
+            pboRender = activity.getIntent().getBooleanExtra("INTENT_PBO_RENDER", true);
+        }
+
+        effectHelper = new EffectMenu((EditorActivity) this.activity, this, (EditorGLView) operationView);
+
+        ((EditorGLView) operationView).setSharedEglContext(sharedEglContext);
+
+        ((EditorGLView) operationView).setOverlays(overlays);
+
+        // Runs on the looper of the thread that builds this editor, 100 ms later.
+        new Handler().postDelayed(this::addOperationView, 100);
+
+        previewContainer.setOnClickListener((v) -> dismissCurrentHelper());
+
+        ((EffectMenu) effectHelper).control = (EditorGLView) operationView;
+
+        textFragment = new TextEditorFragment();
+        textFragment.saveListener = ((inputText, textColor) -> {
+            ((EditorGLView) operationView).addTextOverlay(inputText, textColor);
+        });
+
+        stickerPicker = new StickerPickerFragment();
+        stickerPicker.setStickerListener(stickers -> ((EditorGLView) operationView).addStickers(stickers));
+    }
+
+    /**
+     * Points the shared toolbar at the main menu items, clears any highlighted item and applies
+     * the main editor colors.
+     */
+    public void setupToolbars() {
+        selectedIndex = -1;
+
+        items = menuItems;
+        callback = this;
+
+        showBackButton = false;
+        colorRes = ColorRes.default_main_editor_actionbar;
+        statusBarColorRes = ColorRes.default_main_editor_status;
+        toolbarBackgroundRes = AppDrawable.toolbar_top_main_editor;
+        backgroundRes = AppDrawable.toolbar_bottom_main_editor;
+        applyToolbarState();
+    }
+
+    /**
+     * Requires imagePaths to hold at least one entry, since set(0) throws otherwise. Nothing
+     * changes when no cropped file exists.
+     */
+    public void applyCropResult() {
+        File output = new File(activity.getCacheDir(), ".crop.jpg");
+        if (output.exists()) {
+            String path = output.getAbsolutePath();
+            imagePaths.set(0, path);
+            ((EditorGLView) operationView).setOverlayText(path);
+        }
+    }
+
+    /**
+     * Same rule as applyCropResult: set(0) needs a non-empty imagePaths, and a missing file leaves
+     * everything as is.
+     */
+    public void applyTiltResult() {
+        File output = new File(activity.getCacheDir(), ".tilt.jpg");
+        if (output.exists()) {
+            String path = output.getAbsolutePath();
+            imagePaths.set(0, path);
+            ((EditorGLView) operationView).setOverlayText(path);
+        }
+    }
+
+    @Override
+    public void onRangeProgress(float value) {
+        operationView.setSplitV(value);
+        operationView.requestRender();
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+
+    }
+
+    @Override
+    public void updateHandlePositions(final TransformableLayer f) {
+        // Handle views may only be moved on the UI thread, while this can be called from the GL
+        // side.
+        activity.runOnUiThread(() -> {
+            if (overlayActive && f != null) {
+                selectedOverlay = f;
+                float left = f.translateX;
+                float top = f.translateY;
+                // right and bottom are the scaled width and height. hypotenuse is half the
+                // diagonal, the distance from the overlay center to a corner.
+                float right = f.imageWidth * f.scaleX;
+                float bottom = f.imageHeight * f.scaleY;
+                double hypotenuse = Math.sqrt((bottom * bottom / 4.0f) + (right * right / 4.0f));
+                // Turns the corner direction by the overlay's rotation. For a 200x100 layer at 0
+                // rad, the angle is 0.4636, so dw is 100 and dh is 50, which is the bottom-right
+                // corner.
+                double tangent = Math.atan2(bottom, right) + f.getRotation();
+                float dw = (float) (Math.cos(tangent) * hypotenuse);
+                float dh = (float) (Math.sin(tangent) * hypotenuse);
+                // handleSize/2 centers the handle image on the corner. offsetX covers the
+                // horizontal margin around a narrowed preview.
+                int rotateX = (int) (left + offsetX + (operationView.getWidth()/2) - (handleSize/2) + dw);
+                int rotateY = (int) (top + (operationView.getHeight()/2) - (handleSize/2) + dh + 0);
+
+                rotateHandle.setX(rotateX);
+                rotateHandle.setY(rotateY);
+
+                // The opposite corner. For the 200x100 example, atan2(-100,-200) gives dw -100 and
+                // dh -50.
+                float removeTangent = f.getRotation() + (float) (Math.atan2(-bottom, -right));
+                float removeDw = (float) (Math.cos(removeTangent) * hypotenuse);
+                float removeDh = (float) (Math.sin(removeTangent) * hypotenuse);
+                int removeX = (int) (left + offsetX + (operationView.getWidth()/2) - (handleSize/2) + removeDw);
+                int removeY = (int) (top + (operationView.getHeight()/2) - (handleSize/2) + removeDh + 0);
+
+                removeHandle.setX(removeX);
+                removeHandle.setY(removeY);
+            } else {
+                // -3000 moves the handles off screen instead of hiding them.
+                rotateHandle.setX(-3000);
+                removeHandle.setX(-3000);
+            }
+        });
+    }
+
+    @Override
+    public void handleSelection(int code) {
+        if (code == IdRes.action_cancel) {
+            activity.onBackPressed();
+        } else if (code == IdRes.action_done) {
+            // Done and add/change clear openedMenu before animating. Settings leaves it unchanged.
+            StateAnimEndListener animListener = new StateAnimEndListener(this);
+            openedMenu = -1;
+            runAnimation(animListener);
+        } else if (code == IdRes.action_reset) {
+            // reset has no action here
+        } else if (code == IdRes.action_add || code == IdRes.action_change) {
+            ReloadAnimListener animListener = new ReloadAnimListener(this);
+            openedMenu = -1;
+            runAnimation(animListener);
+        } else if (code == IdRes.action_random) {
+            randomize();
+        } else if (code == IdRes.action_settings || code == IdRes.camera_settings_btn) {
+            PatternAnimListener animListener = new PatternAnimListener(this);
+            runAnimation(animListener);
+        }
+    }
+
+    public void openPhotoSelector(int requestCodePhoto) {
+        try {
+            // The target class name comes from a string resource. If the class cannot be found,
+            // only the stack trace is printed and no activity starts.
+            Class<?> clazz = Class.forName(activity.getString(ResourceIds.activity_multi_photo_selector));
+            Intent intent = new Intent(activity, clazz);
+            intent.setAction("ACTION_PICK");
+            activity.startActivityForResult(intent, requestCodePhoto);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void applyPendingEffects() {
+        // Replays the adjustments at most once per load, because onLoad clears effectsApplied.
+        // reset is posted either way.
+        if (!effectsApplied) {
+            EffectMenu effectMenu = (EffectMenu) effectHelper;
+            if (effectMenu.adjustments.size() > 0) {
+                String[] effectNames = effectMenu.effectNames;
+                if (effectNames != null && effectNames.length > 0 && effectMenu.effectContext != null) {
+                    for (EffectMenu.Adjustment item : effectMenu.adjustments) {
+                        effectMenu.strength = item.strength;
+                        effectMenu.offset = item.offset;
+                        effectMenu.opType = item.type;
+
+                        StringBuilders.start("v1:").append(effectMenu.strength).append(" v2:").append(effectMenu.offset)
+                                .append(" curCmd:").append(effectMenu.opType).toString();
+                        if (effectMenu.opType != -1) {
+                            // The previous effect is released before it is replaced, so only one
+                            // effect object is held.
+                            Effect effect = effectMenu.effect;
+                            if (effect != null) {
+                                effect.release();
+                            }
+
+                            String effectType = effectMenu.effectNames[effectMenu.opType];
+                            // All flip variants are created through the single FlipEffect class.
+                            // The direction comes from applyEffectParameter.
+                            if (effectType.contains(".FLIP_")) {
+                                effectMenu.effect = effectMenu.effectContext.createEffect("android.media.effect.effects.FlipEffect");
+                            } else {
+                                effectMenu.effect = effectMenu.effectContext.createEffect(effectType);
+                            }
+
+                            effectMenu.applyEffectParameter();
+
+                            effectMenu.control.setEffect(effectMenu.effect);
+                        }
+                    }
+                }
+                effectMenu.control.requestRender();
+
+                // -1 marks that no effect command is pending.
+                effectMenu.opType = -1;
+            }
+            effectsApplied = true;
+        }
+        activity.runOnUiThread(this::reset);
+    }
+
+    @Override
+    public void clearSelections() {
+        log.append(" initHelper()");
+
+        String glRenderer = "";
+        if (operationView != null) {
+            glRenderer = operationView.getGlRenderer();
+        }
+
+        topPatterns = TextureCatalog.loadFrameTextures(activity.getAssets());
+        String performanceLog = "isLowPerformance():" + glRenderer;
+        // older Mali and Adreno GPUs are treated as low performance
+        boolean lowPerformance;
+        if (glRenderer != null) {
+            // Lower-casing and removing dashes lets "Mali-400" match "mali400". An empty renderer
+            // string, used when there is no view, counts as not low performance.
+            String renderer = glRenderer.toLowerCase().replace("-", "");
+            lowPerformance = renderer.contains("mali55") || renderer.contains("mali200") || renderer.contains("mali300")
+                    || renderer.contains("mali400") || renderer.contains("adreno306") || renderer.contains("adreno405");
+        } else {
+            lowPerformance = false;
+        }
+        effects = TextureCatalog.createEffects(false, lowPerformance);
+        bottomPatterns = TextureCatalog.getDefaultTextures();
+
+        backPatterns = new ArrayList<>();
+        for (Filter filter : effects) {
+            // Back patterns are the effects that are neither call effects nor lookup filters.
+            if (!((EffectFilter) filter).isCallEffect() && !(filter instanceof LookupFilter)) {
+                backPatterns.add(filter);
+            }
+        }
+
+        // effects and bottomPatterns must be non-empty. Only topPatterns is checked.
+        selectedBack = effects.get(0);
+        if (topPatterns.size() > 0) {
+            selectedFront = topPatterns.get(0);
+        }
+        selectedOther = bottomPatterns.get(0);
+        strength = 1;
+
+        if (menuItems != null) {
+            // The last argument is the index that onItemSelected switches on, not the list
+            // position.
+            menuItems.add(new NamedTextureSource(activity.getString(ResourceIds.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menuItems.add(new NamedTextureSource(activity.getString(ResourceIds.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        }
+
+        openedMenu = -1;
+        currentHelper = null;
+
+        // All helpers must exist before loadItems and before overlays are added, since selecting
+        // an overlay picks one of them.
+        adjustHelper = new DrawingMenu((EditorActivity) activity, this, (EditorGLView) operationView, drawingView);
+        stickerHelper = new CollageCopyMenu((EditorActivity) activity, this, (EditorGLView) operationView);
+        textHelper = new CollageFlipMenu((EditorActivity) activity, this, (EditorGLView) operationView);
+        drawHelper = new PatternMenu((EditorActivity) activity, this, (EditorGLView) operationView);
+
+        if (drawHelper != null) {
+            drawHelper.loadItems();
+        }
+        adjustHelper.loadItems();
+        effectHelper.loadItems();
+        stickerHelper.loadItems();
+        textHelper.loadItems();
+
+        ((EditorGLView) operationView).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
+    }
+
+    @Override
+    public void updateView() {
+        // Toolbar setup runs only on the first call. Later calls only restore visibility and
+        // state.
+        if (!barLoaded) {
+            barLoaded = true;
+
+            activity.setSupportActionBar(toolbar);
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            }
+
+            toolbar.setContentInsetsAbsolute(0, 0);
+
+            // The throwaway LinearLayout only supplies layout params. With attachToRoot false, the
+            // view is added to the toolbar below instead.
+            contentView = activity.getLayoutInflater().inflate(LayoutIds.include_editor_toolbar, new LinearLayout(activity), false);
+
+            View settings = contentView.findViewById(IdRes.action_settings);
+            if (settings != null) {
+                settings.setVisibility(View.VISIBLE);
+            }
+
+            toolbar.addView(contentView);
+
+            setupToolbars();
+        }
+
+        // Undoes the hidden and disabled state set in onLoad.
+        if (previewContainer.getAlpha() != 1) {
+            previewContainer.setAlpha(1);
+        }
+        if (menuContainer.getAlpha() != 1) {
+            menuContainer.setAlpha(1);
+        }
+        if (toolbar.getAlpha() != 1) {
+            setChildrenEnabled(toolbar, true);
+            toolbar.setAlpha(1);
+        }
+        // activity.refresh is called only while pendingRefresh is false.
+        if (!pendingRefresh) {
+            pendingRefresh = true;
+            activity.refresh();
+        }
+
+        updateState();
+    }
+
+    @Override
+    public void onLoad() {
+        // Lets applyPendingEffects replay the adjustments on the next pass.
+        effectsApplied = false;
+        dismissCurrentHelper();
+
+        previewContainer.setAlpha(0);
+        menuContainer.setAlpha(0);
+        toolbar.setAlpha(0);
+        // Disabling the whole toolbar subtree blocks taps while it is invisible.
+        setChildrenEnabled(toolbar, false);
+
+        if (operationView != null) {
+            operationView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        randomOps = EditorSettingsActivity.getDefaultRandomOps(11, activity);
+
+        GLSurfaceView glView = operationView;
+        // The GL view is resumed only if it is still attached to a parent.
+        if (glView != null && glView.getParent() != null) {
+            new Handler().postDelayed(() -> operationView.onResume(), 50);
+        }
+
+        activity.showBusy();
+    }
+
+    public void renderCurrentBitmap() {
+        DrawingMenu drawingMenu = (DrawingMenu) adjustHelper;
+        // The freehand drawing is merged into the GL scene before the render and capture. The
+        // capture then arrives in onBitmapReady.
+        Bitmap bmp = drawingMenu.drawingView.getBitmap();
+        drawingMenu.control.applyDrawing(bmp);
+
+        activity.showBusy();
+
+        operationView.requestRender();
+        operationView.postDelayed(() -> operationView.requestCapture(pboRender), 500);
+    }
+
+    /**
+     * Returns false whenever a helper was open. If hideMenu returns true, that helper stays
+     * current. Otherwise the result is the negation of dismissMenu.
+     */
+    public boolean dismissCurrentHelper() {
+        if (currentHelper != null) {
+            if (currentHelper.hideMenu()) {
+                return false;
+            }
+            overlayActive = false;
+            rotateHandle.setX(-3000);
+            removeHandle.setX(-3000);
+            ((EditorGLView) operationView).clearSelection();
+            operationView.requestRender();
+            currentHelper = null;
+            setupToolbars();
+            return false;
+        }
+
+        boolean dismissed = dismissMenu();
+        openedMenu = -1;
+        return !dismissed;
+    }
+
+    @Override
+    public void onOperationSelected(int position) {
+        // Positions past the end of items are ignored.
+        if (position < items.size()) {
+            Filter item = items.get(position);
+            selectedIndex = position;
+            int menu = openedMenu;
+            // openedMenu 1 sets the back pattern and 2 the front. 3 picks a resolution, or else a
+            // back pattern.
+            if (menu == 1) {
+                selectedBack = item;
+            } else if (menu == 2) {
+                selectedFront = item;
+            } else if (menu == 3) {
+                updateSelection(false);
+                if (item instanceof ResolutionSource) {
+                    selectedOther = item;
+                    selectedIndex = bottomPatterns.indexOf(selectedOther);
+                    updateSelection(false);
+                    // The resolution path returns early and skips refreshState. Layout changes run
+                    // on the UI thread.
+                    strength = ((ResolutionTextureSource) item).scale;
+
+                    activity.runOnUiThread(() -> {
+                        operationView.setWhRatio(strength);
+                        TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+                        int width = operationView.getLayoutParams().width;
+                        // Half of the width left over by the preview. For example, a 1080 px
+                        // screen and an 810 px view give 135.
+                        offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
+                        ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+                        operationView.requestRender();
+                    });
+                    return;
+                } else {
+                    selectedBack = item;
+                }
+            }
+            updateSelection(false);
+            refreshState();
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        int lastSelectedIndex = selectedIndex2;
+        if (position >= menuItems.size()) {
+            return;
+        }
+
+        // 5 and 10 are the text and sticker items added in clearSelections()
+        NamedTextureSource menu = (NamedTextureSource) menuItems.get(position);
+        // The switch uses the item's stored index, not its list position.
+        switch (menu.index) {
+            case 1:
+                runAnimation(new FirstTabAnimListener(this));
+                break;
+            case 2:
+                runAnimation(new SecondTabAnimListener(this));
+                break;
+            case 3:
+                runAnimation(new ToggleAnimListener(this));
+                break;
+            case 4:
+                runAnimation(new SplitAnimListener(this));
+                break;
+            case 5:
+                TextAnimListener textAnimListener = new TextAnimListener(this);
+                openedMenu = -1;
+                runAnimation(textAnimListener);
+                break;
+            // Helper cases hide the open helper, or close the plain menu, before showing the new
+            // one.
+            case 8:
+                if (currentHelper != null) {
+                    currentHelper.hideMenu();
+                } else {
+                    openedMenu = -1;
+                    dismissMenu();
+                }
+                currentHelper = drawHelper;
+                currentHelper.showMenu();
+                break;
+            case 10:
+                StickerLimitAnimListener stickerLimitAnimListener = new StickerLimitAnimListener(this);
+                openedMenu = -1;
+                runAnimation(stickerLimitAnimListener);
+                break;
+            case 11:
+                CropAnimListener cropAnimListener = new CropAnimListener(this);
+                openedMenu = -1;
+                runAnimation(cropAnimListener);
+                break;
+            case 12:
+                TiltAnimListener tiltAnimListener = new TiltAnimListener(this);
+                openedMenu = -1;
+                runAnimation(tiltAnimListener);
+                break;
+            case 13:
+                if (currentHelper != null) {
+                    currentHelper.hideMenu();
+                } else {
+                    openedMenu = -1;
+                    dismissMenu();
+                }
+                currentHelper = effectHelper;
+                currentHelper.showMenu();
+                break;
+            case 14:
+                ClearTitleListener clearTitleListener = new ClearTitleListener(this);
+                openedMenu = -1;
+                runAnimation(clearTitleListener);
+                break;
+            case 15:
+                if (currentHelper != null) {
+                    currentHelper.hideMenu();
+                } else {
+                    openedMenu = -1;
+                    dismissMenu();
+                }
+                currentHelper = adjustHelper;
+                currentHelper.showMenu();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void showTextInput(final String inputText) {
+        Bundle args = textFragment.mArguments;
+        // The bundle is reused across openings. A null inputText leaves the previous text in it.
+        if (args == null) {
+            args = new Bundle();
+            textFragment.setArguments(args);
+        }
+
+        if (inputText != null) {
+            args.putString("BUNDLE_INPUT_TEXT", inputText);
+        }
+
+        showFragment(textFragment, "textFrag");
+    }
+
+    public final void showFragment(j fragment, String tag) {
+        try {
+            // Skipped when the fragment is already added, so a repeated request adds nothing.
+            // Failures are caught here and never thrown.
+            if (!fragment.isAdded()) {
+                a.b.i.a.F fragmentTransaction = activity.getSupportFragmentManager().a();
+                ((a.b.i.a.c_2) fragmentTransaction).a(IdRes.full_fl, fragment, tag, 1);
+                fragmentTransaction.a(tag);
+                fragmentTransaction.a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            c.b.a.a_2.a(e);
+        }
+    }
+
+    @Override
+    public void selectOverlay(TransformableLayer f) {
+        activity.runOnUiThread(() -> {
+            // Only FitImageFilter and RotatedImageFilter layers get handles and a helper. null or
+            // any other layer closes them.
+            overlayActive = false;
+
+            SubEditorMenu helper = null;
+            if (f != null) {
+                if (f instanceof FitImageFilter) {
+                    overlayActive = true;
+                    helper = stickerHelper;
+                } else if (f instanceof RotatedImageFilter) {
+                    overlayActive = true;
+                    helper = textHelper;
+                }
+            }
+            if (overlayActive) {
+                updateHandlePositions(f);
+            } else {
+                rotateHandle.setX(-3000);
+                removeHandle.setX(-3000);
+            }
+
+            StringBuilders.start("curHelper:").append(currentHelper).append(" newHelper:").append(helper).toString();
+
+            if (helper != null) {
+                if (currentHelper == helper) {
+                    // When the same collage helper is already open, only its selected item changes
+                    // and the menu is not reopened.
+                    if (currentHelper instanceof CollageCopyMenu || currentHelper instanceof CollageFlipMenu) {
+                        currentHelper.setSelectedItem(f);
+                    } else {
+                        helper.dismissPanel();
+                        openedMenu = -1;
+                    }
+                } else {
+                    helper.dismissPanel();
+                    openedMenu = -1;
+
+                    if (currentHelper != null && currentHelper != helper) {
+                        currentHelper.hideMenu();
+                    }
+                    currentHelper = helper;
+                    // selectedItem is set before showMenu so that the menu opens on this layer.
+                    currentHelper.selectedItem = f;
+                    currentHelper.showMenu();
+                }
+            } else {
+                if (currentHelper != null) {
+                    currentHelper.hideMenu();
+                    currentHelper = null;
+                    openedMenu = -1;
+                    setupToolbars();
+                } else {
+                    openedMenu = -1;
+                    dismissMenu();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateRatioLayout() {
+        activity.runOnUiThread(() -> {
+            operationView.setWhRatio(strength);
+            TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+            int width = operationView.getLayoutParams().width;
+            offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
+            ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+            operationView.requestRender();
+        });
+    }
+
+    @Override
+    public void onEditorReady() {
+        ((EffectMenu) effectHelper).initEffects();
+        if (!operationsReady) {
+            clearSelections();
+            operationsReady = true;
+        }
+
+        selectedIndex2 = 5;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bmp) {
+        if (bmp != null) {
+            try {
+                String saveLog = "onImageReady() outputPath:" + outputPath;
+                // The save happens on the calling thread. Only the follow-up work is posted to the
+                // UI thread.
+                ImageFiles.instance.saveBitmap(bmp, outputPath);
+                activity.runOnUiThread(() -> {
+                    dismissMenu();
+                    openedMenu = -1;
+                    if (saveRequested) {
+                        if (finishWhenDone) {
+                            saveRequested = false;
+                            final Intent intent = new Intent();
+                            intent.putExtra("INTENT_OUT_PATH", outputPath);
+                            // setResult() must be called before calling finish()
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            activity.finish();
+                        } else {
+                            // A fresh timestamped path keeps the next save from overwriting this
+                            // file.
+                            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+                // The failure is reported together with the file permission state and the view's
+                // log.
+                boolean fileAccessGranted = com.facebook.share.a.x.f(activity);
+                c.b.a.a_2.a(1, "onImageReady()",
+                        operationView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(fileAccessGranted).toString());
+                c.b.a.a_2.a(e);
+            }
+        }
+        // Runs even for a null bitmap or a failed save.
+        updateState();
+    }
+
+    @Override
+    public void removeImagePath(TransformableLayer f) {
+        if (imagePaths != null) {
+            // Removes only the first equal path. Duplicates of the same file stay in the list.
+            imagePaths.remove(f.imagePath);
+        }
+    }
+
+    /**
+     * Recurses through the whole subtree. vg itself is left unchanged.
+     */
+    public final void setChildrenEnabled(ViewGroup vg, boolean value) {
+        int count = vg.getChildCount();
+        for (int k = 0; k < count; k++) {
+            View v = vg.getChildAt(k);
+            v.setEnabled(value);
+            if (v instanceof ViewGroup) {
+                setChildrenEnabled((ViewGroup) v, value);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class ReloadAnimListener extends AnimatorListenerAdapter
+{
+
+    public final MainEditor editor;
+
+    public ReloadAnimListener(MainEditor maineditor)
+    {
+        super();
+        editor = maineditor;
+
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        // After the animation ends, reopens the photo selector, passing 1002.
+        editor.openPhotoSelector(1002);
+    }
+}

@@ -1,0 +1,26 @@
+package app.editor.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class SecondTabAnimListener extends AnimatorListenerAdapter
+{
+
+    public final MainEditor editor;
+
+    public SecondTabAnimListener(MainEditor maineditor)
+    {
+        super();
+        editor = maineditor;
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        editor.items = editor.secondTabItems;
+        MainEditor editor1 = editor;
+        // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
+        // items.
+        editor1.selectedIndex = editor1.items.indexOf(editor.secondTabSelected);
+        editor.showTab(2);
+    }
+}

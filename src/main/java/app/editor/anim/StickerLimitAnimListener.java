@@ -1,0 +1,49 @@
+package app.editor.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Bundle;
+
+import app.gallery.ResourceIds;
+import app.storage.ImageFiles;
+
+import editor.render.EditorGLView;
+
+public class StickerLimitAnimListener extends AnimatorListenerAdapter
+{
+
+    public final MainEditor editor;
+
+    public StickerLimitAnimListener(MainEditor maineditor)
+    {
+        super();
+        editor = maineditor;
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        MainEditor editor1 = editor;
+        // The total is capped at 10 stickers and the picker gets the remaining room. For example,
+        // 7 placed leaves 3.
+        int i = 10 - ((EditorGLView) editor1.glView).getStickerCount();
+        if(i > 0)
+        {
+            Bundle bundle = editor1.filterPanel.mArguments;
+            // Reuses the panel's existing arguments so other keys are kept; otherwise attaches a
+            // new bundle.
+            if(bundle == null)
+            {
+                bundle = new Bundle();
+                editor1.filterPanel.setArguments(bundle);
+            }
+            bundle.putInt("MAX_STICKER_COUNT", i);
+            editor1.showFragment(editor1.filterPanel, "stickerFrag");
+        } else
+        {
+            // At the limit, a toast replaces the picker.
+            ImageFiles.showToast(editor1.context, editor1.context.getString(ResourceIds.str_max_sticker, new Object[] {
+                    Integer.valueOf(10)
+            }));
+        }
+    }
+}

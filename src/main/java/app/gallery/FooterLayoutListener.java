@@ -1,0 +1,35 @@
+package app.gallery;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final GalleryActivity2 activity;
+    public final View footerView;
+
+    public FooterLayoutListener(GalleryActivity2 activity, View footerView) {
+        this.activity = activity;
+        this.footerView = footerView;
+    }
+
+    @Override
+    public void onGlobalLayout()
+    {
+        // Unregisters first so this runs only once, on the layout pass after its item was added.
+        GalleryActivity2.getSelectedLayout(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        final int layoutWidth = GalleryActivity2.getSelectedLayout(activity).getWidth();
+        // When the strip is wider than the screen, it scrolls to the end; for example, width 1500
+        // on a 1080 screen scrolls to 420.
+        if (layoutWidth > GalleryActivity2.getScreenWidth(activity)) {
+            GalleryActivity2.getHeaderScroll(activity).scrollTo(layoutWidth - GalleryActivity2.getScreenWidth(activity), 0);
+        }
+
+        // Places the new item at the strip's right edge and slides it into its laid-out position.
+        footerView.setX(layoutWidth);
+        footerView.animate().
+                translationX(0).
+                translationY(0);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.gallery;
+
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+
+public class ScrollPauseListener extends RecyclerView.OnScrollListener {
+
+    public final GalleryActivity2 activity;
+
+    public ScrollPauseListener(GalleryActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // State 2 is settling and leaves the loader's pause flag unchanged. Every other state
+        // resumes loading work.
+        if (newState == 2) {
+            int sdkVersion = Build.VERSION.SDK_INT;
+        } else {
+            GalleryActivity2.getImageLoader(activity).setPauseWork(false);
+        }
+    }
+}

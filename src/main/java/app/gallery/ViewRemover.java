@@ -1,0 +1,24 @@
+package app.gallery;
+
+import android.view.View;
+
+/**
+ * End action of the slide-out animation; it removes the header item only after the item has moved
+ * away.
+ */
+public class ViewRemover implements Runnable {
+
+    public final GalleryActivity2 activity;
+    public final View view;
+
+    public ViewRemover(GalleryActivity2 activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        GalleryActivity2.getSelectedLayout(activity).removeView(view);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.media.picker;
+
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+
+public class ScrollStateListener extends RecyclerView.OnScrollListener {
+    public final MultiPhotoSelectorFragment fragment;
+
+    public ScrollStateListener(MultiPhotoSelectorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Every state other than 2 (settling) resumes the loader. The settling state leaves the
+        // paused flag unchanged.
+        if (newState == 2) {
+            int sdkVersion = Build.VERSION.SDK_INT;
+        } else {
+            this.fragment.loader.setPaused(false);
+        }
+    }
+}

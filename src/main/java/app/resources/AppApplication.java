@@ -1,0 +1,24 @@
+package app.resources;
+
+import a.b.g.a_2;
+
+import android.content.Context;
+
+import app.gallery.MemoryApplication;
+import app.media3.MediaManager;
+
+public class AppApplication extends MemoryApplication {
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Called after super, so the base context is already attached.
+        a_2.b(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MediaManager.getInstance(this);
+    }
+}

@@ -1,0 +1,42 @@
+package app.resources;
+
+import android.os.CountDownTimer;
+
+import app.slideshow.gl.SlideshowGLView;
+
+public class ProgressTimer extends CountDownTimer {
+
+	public final VideoEditorActivity editor;
+	public final float factor;
+
+	public ProgressTimer(VideoEditorActivity editor, long millisInFuture, long countDownInterval, float x) {
+		super(millisInFuture, countDownInterval);
+		this.editor = editor;
+		this.factor = x;
+	}
+
+	@Override
+	public void onFinish() {
+		// Forces a full bar because the last tick can stop short of 100.
+		VideoEditorActivity.getProgressBar(editor).setProgress(100);
+		editor.resetPlayControls();
+	}
+
+	@Override
+	public void onTick(long l) {
+		// With 5 photos and factor 1, 5000 ms left gives 0 and 0 ms gives 100.
+		VideoEditorActivity.getProgressView(editor).setProgress(
+				(int)(100-1.0f*l/(VideoEditorActivity.getPhotoPaths(editor).length*factor*10.0f)));
+		VideoEditorActivity.setPreviewScale(editor, 1-1.0f*l/(VideoEditorActivity.getPhotoPaths(editor).length*factor*1000.0f));
+		// The operation fires at exactly half the cycle, for example index 25 when factor is 1.
+		float prgs = VideoEditorActivity.getPhotoIndex(editor) * 1.0f / (50.0f*factor);
+		if (prgs==0.5)
+			editor.applyOperation();
+		((SlideshowGLView) VideoEditorActivity.getEditorView(editor)).setProgress(prgs);
+		// The index wraps once it reaches 50 * factor
+		if (VideoEditorActivity.getPhotoIndex(editor)==50.0f*factor){
+			VideoEditorActivity.setPhotoIndex(editor, 0);
+		} else
+			VideoEditorActivity.nextPhotoIndex(editor);
+	}
+}

@@ -1,0 +1,60 @@
+package app.sticker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import app.storage.ImageFiles;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+import video.layer.model.ScalableLayer;
+
+import com.jaygoo.widget.RangeSeekBar;
+
+/**
+ * Adapter binding the sticker rows, each with a range bar and a delete button
+ */
+public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
+    public final StickerListFragment host;
+
+    public StickerListAdapter(
+            final StickerListFragment host,
+            Context context, int resource) {
+        super(context, resource);
+        this.host = host;
+    }
+
+    /**
+     * Rows are recycled, so the listeners and bar values are set again on every bind. Otherwise a
+     * reused row would keep acting on the previous item's layer.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext())
+                    .inflate(LayoutIds.item_sticker_op,
+                            parent, false);
+        }
+        final ScalableLayer item = getItem(position);
+
+        ImageView ic = convertView.findViewById(ResourceIds.sticker_iv);
+        RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
+        mSeekBar.a(0, 100, 10);
+        // The listener is attached before the row's values are loaded.
+        mSeekBar.setOnRangeChangedListener(new StickerRangeListener(this, item));
+        // Scale is multiplied by 100, the inverse of StickerRangeListener's division, e.g. 0.5
+        // gives 50.
+        mSeekBar.a(100 * item.getScaleX(), 100 * item.getScaleY());
+
+        ic.setImageBitmap(ImageFiles.instance.decode(item.getPath(), 4));
+
+        ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
+        mDeleteSticker.setOnClickListener(new StickerDeleteListener(this, item));
+        return convertView;
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.sticker;
+
+import a.b.i.a.j;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.editor.StickerOverlaySource;
+
+import video.layer.model.ScalableLayer;
+
+/**
+ * Display a ListView with Sticker info
+ */
+public class StickerListFragment extends j {
+
+    /**
+     * Must be set before onCreateView, and must be a StickerOverlaySource. If it is null, the list
+     * gets no adapter and stays empty.
+     */
+    public StickerHost host;
+    public ListView listView;
+    public ArrayAdapter<ScalableLayer> adapter;
+
+    public StickerListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Sets mCalled directly instead of calling super.onResume(), so the superclass's own resume
+     * work is skipped.
+     */
+    @Override
+    public void onResume() {
+        mCalled = true;
+    }
+
+    /**
+     * Same as onResume: the superclass's pause work is skipped.
+     */
+    @Override
+    public void onPause() {
+        mCalled = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.frag_list_sticker, container, false);
+        listView = view.findViewById(ResourceIds.sticker_op_lv);
+
+        ImageButton mAddSticker = view.findViewById(ResourceIds.sticker_add_ib);
+        mAddSticker.setOnClickListener(new AddStickerClickListener(this));
+
+        adapter = new StickerListAdapter(this, getActivity(), LayoutIds.item_sticker_op);
+        if (adapter != null && host != null) {
+            adapter.clear();
+            adapter.addAll(((StickerOverlaySource) host).getStickerOverlays());
+            listView.setAdapter(adapter);
+        }
+
+        return view;
+    }
+
+    /**
+     * Nulls the adapter, so getAdapter returns null until the next onCreateView.
+     */
+    @Override
+    public void onDestroyView() {
+        adapter = null;
+        mCalled = true;
+    }
+
+    /**
+     * Static accessors used by the row adapter and listeners to reach this fragment's state.
+     */
+    public static StickerHost getHost(StickerListFragment fragment) {
+        return fragment.host;
+    }
+
+    public static ArrayAdapter getAdapter(StickerListFragment fragment) {
+        return fragment.adapter;
+    }
+
+    /**
+     * Host of the sticker list; its members are reached through StickerOverlaySource
+     */
+    public interface StickerHost {
+    }
+}

@@ -1,0 +1,44 @@
+package app.sticker;
+
+import c.f.a.a_2;
+
+import com.jaygoo.widget.RangeSeekBar;
+
+import video.layer.model.ScalableLayer;
+
+/**
+ * Listener to handle RangeSeekBar
+ */
+public class TextRangeListener implements a_2 {
+    public final ScalableLayer callback;
+
+    public TextRangeListener(
+            final TextListAdapter adapter,
+            final ScalableLayer callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Bar values 0 to 100 become scale 0 to 1, e.g. 30 gives 0.3. Only user changes apply, and a
+     * null layer is ignored.
+     */
+    @Override
+    public void a(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
+        if (isFromUser) {
+            if (callback != null) {
+                callback.setScaleX(1f * scaleX / 100f);
+                callback.setScaleY(1f * scaleY / 100f);
+            }
+        }
+    }
+
+    @Override
+    public void a(RangeSeekBar view, boolean isLeft) {
+    }
+
+
+    @Override
+    public void b(RangeSeekBar view, boolean isLeft) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.texture.named;
+
+import app.filter.Filter;
+
+/**
+ * Declares no members beyond Filter.
+ */
+public interface NamedSource extends Filter {
+
+}

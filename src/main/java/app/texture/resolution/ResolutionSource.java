@@ -1,0 +1,10 @@
+package app.texture.resolution;
+
+import app.filter.Filter;
+
+/**
+ * Declares no members beyond Filter.
+ */
+public interface ResolutionSource extends Filter{
+	
+}

@@ -1,0 +1,23 @@
+package app.video.edit;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import a.b.i.a.j;
+
+import app.resources.LayoutIds;
+
+/**
+ * A static menu panel that only inflates frag_menu and holds no state.
+ */
+public class MenuFragment extends j {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(LayoutIds.frag_menu, container, false);
+		return view;
+	}
+
+}

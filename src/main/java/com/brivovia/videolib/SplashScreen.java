@@ -1,0 +1,10 @@
+package com.brivovia.videolib;
+
+import app.resources.MediaPermissionActivity;
+
+/**
+ * Empty subclass; all behaviour is inherited from MediaPermissionActivity.
+ */
+public class SplashScreen extends MediaPermissionActivity {
+
+}

@@ -1,0 +1,95 @@
+package slideshow.render;
+
+import app.filter.Filter;
+import app.filter.model.ImageItem;
+import app.filter.model.VideoItem;
+import app.gpu.filter.ShaderFilter;
+import app.gpu.filter.TransformableLayer;
+import app.log.Logger;
+import app.media.muxer.BaseMuxerRecorder;
+import app.media.muxer.FrameListener;
+import video.layer.model.LayerSnapshot;
+import video.layer.model.ScalableLayer;
+import video.service.BaseProcessService;
+
+import java.util.List;
+
+public class OverlayRenderer extends BaseProcessService
+    implements FrameListener {
+
+  public String videoPath;
+  public int videoStartMs;
+  public int videoDurationMs;
+  public float videoVolume;
+  public float audioVolume;
+  public int effectIndex;
+  public List<Filter> transitions;
+
+  public BaseMuxerRecorder encoder;
+  public List<ImageItem> stickers;
+  public List<VideoItem> texts;
+  public Filter transition;
+  public ShaderFilter transitionDrawer;
+
+  /**
+   * Output size comes from startProgress and endProgress, and crop offsets are rescaled into it
+   * from the snapshot's width and height. For example, cropLeft 100 on a width of 1000 with a 512
+   * output gives translateX 51.2. The layer must also be a ScalableLayer or the cast throws.
+   */
+  public void applyConfig(TransformableLayer layer, LayerSnapshot config) {
+    float screenScaleX = config.width;
+    float screenScaleY = config.height;
+
+    layer.frameWidth = startProgress;
+    layer.frameHeight = endProgress;
+    layer.translateX = config.cropLeft / screenScaleX * startProgress;
+    layer.translateY = config.cropTop / screenScaleY * endProgress;
+    layer.scaleX = config.cropRight;
+    layer.scaleY = config.cropBottom;
+    layer.firstLayout = false;
+
+    layer.imageWidth = config.left;
+    layer.imageHeight = config.top;
+    layer.setRotation(config.rotation);
+    layer.fitScaleX = config.volume;
+    layer.fitScaleY = config.speed;
+    ScalableLayer scaler = (ScalableLayer) layer;
+    scaler.setScaleX(config.pivotX);
+    scaler.setScaleY(config.pivotY);
+  }
+
+  /**
+   * Each overlay is drawn while nowS lies in its offset to speed range, both ends inclusive.
+   * Stickers go first, so texts draw over them.
+   */
+  public void updateOverlays(float nowS) {
+    for (ImageItem sticker : stickers) {
+      if (sticker.offset <= nowS && nowS <= sticker.speed) {
+        sticker.onDraw();
+      }
+    }
+
+    for (VideoItem text : texts) {
+      if (text.offset <= nowS && nowS <= text.speed) {
+        text.onDraw();
+      }
+    }
+  }
+
+  @Override
+  public void onProcessFinished() {
+
+  }
+
+  @Override
+  public void onProcessError(Throwable e) {
+    // The encoder is only created in runProcessing, so an earlier error finds it null.
+    if (encoder != null) {
+      encoder.cancel();
+    }
+    logBuilder.append(" Message:")
+        .append(e.getMessage());
+    Logger.log(logBuilder.toString());
+    Logger.logException(e);
+  }
+}
