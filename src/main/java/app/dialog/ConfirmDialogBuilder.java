@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 
-import com.common.log.Logger;
+import app.util.Logger;
 import com.photo.app.StyleIds;
 
 public class ConfirmDialogBuilder extends AlertDialog.Builder {
@@ -21,7 +21,7 @@ public class ConfirmDialogBuilder extends AlertDialog.Builder {
 		setPositiveButton(completeShortMessage, null);
 	}
 	
-	public ConfirmDialogBuilder(Context context, int title, int message, int confirmButton, int cancelButton, Message resultMessage) {
+	public ConfirmDialogBuilder(Context context, int title, int message, int cancelButton, int confirmButton, Message resultMessage) {
 		super(context, StyleIds.AppCompatAlertDialogStyle);
 		
 		setTitle(title);

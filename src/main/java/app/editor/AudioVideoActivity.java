@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.util.Pair;
 import android.view.View;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.media3.MediaUtils;
 import app.editor.text.StickerPickerFragment;
 import app.resources.ResourceIds;

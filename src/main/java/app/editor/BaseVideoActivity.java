@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.activity.EditorActivity;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.dialog.ConfirmDialogBuilder;
 import app.editor.text.StickerPickerFragment;
-import app.logging.Logger;
+import app.util.Logger;
 import app.media3.MediaManager;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;

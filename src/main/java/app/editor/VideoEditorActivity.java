@@ -26,7 +26,7 @@ import app.filter.Filter;
 import app.gpu.overlay.StickerOverlay;
 import app.gpu.overlay.TextOverlay;
 import app.gpu.overlay.base.Overlay;
-import app.log.DebugLog;
+import app.util.DebugLog;
 import app.media2.VideoInfo;
 import app.media3.MediaManager;
 import app.gallery.MemoryApplication;

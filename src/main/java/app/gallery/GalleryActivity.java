@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import app.storage.ImageFiles;
-import common.util.debug.log.DebugLog;
+import app.util.DebugLog;
 
 import com.facebook.share.a.x;
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-import common.util.debug.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * One-shot layout listener that sizes square grid cells once the grid has a measured width.

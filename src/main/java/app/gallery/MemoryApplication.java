@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import common.util.debug.log.DebugLog;
+import app.util.DebugLog;
 import app.storage.ImageFiles;
 import app.storage.PrefStore;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.logging.Logger;
+import app.util.Logger;
 
 /**
  * The finally block always schedules the next queued task, so a failing task never stalls the

@@ -2,7 +2,7 @@ package app.media3;
 
 import android.content.Context;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.dialog.ConfirmDialogBuilder;
 import app.media2.VideoInfo;
 import app.resources.StringResources;

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.util.Pair;
 import android.util.SparseIntArray;
 
-import app.debug.DebugLog;
-import app.log.Logger;
+import app.util.DebugLog;
+import app.util.Logger;
 import app.media.codec.CodecSelector;
 import app.media.codec.tables.PcmConverter;
 import app.media.muxer.BaseMuxerRecorder;

@@ -1,6 +1,6 @@
 package app.resources;
 
-import a.b.g.a_2;
+import android.support.multidex.MultiDex;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ public class AppApplication extends MemoryApplication {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Called after super, so the base context is already attached.
-        a_2.b(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MediaPermissionActivity extends SplashActivity {
                 } else {
                     finish();
                 }
-                // falls through: the remaining permissions are checked for every request code
+                break;
             default:
                 if (x.f(this) && x.e(this)) {
                     checkPermissions();

@@ -188,7 +188,7 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.f_2 {
                 startActivityForResult(intent, 0x65);
             } catch (Exception e) {
                 e.printStackTrace();
-                c.b.a.a_2.a(e);
+                app.util.Logger.logException(e);
 
             }
         }

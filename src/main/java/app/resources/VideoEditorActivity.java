@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.crash.Logger;
+import app.util.Logger;
 import app.editor.OverlayLayoutListener;
 import app.editor.PreviewSizeListener;
 import app.filter.Filter;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.gallery.StyleIds;
 import app.activity.LoadingListener;
 import app.dialog.ConfirmDialogBuilder;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.gallery.MemoryApplication;
 import app.gallery.ResourceIds;
-import logging.Logger;
+import app.util.Logger;
 
 import com.facebook.share.a.x;
 

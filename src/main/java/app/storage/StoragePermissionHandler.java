@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
-import a.b.i.a.b_2;
+import android.support.v4.app.ActivityCompat;
 
 public final class StoragePermissionHandler extends Handler {
 
@@ -30,7 +30,7 @@ public final class StoragePermissionHandler extends Handler {
         } else if (msg.arg1 == DialogInterface.BUTTON_POSITIVE) {//yes
             // Request code 101 is what the permission-result callback sees for this request. The
             // camera request uses 102.
-            b_2.a(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
+            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
         }
     }
 

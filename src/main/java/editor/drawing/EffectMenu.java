@@ -13,8 +13,8 @@ import com.photo.app.editor.anim.operation.EditOperation;
 import editor.render.EditorGLView;
 import app.filter.Filter;
 import app.texture.named.NamedTextureSource;
-import com.common.util.debug.DebugLog;
-import com.report.logging.Logger;
+import app.util.DebugLog;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,11 +11,11 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.filter.Filter;
 import app.filter2.ColorFillFilter;
 import app.gpu.filter.ShaderFilter;
-import app.logging.Logger;
+import app.util.Logger;
 
 import editor.listener.EditorListener;
 

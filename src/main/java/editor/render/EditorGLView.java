@@ -5,7 +5,7 @@ import android.media.effect.Effect;
 import android.opengl.GLES20;
 import android.view.MotionEvent;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.filter.Filter;
 import app.filter.asset.AssetFilter;
 import app.filter2.BitmapSampleFilter;
@@ -16,7 +16,7 @@ import app.filter2.RotatedImageFilter;
 import app.gpu.filter.PingPongFilter;
 import app.gpu.filter.ShaderFilter;
 import app.gpu.filter.TransformableLayer;
-import app.logging.Logger;
+import app.util.Logger;
 import app.storage.PrefStore;
 
 import editor.gesture.GestureHandler;

@@ -11,8 +11,8 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import util.debug.DebugLog;
-import util.log.Logger;
+import app.util.DebugLog;
+import app.util.Logger;
 
 /**
  * 支持将内容离屏渲染为 Bitmap 的 View。

@@ -14,7 +14,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 import gl.offscreen.config.EglConfigSpec;
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 /**
  * 基于 EGL Pbuffer 的离屏渲染，将渲染结果读出为 Bitmap。

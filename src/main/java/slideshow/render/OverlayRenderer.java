@@ -5,7 +5,7 @@ import app.filter.model.ImageItem;
 import app.filter.model.VideoItem;
 import app.gpu.filter.ShaderFilter;
 import app.gpu.filter.TransformableLayer;
-import app.log.Logger;
+import app.util.Logger;
 import app.media.muxer.BaseMuxerRecorder;
 import app.media.muxer.FrameListener;
 import video.layer.model.LayerSnapshot;

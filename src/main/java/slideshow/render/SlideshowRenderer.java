@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import app.app.debug.DebugLog;
+import app.util.DebugLog;
 import app.filter.Filter;
 import app.filter.model.ImageItem;
 import app.filter.model.VideoItem;

@@ -16,7 +16,7 @@ import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
-import app.common.util.text.DebugLog;
+import app.util.DebugLog;
 import app.storage.ImageFiles;
 import app.video.editor.ImageResources;
 import app.resources.StringResources;

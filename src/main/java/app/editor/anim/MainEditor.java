@@ -768,7 +768,7 @@ public class MainEditor extends BaseEditor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.b.a.a_2.a(e);
+            app.util.Logger.logException(e);
         }
     }
 
@@ -888,9 +888,9 @@ public class MainEditor extends BaseEditor {
                 // The failure is reported together with the file permission state and the view's
                 // log.
                 boolean fileAccessGranted = com.facebook.share.a.x.f(activity);
-                c.b.a.a_2.a(1, "onImageReady()",
+                app.util.Logger.log(1, "onImageReady()",
                         operationView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(fileAccessGranted).toString());
-                c.b.a.a_2.a(e);
+                app.util.Logger.logException(e);
             }
         }
         // Runs even for a null bitmap or a failed save.

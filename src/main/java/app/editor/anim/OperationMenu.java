@@ -25,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.common.util.log.DebugLog;
+import app.util.DebugLog;
 import app.editor.main.AppDimen;
 import app.gallery.AppDrawable;
 import app.gallery.IdRes;

@@ -6,11 +6,11 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.SparseIntArray;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.filter.Filter;
 import app.filter.effect.EffectFilter;
 import app.filter.effect.IndexedFilter;
-import app.log.Logger;
+import app.util.Logger;
 import app.shader.ShaderSources;
 import app.storage.ImageFiles;
 import editor.render.BaseGLView;

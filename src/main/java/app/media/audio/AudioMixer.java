@@ -3,10 +3,10 @@ package app.media.audio;
 import android.media.AudioFormat;
 import android.util.Pair;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.media2.AudioInfo;
 import app.media3.MediaUtils;
-import app.report.Logger;
+import app.util.Logger;
 import app.storage.ImageFiles;
 
 import com.facebook.share.a.x;

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 
 import java.nio.ByteBuffer;
 

@@ -5,7 +5,7 @@ import android.media.MediaMuxer;
 import app.media.muxer.track.AudioProcessor;
 import app.media.muxer.track.MuxerTask;
 import app.media.muxer.track.VideoProcessor;
-import app.report.Logger;
+import app.util.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;

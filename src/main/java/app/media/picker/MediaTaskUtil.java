@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import app.album.model.Photo;
-import app.support.text.util.DebugLog;
+import app.util.DebugLog;
 
 import com.facebook.share.a.x;
 

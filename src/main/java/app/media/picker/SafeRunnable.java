@@ -1,6 +1,6 @@
 package app.media.picker;
 
-import app.report.errors.Logger;
+import app.util.Logger;
 
 /**
  * Logs failures and always starts the next queued task in finally, so one failing task cannot

@@ -1,6 +1,6 @@
 package app.media.picker;
 
-import app.support.text.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

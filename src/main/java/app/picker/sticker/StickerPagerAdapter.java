@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import app.editor.text.StickerPageFragment;
 
-import common.crash.Logger;
+import app.util.Logger;
 
 import java.util.Arrays;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import app.common.text.util.DebugLog;
+import app.util.DebugLog;
 import app.filter.Filter;
 import app.gpu.filter.TransformableLayer;
 import app.filter.model.blend.BlendFilter;

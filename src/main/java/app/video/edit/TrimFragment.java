@@ -12,7 +12,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
-import c.b.a.a_2;
+import app.util.Logger;
 
 import com.jaygoo.widget.RangeSeekBar;
 
@@ -82,7 +82,7 @@ public class TrimFragment extends j {
 				rangeBar.a(1.0f * startTimeMs / 1000, 1.0f * endTimeMs / 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				a_2.a(e);
+				Logger.logException(e);
 			}
 
 		}

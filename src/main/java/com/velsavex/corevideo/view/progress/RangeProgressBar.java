@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import app.base.util.log.DebugLog;
+import app.util.DebugLog;
 import app.video.core.ResourceColors;
 
 public class RangeProgressBar extends MyProgressBar {

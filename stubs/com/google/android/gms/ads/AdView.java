@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (not served here): an empty view that never shows an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void destroy() {
+    }
+}
