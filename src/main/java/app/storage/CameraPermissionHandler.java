@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
-import a.b.i.a.b_2;
+import android.support.v4.app.ActivityCompat;
 
 public final class CameraPermissionHandler extends Handler {
 
@@ -31,7 +31,7 @@ public final class CameraPermissionHandler extends Handler {
         } else if (msg.arg1 == DialogInterface.BUTTON_POSITIVE) {//yes
             // Request code 102 tells this camera request apart from the storage one (101) in the
             // result callback.
-            b_2.a(activity, new String[] { Manifest.permission.CAMERA }, 102);
+            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, 102);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.brivovia.videolib;
 
-import app.videolib.core.BaseApplication;
+import app.resources.AppApplication;
 
 /**
- * Empty subclass; all application behaviour is inherited from BaseApplication.
+ * Empty subclass; all application behaviour is inherited from AppApplication.
  */
-public class CoreVideoApp extends BaseApplication {
+public class CoreVideoApp extends AppApplication {
 
 }
