@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import app.dialog.ConfirmDialogBuilder;
+import app.media2.VideoInfo;
 import app.resources.StringResources;
 import app.storage.StoragePermissionHandler;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
  * The app's shared helpers: permissions, bitmaps and GL textures, media files, sharing.
@@ -45,5 +50,44 @@ public final class x {
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
+    }
+
+    /** Video facts from the file's metadata; width and height as shown (swapped at 90/270); never null. */
+    public static VideoInfo b(Context context, String path, StringBuilder log) {
+        VideoInfo info = new VideoInfo();
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
+        try {
+            r.setDataSource(path);
+            info.rotation = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            boolean turned = info.rotation == 90 || info.rotation == 270;
+            float w = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            float h = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            info.width = turned ? h : w;
+            info.height = turned ? w : h;
+            info.durationMs = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            info.hasAudio = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null;
+            info.hasVideo = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) != null;
+            info.mime = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            info.fileSize = String.valueOf(new File(path).length());
+        } catch (Exception e) {
+            log.append(e);
+        } finally {
+            try {
+                r.release();
+            } catch (Exception ignored) {
+            }
+        }
+        return info;
+    }
+
+    private static float parse(String value) {
+        return value == null ? 0 : Float.parseFloat(value);
+    }
+
+    /** File size for people: "980 B", "1.2 KB", "3.4 MB". */
+    public static String a(long bytes) {
+        if (bytes < 1024) return bytes + " B";
+        int unit = (int) (Math.log(bytes) / Math.log(1024));
+        return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
     }
 }
