@@ -66,7 +66,7 @@ public class BitmapSampleFilter extends ShaderFilter{
 
 	
 	@Override
-	public String getVertexShader() {
+	public String getFragmentShader() {
 		return sampleShader;
 	}
 	

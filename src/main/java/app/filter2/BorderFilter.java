@@ -47,7 +47,7 @@ public class BorderFilter extends ShaderFilter{
 
 	 
 	@Override
-	public String getVertexShader() {
+	public String getFragmentShader() {
 		return borderShader;
 	}
 	

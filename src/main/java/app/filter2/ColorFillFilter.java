@@ -94,7 +94,7 @@ public class ColorFillFilter extends ShaderFilter{
 	}
 	
 	@Override
-	public String getVertexShader() {
+	public String getFragmentShader() {
 		return "precision mediump float;\n"
 				+ " varying vec2 textureCoordinate;\n"
 				+ " uniform sampler2D inputImageTexture;\n"

@@ -64,7 +64,7 @@ public class FitImageFilter extends ShaderFilter {
 	}
 	
 	@Override
-	public String getVertexShader() {
+	public String getFragmentShader() {
 		// Same flip-then-rotate sampling as the rotated filter. Angle 0 samples unchanged
 		// coordinates.
 		return "precision mediump float;\n"

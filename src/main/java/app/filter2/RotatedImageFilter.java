@@ -46,7 +46,7 @@ public class RotatedImageFilter extends ShaderFilter {
 	}
 	
 	@Override
-	public String getVertexShader() {
+	public String getFragmentShader() {
 		// Flip is applied first, then the sample point is rotated about the centre. At angle 0,
 		// coordX=xx and coordY=yy; at a right angle they become yy and 1-xx.
 		return "precision mediump float;\n"

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.filter.Filter;
 import app.video.editor.VideoEditorActivity;
-import app.video.editor.effect.transition.basic.NoTransition;
+import app.slideshow.gl.effect.transition.Transition0;
 import app.video.edit.OpsGridFragment;
 
 import java.util.List;
@@ -35,9 +35,9 @@ public class StickerSelectAdapter extends OpsGridFragment {
     @Override
     public void selectItem(int index) {
         Filter item = items.get(index);
-        // Picking NoTransition clears the selection. Any other item drops item 0 and then toggles
+        // Picking Transition0 clears the selection. Any other item drops item 0 and then toggles
         // its own membership.
-        if (item instanceof NoTransition) {//origin
+        if (item instanceof Transition0) {//origin
             selectedItems.clear();
         } else {
             selectedItems.remove(items.get(0));

@@ -19,9 +19,9 @@ import app.gpu.filter.TransformableLayer;
 import app.util.Logger;
 import app.storage.PrefStore;
 
-import editor.gesture.GestureHandler;
-import editor.gesture.GestureHandler.TouchEvent;
-import editor.gesture.GestureHandler.Transform;
+import app.gesture.GestureHandler;
+import app.gesture.GestureHandler.TouchEvent;
+import app.gesture.GestureHandler.Transform;
 
 import com.facebook.share.a.x;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.activity.BaseActivity;
-import app.editor.listener.EditorListener;
+import editor.listener.EditorListener;
 import app.filter.Filter;
 import editor.render.BaseGLView;
 

@@ -58,8 +58,8 @@ public class PingPongFilter extends ShaderFilter {
             if (type == 0) {
                 int bound = viewH > viewW ? viewH : viewW;
                 bound *= 3;
-                if (bound > BaseGLView.globalMaxTextureSize) {
-                    bound = BaseGLView.globalMaxTextureSize;
+                if (bound > BaseGLView.maxTextureSize) {
+                    bound = BaseGLView.maxTextureSize;
                 }
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();

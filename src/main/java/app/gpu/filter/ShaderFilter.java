@@ -354,8 +354,9 @@ public class ShaderFilter extends TransformableLayer {
                 // 720x1280 view gives 3840.
                 int bound = viewH > viewW ? viewH : viewW;
                 bound *= 3;
-                if (bound > BaseGLView.globalMaxTextureSize) {
-                    bound = BaseGLView.globalMaxTextureSize;
+                // 0 when no view has read the limit yet (the export), which leaves the bound alone.
+                if (BaseGLView.maxTextureSize > 0 && bound > BaseGLView.maxTextureSize) {
+                    bound = BaseGLView.maxTextureSize;
                 }
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -9,8 +9,7 @@ import app.util.DebugLog;
 import app.filter.Filter;
 import app.gpu.filter.TransformableLayer;
 import app.filter.model.blend.BlendFilter;
-import app.media.slideshow.gl.listener.SlideshowController;
-import app.media.slideshow.gl.listener.SlideshowListener;
+import app.slideshow.gl.listener.SlideshowListener;
 import app.video.overlay.OverlayGLView;
 
 import com.facebook.share.a.x;
@@ -29,7 +28,7 @@ public class SlideshowGLView extends OverlayGLView {
     public int loopCount;
     public Filter currentOperation;
 
-    public SlideshowGLView(Context context, SlideshowController listener, StringBuilder builder) {
+    public SlideshowGLView(Context context, SlideshowListener listener, StringBuilder builder) {
         super(context, listener, builder);
         for (int i = 0; i < textureCoords.length; i++) {
             textureCoords[i] = new RectF();
@@ -47,12 +46,12 @@ public class SlideshowGLView extends OverlayGLView {
     @Override
     public void onViewSizeChanged() {
         for (TransformableLayer overlay : textOverlays) {
-            overlay.setOutputSize((int) viewWidth, (int) viewHeight);
+            overlay.setFrameSize(viewWidth, viewHeight);
         }
         for (TransformableLayer overlay : stickerOverlays) {
-            overlay.setOutputSize((int) viewWidth, (int) viewHeight);
+            overlay.setFrameSize(viewWidth, viewHeight);
         }
-        this.overlay.setOutputSize((int) viewWidth, (int) viewHeight);
+        this.overlay.setFrameSize(viewWidth, viewHeight);
 
         // The crop depends on the view's aspect ratio, so all three slots are recomputed using
         // their stored image sizes.
@@ -65,28 +64,28 @@ public class SlideshowGLView extends OverlayGLView {
 
     @Override
     public void setupFilters() {
-        // Assigned before super.setupFilters() and loadInitialPhotos(), which cast overlay to
+        // Assigned before super.setupFilters() and rewind(), which cast overlay to
         // BlendFilter.
         this.overlay = new BlendFilter();
         super.setupFilters();
-        loadInitialPhotos();
+        rewind();
     }
 
     @Override
     public void drawBackground() {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
-        overlay.draw();
+        overlay.onDraw();
     }
 
     /**
-     * curIndex runs one ahead of the photo on screen; right after loadInitialPhotos it is 1 and
+     * curIndex runs one ahead of the photo on screen; right after rewind it is 1 and
      * this returns 0.
      */
     public int getCurIndex() {
         return curIndex - 1;
     }
 
-    public void loadInitialPhotos() {
+    public void rewind() {
         curIndex = 0;
         loopCount = 0;
         loadPhoto(photoPaths[curIndex], curIndex % 3);
@@ -98,8 +97,8 @@ public class SlideshowGLView extends OverlayGLView {
             // With a single photo, both blend inputs point at the same texture.
             textures[1] = textures[0];
         }
-        ((SlideshowListener) listener).onPhotoShown(0);
-        ((BlendFilter) overlay).setTextures(textures[0], textures[1]);
+        ((SlideshowListener) listener).showPageNumber(0);
+        ((BlendFilter) overlay).setTextureIds2(textures[0], textures[1]);
         ((BlendFilter) overlay).coordRect1 = textureCoords[0];
         ((BlendFilter) overlay).coordRect2 = textureCoords[1];
         ((BlendFilter) overlay).blendAlpha = 0f;
@@ -113,17 +112,17 @@ public class SlideshowGLView extends OverlayGLView {
     @Override
     public void setOperation(final Filter... filters) {
         android.util.Log.d("CmGLSV", " setOperation: ");
-        // Callers must pass at least two filters; only the second one is tracked for change
-        // notification.
+        // Callers must pass at least two filters; only a new effect, the second one, shows the
+        // busy indicator while its textures load.
         if (filters[1] != currentOperation) {
-            listener.onOperationChanged();
+            listener.showBusyIndicator();
             currentOperation = filters[1];
         }
         queueEvent(() -> {
             if (overlay != null) {
                 overlay.setSubFilters(filters);
-                ((SlideshowController) listener).onOperationApplied();
-                listener.updateViews();
+                listener.hideBusyIndicator();
+                listener.seekToCurrent();
             }
         });
     }
@@ -143,7 +142,7 @@ public class SlideshowGLView extends OverlayGLView {
                     // slots 1 and 2, then photo 3 is preloaded into slot 0, which is the slot not
                     // in use.
                     if (curIndex >= 1) {
-                        ((BlendFilter) overlay).setTextures(textures[(curIndex - 1) % 3], textures[curIndex % 3]);
+                        ((BlendFilter) overlay).setTextureIds2(textures[(curIndex - 1) % 3], textures[curIndex % 3]);
                         ((BlendFilter) overlay).coordRect1 = textureCoords[(curIndex - 1) % 3];
                         ((BlendFilter) overlay).coordRect2 = textureCoords[curIndex % 3];
                         ((BlendFilter) overlay).blendAlpha = 0f;
@@ -157,7 +156,7 @@ public class SlideshowGLView extends OverlayGLView {
                 DebugLog.newBuilder("AFTER: curIndex:").append(curIndex).toString();
             } else if (progress > 0.79) {
                 if (progress == 1) {
-                    ((SlideshowListener) listener).onPhotoShown(curIndex - 1);
+                    ((SlideshowListener) listener).showPageNumber(curIndex - 1);
                 }
                 // Alpha goes from 0 at progress 0.8 to 0.5 at progress 1 (0.9 gives 0.25). The
                 // fade-out is skipped on the last loop.

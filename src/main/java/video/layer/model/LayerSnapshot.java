@@ -33,24 +33,24 @@ public class LayerSnapshot implements Parcelable {
      * The layer must also implement ScalableLayer, or the cast below throws ClassCastException.
      */
     public LayerSnapshot(TransformableLayer layer) {
-        this.positionX = layer.positionX;
-        this.positionY = layer.positionY;
-        this.width = layer.width;
-        this.height = layer.height;
-        this.label = layer.label;
-        this.boundsLeft = layer.boundsLeft;
-        this.boundsTop = layer.boundsTop;
-        this.boundsRight = layer.boundsRight;
-        this.boundsBottom = layer.boundsBottom;
-        // Rotation and centre come from getters, not fields, so the snapshot holds whatever values
-        // they compute now.
+        // Translation, frame size, path, image size, user scale, fit scale and the time range,
+        // under the names OverlayRenderer.applyConfig reads back.
+        this.positionX = layer.translateX;
+        this.positionY = layer.translateY;
+        this.width = layer.frameWidth;
+        this.height = layer.frameHeight;
+        this.label = layer.imagePath;
+        this.boundsLeft = layer.imageWidth;
+        this.boundsTop = layer.imageHeight;
+        this.boundsRight = layer.scaleX;
+        this.boundsBottom = layer.scaleY;
         this.rotation = layer.getRotation();
-        this.pivotX = layer.pivotX;
-        this.pivotY = layer.pivotY;
-        this.centerX = layer.getCenterX();
-        this.centerY = layer.getCenterY();
+        this.centerX = layer.fitScaleX;
+        this.centerY = layer.fitScaleY;
         this.alpha = layer.alpha;
         ScalableLayer scalable = (ScalableLayer) layer;
+        this.pivotX = scalable.getScaleX();
+        this.pivotY = scalable.getScaleY();
         this.scaleX = scalable.getScaleX();
         this.scaleY = scalable.getScaleY();
     }

@@ -55,7 +55,7 @@ public class BlendFilter extends ShaderFilter{
     }
 
     @Override
-    public String getVertexShader() {
+    public String getFragmentShader() {
         return BLEND_FRAGMENT_SHADER;
     }
 

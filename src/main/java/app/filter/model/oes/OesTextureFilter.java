@@ -49,8 +49,8 @@ public class OesTextureFilter extends ShaderFilter implements ScalableLayer {
      * so set it before the program is built.
      */
     @Override
-    public String getVertexShader() {
-        return useExternalOes? ShaderSources.oesCameraFragmentShader
+    public String getFragmentShader() {
+        return useExternalOes? ShaderSources.oesCameraFragmentShader.replace(ShaderSources.cameraPlaceholder, ShaderSources.coordinateFunctions)
                 :ShaderSources.oesFlipFragmentShader;
     }
 
@@ -87,7 +87,7 @@ public class OesTextureFilter extends ShaderFilter implements ScalableLayer {
     }
 
     @Override
-    public String getFragmentShader(){
+    public String getVertexShader(){
         return "uniform mat4 uMVPMatrix;\n" +
                 "attribute vec4 vPosition;\n" +
                 "uniform mat4 uSTMatrix;\n" +

@@ -5,6 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -89,5 +94,72 @@ public final class x {
         if (bytes < 1024) return bytes + " B";
         int unit = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
+    }
+
+    /** Decodes a picture file at the given sample size; null when it cannot. */
+    public static Bitmap a(String path, int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /** Decodes a picture file halved while it still covers reqW x reqH; null when it cannot. */
+    public static Bitmap a(String path, int reqW, int reqH) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (reqW > 0 && reqH > 0 && options.outWidth / (sample * 2) >= reqW && options.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        return a(path, sample);
+    }
+
+    /** Uploads the bitmap as a new linear, edge-clamped texture; -1 when it cannot. */
+    public static int a(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) return -1;
+        int[] ids = new int[1];
+        GLES20.glGenTextures(1, ids, 0);
+        if (ids[0] == 0) return -1;
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        if (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
+            a(ids[0]);
+            return -1;
+        }
+        return ids[0];
+    }
+
+    /** Compiles a shader; on failure appends the compiler's log to log and answers 0. */
+    public static int a(int shaderType, String source, StringBuilder log) {
+        int shader = GLES20.glCreateShader(shaderType);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        int[] status = new int[1];
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
+        if (status[0] == 0) {
+            log.append(" CompileError(").append(shaderType).append("):").append(GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
+            return 0;
+        }
+        return shader;
+    }
+
+    /** Deletes a GL texture. */
+    public static void a(int textureId) {
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+    }
+
+    /** Detaches a drawable from its view; its bitmap may be a shared resource, so it is not recycled. */
+    public static void a(Drawable drawable) {
+        if (drawable != null) drawable.setCallback(null);
     }
 }
