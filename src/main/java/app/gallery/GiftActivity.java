@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GiftActivity extends AppCompatActivity {
+public class GiftActivity extends AppCompatActivity implements ComparatorHost {
 
     /**
      * Filled by loadPromoApps and handed to the adapter by reference, so it must exist before

@@ -78,7 +78,10 @@ public class MediaUtils {
             Logger.log(e);
             title = null;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
         return new Pair<>(hasAudio, title);
 
@@ -114,6 +117,7 @@ public class MediaUtils {
         AudioInfo audioInfo = new AudioInfo();
         audioInfo.ready = false;
         audioInfo.path = path;
+        audioInfo.volume = 1f;
         try {
             if (path != null) {
                 if (path.startsWith("music/")) {

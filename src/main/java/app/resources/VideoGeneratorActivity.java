@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
@@ -38,8 +39,6 @@ import app.media3.MediaManager;
 import app.media2.VideoInfo;
 import app.util.Logger;
 
-import com.facebook.share.a.g_2;
-import com.facebook.share.a.i;
 import com.facebook.share.a.x;
 import com.velsavex.corevideo.view.ProgressWheel;
 import com.velsavex.corevideo.view.progress.MyProgressBar;
@@ -315,11 +314,11 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             }
             if (rating >= 4) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
-                builder.setTitle("Rate").setMessage("Would you please give us 5 stars?").setNegativeButton(android.R.string.cancel, g_2.a)
+                builder.setTitle("Rate").setMessage("Would you please give us 5 stars?").setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> x.a(VideoGeneratorActivity.this, dialog, which)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
-                builder.setTitle("Feedback").setMessage("Would you please give us some feedback?").setNegativeButton(android.R.string.cancel, i.a)
+                builder.setTitle("Feedback").setMessage("Would you please give us some feedback?").setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> x.b(VideoGeneratorActivity.this, dialog, which)).show();
             }
         });
@@ -385,7 +384,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             MenuItem shareItem = menu.findItem(ResourceIds.menu_share);
             // The share item stays hidden until onTaskDone2 gives the provider an intent. A
             // failure is caught so the rest of the menu still shows.
-            shareActionProvider = (ShareActionProvider) a.b.d.a.b_2.a(shareItem);
+            shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
             shareItem.setVisible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -609,6 +608,32 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             intent.setAction("ACTION_CANCEL");
             activity.callService2(intent);
         }
+    }
+
+    public void cancelService() {
+        cancelService(this);
+    }
+
+    /** Stops the play timer and leaves the screen after a discard. */
+    public void stopGeneratorTimer() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        isGenerating = false;
+        finish();
+    }
+
+    public static MyProgressBar getProgressBar(VideoGeneratorActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static Timer getProgressTimer(VideoGeneratorActivity activity) {
+        return activity.progressTimer;
+    }
+
+    public static void setProgressTimer(VideoGeneratorActivity activity, Timer timer) {
+        activity.progressTimer = timer;
     }
 
     public final void callService2(Intent serviceIntent) {

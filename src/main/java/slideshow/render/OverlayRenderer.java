@@ -14,7 +14,7 @@ import video.service.BaseProcessService;
 
 import java.util.List;
 
-public class OverlayRenderer extends BaseProcessService
+public abstract class OverlayRenderer extends BaseProcessService
     implements FrameListener {
 
   public String videoPath;
@@ -33,7 +33,7 @@ public class OverlayRenderer extends BaseProcessService
 
   /**
    * Output size comes from startProgress and endProgress, and crop offsets are rescaled into it
-   * from the snapshot's width and height. For example, cropLeft 100 on a width of 1000 with a 512
+   * from the snapshot's width and height. For example, positionX 100 on a width of 1000 with a 512
    * output gives translateX 51.2. The layer must also be a ScalableLayer or the cast throws.
    */
   public void applyConfig(TransformableLayer layer, LayerSnapshot config) {
@@ -42,17 +42,17 @@ public class OverlayRenderer extends BaseProcessService
 
     layer.frameWidth = startProgress;
     layer.frameHeight = endProgress;
-    layer.translateX = config.cropLeft / screenScaleX * startProgress;
-    layer.translateY = config.cropTop / screenScaleY * endProgress;
-    layer.scaleX = config.cropRight;
-    layer.scaleY = config.cropBottom;
+    layer.translateX = config.positionX / screenScaleX * startProgress;
+    layer.translateY = config.positionY / screenScaleY * endProgress;
+    layer.scaleX = config.boundsRight;
+    layer.scaleY = config.boundsBottom;
     layer.firstLayout = false;
 
-    layer.imageWidth = config.left;
-    layer.imageHeight = config.top;
+    layer.imageWidth = config.boundsLeft;
+    layer.imageHeight = config.boundsTop;
     layer.setRotation(config.rotation);
-    layer.fitScaleX = config.volume;
-    layer.fitScaleY = config.speed;
+    layer.fitScaleX = config.centerX;
+    layer.fitScaleY = config.centerY;
     ScalableLayer scaler = (ScalableLayer) layer;
     scaler.setScaleX(config.pivotX);
     scaler.setScaleY(config.pivotY);

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SlideshowRenderer extends OverlayRenderer {
+public abstract class SlideshowRenderer extends OverlayRenderer {
 
   public String[] photoPaths;
   public float interval;
@@ -333,7 +333,7 @@ public class SlideshowRenderer extends OverlayRenderer {
   public void onFrameAvailable(SurfaceTexture st,
                                long percent) {
     if (cancelled) {
-      encoder.onPrepare();
+      encoder.cancel();
     }
     GLES20.glViewport(0,
         0,
@@ -407,7 +407,7 @@ public class SlideshowRenderer extends OverlayRenderer {
       }
     }
     // The transition is drawn before the overlays so they land on top, and overlays are tested
-    // against time 0 on every frame. For example, progress for loopCount 2 at 0.5 with 25 per
+    // against the frame's fraction of the whole video. For example, progress for loopCount 2 at 0.5 with 25 per
     // photo is 37.
     transitionDrawer.onDraw();
     // Progress.
@@ -418,7 +418,7 @@ public class SlideshowRenderer extends OverlayRenderer {
             * progressPerPhoto);
 
     // Update overlays.
-    updateOverlays(0);
+    updateOverlays((loopCount - 1 + localProgress) / photoPaths.length);
     // Send progress status.
     sendStatusUpdate();
   }

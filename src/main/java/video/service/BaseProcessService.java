@@ -1,6 +1,7 @@
 package video.service;
 
-import a.b.i.a.da;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -34,7 +35,7 @@ import java.util.concurrent.Executors;
  */
 public abstract class BaseProcessService extends Service {
     public NotificationManager notificationManager;
-    public da notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Messenger clientMessenger;
     public StringBuilder logBuilder;
     /**
@@ -75,7 +76,7 @@ public abstract class BaseProcessService extends Service {
         this.logBuilder=new StringBuilder();
             this.logBuilder.append("BaseService").append(":");
             boolean isWriteGranted = x.f(this);
-            boolean isReadGranted = a.b.i.b.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+            boolean isReadGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
             this.logBuilder.append(" isWriteGranted:").append(isWriteGranted);
             this.logBuilder.append(" isReadGranted:").append(isReadGranted);
         this.notificationManager = (NotificationManager) getSystemService("notification");
@@ -89,10 +90,10 @@ public abstract class BaseProcessService extends Service {
             notificationChannel.setLockscreenVisibility(0);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
-        this.notificationBuilder = new da(this, notificationChannelId);
-        da progressBarIndeterminate = this.notificationBuilder;
-        progressBarIndeterminate.I=notificationChannelId;
-        progressBarIndeterminate.a(8, true);
+        this.notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId);
+        NotificationCompat.Builder progressBarIndeterminate = this.notificationBuilder;
+        progressBarIndeterminate.setChannelId(notificationChannelId);
+        progressBarIndeterminate.setOnlyAlertOnce(true);
         this.status = 0;
     }
 
@@ -156,8 +157,6 @@ public abstract class BaseProcessService extends Service {
             this.status = 5;
             this.executor.shutdownNow();
             String doneLog = "Process done. curStatus:" + this.status;
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
         } catch (Exception e3) {
             e3.printStackTrace();
             this.executor.shutdownNow();
@@ -230,21 +229,21 @@ public abstract class BaseProcessService extends Service {
             intent.putExtra("INTENT_OUT_PATH", pOutputPath);
             intent.putExtra("INTENT_FROM_NOTI", true);
             intent.putExtra("INTENT_SERVICE_STATUS", 2);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728);
-            da contentIntent = this.notificationBuilder;
-            contentIntent.c(getString(StringResources.app_name));
-            contentIntent.f = activity;
-            contentIntent.a((Uri) null);
-            contentIntent.b("Video Processing");
-            contentIntent.N.icon = ImageResources.ic_launcher;
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder contentIntent = this.notificationBuilder;
+            contentIntent.setContentTitle(getString(StringResources.app_name));
+            contentIntent.setContentIntent(activity);
+            contentIntent.setSound(null);
+            contentIntent.setContentText("Video Processing");
+            contentIntent.setSmallIcon(ImageResources.ic_launcher);
         } else {
-            da smallIcon = this.notificationBuilder;
-            smallIcon.c(getString(StringResources.app_name));
-            smallIcon.a((Uri) null);
-            smallIcon.b("Video Processing");
-            smallIcon.N.icon = ImageResources.ic_launcher;
+            NotificationCompat.Builder smallIcon = this.notificationBuilder;
+            smallIcon.setContentTitle(getString(StringResources.app_name));
+            smallIcon.setSound(null);
+            smallIcon.setContentText("Video Processing");
+            smallIcon.setSmallIcon(ImageResources.ic_launcher);
         }
-        startForeground(123, this.notificationBuilder.a());
+        startForeground(123, this.notificationBuilder.build());
     }
 
     /**
@@ -260,16 +259,16 @@ public abstract class BaseProcessService extends Service {
                 intent.putExtra("INTENT_OUT_PATH", pOutputPath);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", 5);
-                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728);
-                da contentIntent = this.notificationBuilder;
-                contentIntent.c(getString(StringResources.app_name));
-                contentIntent.f = activity;
-                contentIntent.b("Video Ready");
-                contentIntent.a(0, 0, false);
-                contentIntent.a(16, true);
-                contentIntent.N.icon = ImageResources.ic_launcher;
+                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder contentIntent = this.notificationBuilder;
+                contentIntent.setContentTitle(getString(StringResources.app_name));
+                contentIntent.setContentIntent(activity);
+                contentIntent.setContentText("Video Ready");
+                contentIntent.setProgress(0, 0, false);
+                contentIntent.setAutoCancel(true);
+                contentIntent.setSmallIcon(ImageResources.ic_launcher);
                 try {
-                    this.notificationManager.notify(123, this.notificationBuilder.a());
+                    this.notificationManager.notify(123, this.notificationBuilder.build());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     onProcessError(e2);
@@ -280,17 +279,17 @@ public abstract class BaseProcessService extends Service {
                 intent2.putExtra("INTENT_OUT_PATH", pOutputPath);
                 intent2.putExtra("INTENT_FROM_NOTI", true);
                 intent2.putExtra("INTENT_SERVICE_STATUS", this.status);
-                PendingIntent activity2 = PendingIntent.getActivity(this, 0, intent2, 134217728);
-                da contentIntent2 = this.notificationBuilder;
-                contentIntent2.c(getString(StringResources.app_name));
-                contentIntent2.f = activity2;
-                contentIntent2.b("Error to Process, please contact developer.");
-                contentIntent2.a(0, 0, false);
-                contentIntent2.a(16, true);
+                PendingIntent activity2 = PendingIntent.getActivity(this, 0, intent2, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder contentIntent2 = this.notificationBuilder;
+                contentIntent2.setContentTitle(getString(StringResources.app_name));
+                contentIntent2.setContentIntent(activity2);
+                contentIntent2.setContentText("Error to Process, please contact developer.");
+                contentIntent2.setProgress(0, 0, false);
+                contentIntent2.setAutoCancel(true);
                 
-                contentIntent2.N.icon = ImageResources.ic_launcher;
+                contentIntent2.setSmallIcon(ImageResources.ic_launcher);
                 try {
-                    this.notificationManager.notify(123, this.notificationBuilder.a());
+                    this.notificationManager.notify(123, this.notificationBuilder.build());
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     onProcessError(e3);
@@ -326,9 +325,9 @@ public abstract class BaseProcessService extends Service {
             // Progress notifications are posted at most once every 500 ms. lastNotifyTime starts
             // at 0, so the first update always posts.
             if (currentTimeMillis - this.lastNotifyTime > 500) {
-                this.notificationBuilder.b(DebugLog.log("Video Processing ").append(this.progress).append("%").toString());
-                this.notificationBuilder.a(100, this.progress, false);
-                this.notificationManager.notify(123, this.notificationBuilder.a());
+                this.notificationBuilder.setContentText(DebugLog.log("Video Processing ").append(this.progress).append("%").toString());
+                this.notificationBuilder.setProgress(100, this.progress, false);
+                this.notificationManager.notify(123, this.notificationBuilder.build());
                 this.lastNotifyTime = currentTimeMillis;
             }
         }

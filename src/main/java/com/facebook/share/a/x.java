@@ -2,19 +2,41 @@ package com.facebook.share.a;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import app.dialog.ConfirmDialogBuilder;
+import app.media.codec.CodecSelector;
+import app.media.muxer.BaseMuxerRecorder;
 import app.media2.VideoInfo;
+import app.media3.MediaManager;
 import app.resources.StringResources;
 import app.storage.StoragePermissionHandler;
+import app.util.Logger;
+
+import com.brivovia.videolib.model.PromoData;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Locale;
 
 /**
@@ -89,5 +111,239 @@ public final class x {
         if (bytes < 1024) return bytes + " B";
         int unit = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
+    }
+
+    /** The output video exists and is not empty. */
+    public static boolean a(Context context, String path, StringBuilder log) {
+        boolean valid = path != null && new File(path).length() > 0;
+        log.append(" outputValid:").append(valid);
+        return valid;
+    }
+
+    /** Decodes the audio of a file or "music/" asset to 16-bit PCM, keeping startUs..endUs. */
+    public static void a(String src, String pcmOut, int startUs, int endUs) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaCodec decoder = null;
+        try (FileOutputStream out = new FileOutputStream(pcmOut)) {
+            if (src.startsWith("music/")) {
+                AssetFileDescriptor afd = MediaManager.instance.context.getAssets().openFd(src);
+                extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } else {
+                extractor.setDataSource(src);
+            }
+            int track = CodecSelector.selectTrackIndex(extractor, true);
+            if (track < 0) throw new IOException("No audio track in " + src);
+            MediaFormat format = extractor.getTrackFormat(track);
+            extractor.selectTrack(track);
+            extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            decoder = CodecSelector.createDecoder(format, format.getString(MediaFormat.KEY_MIME), null);
+            decoder.configure(format, null, null, 0);
+            decoder.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            boolean inputDone = false;
+            while (true) {
+                int in = inputDone ? -1 : decoder.dequeueInputBuffer(10000);
+                if (in >= 0) {
+                    int size = extractor.readSampleData(decoder.getInputBuffer(in), 0);
+                    long time = extractor.getSampleTime();
+                    inputDone = size < 0 || time > endUs;
+                    decoder.queueInputBuffer(in, 0, inputDone ? 0 : size, time, inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    extractor.advance();
+                }
+                int o = decoder.dequeueOutputBuffer(info, 10000);
+                if (o >= 0) {
+                    if (info.size > 0 && info.presentationTimeUs >= startUs && info.presentationTimeUs <= endUs) {
+                        byte[] chunk = new byte[info.size];
+                        ByteBuffer buffer = decoder.getOutputBuffer(o);
+                        buffer.position(info.offset);
+                        buffer.get(chunk);
+                        out.write(chunk);
+                    }
+                    decoder.releaseOutputBuffer(o, false);
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                }
+            }
+        } finally {
+            extractor.release();
+            if (decoder != null) decoder.release();
+        }
+    }
+
+    /** Wraps 16-bit PCM in a 44-byte RIFF/WAVE header. */
+    public static void a(int sampleRate, int channelMask, int channels, String pcm, String wav) throws IOException {
+        File in = new File(pcm);
+        int length = (int) in.length();
+        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        h.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) channels).putInt(sampleRate).putInt(sampleRate * channels * 2)
+                .putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes()).putInt(length);
+        try (FileInputStream is = new FileInputStream(in); FileOutputStream os = new FileOutputStream(wav)) {
+            os.write(h.array());
+            byte[] buf = new byte[8192];
+            for (int n; (n = is.read(buf)) > 0; ) os.write(buf, 0, n);
+        }
+    }
+
+    /** AAC-encodes the samples of a WAV file into the recorder's audio track. */
+    public static void a(BaseMuxerRecorder recorder, File wav, int sampleRate, int channels, int channelFormat, int type) throws IOException {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
+        MediaCodec encoder = CodecSelector.createEncoder(format, MediaFormat.MIMETYPE_AUDIO_AAC, null);
+        try (FileInputStream in = new FileInputStream(wav)) {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            encoder.start();
+            in.skip(44);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long bytes = 0;
+            int track = -1;
+            boolean inputDone = false;
+            while (true) {
+                int i = inputDone ? -1 : encoder.dequeueInputBuffer(10000);
+                if (i >= 0) {
+                    ByteBuffer buffer = encoder.getInputBuffer(i);
+                    byte[] chunk = new byte[buffer.remaining()];
+                    int n = in.read(chunk);
+                    inputDone = n <= 0;
+                    if (!inputDone) buffer.put(chunk, 0, n);
+                    encoder.queueInputBuffer(i, 0, Math.max(n, 0), bytes * 1000000L / (2L * channels * sampleRate),
+                            inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    bytes += Math.max(n, 0);
+                }
+                int o = encoder.dequeueOutputBuffer(info, 10000);
+                if (o == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    track = recorder.addTrack(false, encoder.getOutputFormat());
+                } else if (o >= 0) {
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+                        recorder.writeSample(track, encoder.getOutputBuffer(o), info);
+                    }
+                    encoder.releaseOutputBuffer(o, false);
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                }
+            }
+        } finally {
+            encoder.release();
+        }
+    }
+
+    /** A content Uri for the file through the app's FileProvider. */
+    public static Uri a(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+    }
+
+    /** Sends the file to the given app, or through a chooser when it is not installed. */
+    private static void share(Activity activity, File file, String mime, String pkg) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, a(activity, file))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (pkg != null && installed(activity, pkg)) {
+            activity.startActivity(intent.setPackage(pkg));
+        } else {
+            activity.startActivity(Intent.createChooser(intent, activity.getString(StringResources.app_name)));
+        }
+    }
+
+    private static boolean installed(Context context, String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The app's store page, in the store app or else in the browser. */
+    private static void store(Activity activity, String pkg) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
+        }
+    }
+
+    /** Share to Facebook. */
+    public static void a(Activity activity, File file, String mime, int type) {
+        share(activity, file, mime, "com.facebook.katana");
+    }
+
+    /** Share to Instagram. */
+    public static void d(Activity activity, File file, String mime) {
+        share(activity, file, mime, "com.instagram.android");
+    }
+
+    /** Share through the system chooser. */
+    public static void e(Activity activity, File file, String mime) {
+        share(activity, file, mime, null);
+    }
+
+    /** Share to Twitter. */
+    public static void f(Activity activity, File file, String mime) {
+        share(activity, file, mime, "com.twitter.android");
+    }
+
+    /** Share to WhatsApp. */
+    public static void g(Activity activity, File file, String mime) {
+        share(activity, file, mime, "com.whatsapp");
+    }
+
+    /** Opens the file in a sister app, or that app's store page when it is not installed. */
+    public static void c(Activity activity, File file, String pkg) {
+        if (installed(activity, pkg)) {
+            share(activity, file, "video/*", pkg);
+        } else {
+            store(activity, pkg);
+        }
+    }
+
+    /** Feedback by mail. */
+    public static void b(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, activity.getString(StringResources.app_name) + " feedback");
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logException(e);
+        }
+    }
+
+    /** Rate dialog OK: this app's store page. */
+    public static void a(Activity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        store(activity, activity.getPackageName());
+    }
+
+    /** Feedback dialog OK. */
+    public static void b(Activity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        b(activity);
+    }
+
+    /** Promo title. */
+    public static String d(Resources resources, String pkg) {
+        return new PromoData().getFallbackName(resources, pkg);
+    }
+
+    /** Promo summary. */
+    public static String a(Resources resources, String pkg) {
+        return new PromoData().getLocalizedName(resources, pkg);
+    }
+
+    /** Promo banner drawable. */
+    public static int b(Resources resources, String pkg) {
+        return new PromoData().getResourceId(resources, pkg);
+    }
+
+    /** Promo logo drawable. */
+    public static int c(Resources resources, String pkg) {
+        return new PromoData().getFallbackId(resources, pkg);
+    }
+
+    /** Opens a promoted app when installed, else its store page. */
+    public static void b(Activity activity, String pkg) {
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launch != null) {
+            activity.startActivity(launch);
+        } else {
+            store(activity, pkg);
+        }
     }
 }
