@@ -23,7 +23,7 @@ import java.io.IOException;
  * Audio picker that returns the chosen path as "INTENT_AUDIO_PATH" with RESULT_OK. The page-change
  * callbacks are left empty.
  */
-public class MusicCallback extends AppCompatActivity implements ViewPager.f_2 {
+public class MusicCallback extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public MediaPlayer mediaPlayer;
@@ -91,16 +91,16 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -148,7 +148,7 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.f_2 {
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to four pages on each side alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         TabLayout tabLayout = (TabLayout) findViewById(ResourceIds.tab_layout);
         tabLayout.setupWithViewPager(viewPager);

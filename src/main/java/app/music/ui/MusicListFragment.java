@@ -33,15 +33,15 @@ public class MusicListFragment extends Fragment implements View.OnClickListener{
             // Rows are matched by key, so clicking the selected row again clears the selection.
             if(adapter.selectedItem != null && item != null && adapter.selectedItem.key != null && adapter.selectedItem.key.equals(item.key)){
                 adapter.selectedItem = null;
-                ((MusicCallback)getActivity()).onMusicDeselected();
+                ((MusicCallback)getActivity()).stopPlayback();
             } else {
                 adapter.selectedItem = item;
-                ((MusicCallback)getActivity()).onMusicSelected(item);
+                ((MusicCallback)getActivity()).playPreview(item);
             }
             // This rebinds every row so that only the selected row shows its use button.
             adapter.notifyDataSetChanged();
         } else if(id == ResourceIds.item_music_use){
-            ((MusicCallback)getActivity()).onMusicUsed(item);
+            ((MusicCallback)getActivity()).onAudioChosen(item);
         }
     }
 

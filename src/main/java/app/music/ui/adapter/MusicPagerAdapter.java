@@ -1,16 +1,15 @@
 package app.music.ui.adapter;
 
-import a.b.i.a.B;
-
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.resources.StringResources;
 import app.music.ui.AssetMusicFragment;
 import app.music.ui.MediaStoreMusicFragment;
 
-public class MusicPagerAdapter extends B {
+public class MusicPagerAdapter extends FragmentPagerAdapter {
     public Context context;
     public MediaStoreMusicFragment myMusicFragment;
     public AssetMusicFragment featuredFragment;

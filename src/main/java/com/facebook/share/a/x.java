@@ -3,14 +3,23 @@ package com.facebook.share.a;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import app.dialog.ConfirmDialogBuilder;
 import app.resources.StringResources;
 import app.storage.StoragePermissionHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The app's shared helpers: permissions, bitmaps and GL textures, media files, sharing.
@@ -44,6 +53,26 @@ public final class x {
             a(activity, finishOnDeny);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+        }
+    }
+
+    /** Path of the file a picker returned as the intent's Uri (a cached copy when it has no path); null without a Uri. */
+    public static String a(Context context, Intent intent) {
+        Uri uri = intent == null ? null : intent.getData();
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) return c.getString(0);
+        } catch (Exception e) {
+            // the provider has no file path column: copy the content below
+        }
+        File out = new File(context.getCacheDir(), ("picked_" + uri.getLastPathSegment()).replaceAll("\\W", "_"));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+            return out.getPath();
+        } catch (Exception e) {
+            return null;
         }
     }
 }
