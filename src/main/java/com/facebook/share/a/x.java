@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import app.dialog.ConfirmDialogBuilder;
+import app.media2.VideoInfo;
 import app.resources.StringResources;
 import app.storage.StoragePermissionHandler;
 
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * The app's shared helpers: permissions, bitmaps and GL textures, media files, sharing.
@@ -74,5 +77,42 @@ public final class x {
         } catch (Exception e) {
             return null;
         }
+    /** Video facts from the file's metadata; width and height as shown (swapped at 90/270); never null. */
+    public static VideoInfo b(Context context, String path, StringBuilder log) {
+        VideoInfo info = new VideoInfo();
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
+        try {
+            r.setDataSource(path);
+            info.rotation = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            boolean turned = info.rotation == 90 || info.rotation == 270;
+            float w = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            float h = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            info.width = turned ? h : w;
+            info.height = turned ? w : h;
+            info.durationMs = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            info.hasAudio = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null;
+            info.hasVideo = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) != null;
+            info.mime = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            info.fileSize = String.valueOf(new File(path).length());
+        } catch (Exception e) {
+            log.append(e);
+        } finally {
+            try {
+                r.release();
+            } catch (Exception ignored) {
+            }
+        }
+        return info;
+    }
+
+    private static float parse(String value) {
+        return value == null ? 0 : Float.parseFloat(value);
+    }
+
+    /** File size for people: "980 B", "1.2 KB", "3.4 MB". */
+    public static String a(long bytes) {
+        if (bytes < 1024) return bytes + " B";
+        int unit = (int) (Math.log(bytes) / Math.log(1024));
+        return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
     }
 }
