@@ -46,7 +46,7 @@ public class MusicListAdapter extends Adapter<ViewHolder> {
                 viewHolder.useButton.setVisibility(View.INVISIBLE);
             }
             viewHolder.itemView.setTag(item);
-            viewHolder.titleView.setText(item.label+" ("+item.source+")");
+            viewHolder.titleView.setText(item.source == null ? item.label : item.label+" ("+item.source+")");
 
             // The row and its button share one listener, which tells them apart by view id and
             // reads the MediaKey from the tag.

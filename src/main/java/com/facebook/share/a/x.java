@@ -77,6 +77,8 @@ public final class x {
         } catch (Exception e) {
             return null;
         }
+    }
+
     /** Video facts from the file's metadata; width and height as shown (swapped at 90/270); never null. */
     public static VideoInfo b(Context context, String path, StringBuilder log) {
         VideoInfo info = new VideoInfo();
