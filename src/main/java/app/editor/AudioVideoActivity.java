@@ -153,7 +153,7 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
             // The duration is only available when the player was prepared, so a failed prepare
             // leaves the panel untouched.
             if (this.mediaPlayer != null) {
-                this.audioPanel.duration = this.mediaPlayer.getDuration();
+                this.audioPanel.audioDuration = this.mediaPlayer.getDuration();
                 this.audioPanel.updateViews();
             }
         } else {
@@ -199,9 +199,9 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
         effectFragment = new StickerListFragment();
         this.textPanel = new DefaultModeActivity();
         this.stickerFragment = new StickerPickerFragment();
-        this.textPanel.callback = this::onItemAdded;
+        this.textPanel.saveListener = (path, text) -> onPathSelected(path);
         this.textFragment.host = new TextOverlaySource(this);
-        this.stickerFragment.setStickerListener(this::onItemRemoved);
+        this.stickerFragment.setStickerListener(this::onPermissionsGranted);
         this.effectFragment.host = new StickerOverlaySource(this);
         audioPanel = new MusicFragment();
         audioPanel.listener = this;

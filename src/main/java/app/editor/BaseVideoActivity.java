@@ -1,7 +1,7 @@
 package app.editor;
 
-import a.b.i.a.F;
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,8 +82,8 @@ public class BaseVideoActivity extends AppCompatActivity {
     public DefaultModeActivity textPanel;
     public StickerPickerFragment stickerFragment;
 
-    public j currentFragment;
-    public j defaultFragment;
+    public Fragment currentFragment;
+    public Fragment defaultFragment;
     public Class<?> getItemClass(int mode) {
         return null;
     }
@@ -127,9 +127,9 @@ public class BaseVideoActivity extends AppCompatActivity {
         // logged, and the back button is still updated.
         if (this.currentFragment != null && !this.currentFragment.isAdded()) {
             try {
-                F supportFragmentTransaction = getSupportFragmentManager().a();
-                supportFragmentTransaction.a(ResourceIds.editor_fl, this.currentFragment);
-                supportFragmentTransaction.b();
+                FragmentTransaction supportFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                supportFragmentTransaction.replace(ResourceIds.editor_fl, this.currentFragment);
+                supportFragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
                 logError(e);
@@ -168,7 +168,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
     public void showStickerFragment(int currentStickers) {
         this.showPlayControls();
-        Bundle arguments = this.stickerFragment.mArguments;
+        Bundle arguments = this.stickerFragment.getArguments();
         if (arguments == null) {
             arguments = new Bundle();
             this.stickerFragment.setArguments(arguments);
@@ -179,10 +179,10 @@ public class BaseVideoActivity extends AppCompatActivity {
         arguments.putInt("MAX_STICKER_COUNT", 10 - currentStickers);
 
         try {
-            F transaction = this.getSupportFragmentManager().a();
-            transaction.a(ResourceIds.full_fl, this.stickerFragment);
-            transaction.a((String) null);
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.full_fl, this.stickerFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } catch (Exception exception) {
             exception.printStackTrace();
             this.logError(exception);
@@ -203,11 +203,10 @@ public class BaseVideoActivity extends AppCompatActivity {
         effectFragment = new StickerListFragment();
         this.textPanel = new DefaultModeActivity();
         this.stickerFragment = new StickerPickerFragment();
-        // The text panel reports additions to onItemAdded, and the sticker picker reports removals
-        // to onItemRemoved.
-        this.textPanel.callback = this::onItemAdded;
+        // The text panel hands over the saved text image, the sticker picker the chosen stickers.
+        this.textPanel.saveListener = (path, text) -> onPathSelected(path);
         this.textFragment.host = new TextOverlaySource(this);
-        this.stickerFragment.listener = this::onItemRemoved;
+        this.stickerFragment.listener = this::onPermissionsGranted;
         this.effectFragment.host = new StickerOverlaySource(this);
     }
     public void setupToolbar() {
@@ -231,10 +230,10 @@ public class BaseVideoActivity extends AppCompatActivity {
         showPlayControls();
 
         try {
-            F supportFragmentTransaction = this.getSupportFragmentManager().a();
-            supportFragmentTransaction.a(ResourceIds.full_fl, this.textPanel);
-            supportFragmentTransaction.a((String) null);
-            supportFragmentTransaction.a();
+            FragmentTransaction supportFragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            supportFragmentTransaction.add(ResourceIds.full_fl, this.textPanel);
+            supportFragmentTransaction.addToBackStack(null);
+            supportFragmentTransaction.commit();
         } catch (Exception exception) {
             exception.printStackTrace();
             this.logError(exception);
@@ -286,9 +285,8 @@ public class BaseVideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Any back-stack entry is popped first. Only with an empty stack does back return to the
         // default fragment, then leave or ask for confirmation.
-        ArrayList<a.b.i.a.c_2> backStack = ((a.b.i.a.x) this.getSupportFragmentManager()).j_3;
-        if ((backStack != null ? backStack.size() : 0) > 0) {
-            this.getSupportFragmentManager().d();
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            this.getSupportFragmentManager().popBackStack();
         } else {
             if (!this.isBusy()) {
 

@@ -13,7 +13,7 @@ public class OverlayLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         // rotateHandle's width is only measured after layout. The listener removes itself below,
         // so this sizing runs once.
-        VideoEditorActivity.setHandleSize(this.editor, this.editor.rotateHandle.getWidth());
+        this.editor.handleSize = this.editor.rotateHandle.getWidth();
 
         // park the handles off screen until they are needed
         this.editor.rotateHandle.setX(-3000.0F);

@@ -23,9 +23,11 @@ import android.widget.RelativeLayout;
 
 import app.editor.text.StickerPickerFragment;
 import app.filter.Filter;
-import app.gpu.overlay.StickerOverlay;
-import app.gpu.overlay.TextOverlay;
-import app.gpu.overlay.base.Overlay;
+import app.filter.model.ImageItem;
+import app.filter.model.VideoItem;
+import app.filter2.FitImageFilter;
+import app.filter2.RotatedImageFilter;
+import app.gpu.filter.TransformableLayer;
 import app.util.DebugLog;
 import app.media2.VideoInfo;
 import app.media3.MediaManager;
@@ -45,8 +47,6 @@ import app.video.edit.MenuFragment;
 import app.video.edit.MusicFragment;
 import app.video.edit.OpsGridFragment;
 import app.video.edit.TrimFragment;
-import app.video.model.VideoStickerOverlay;
-import app.video.model.VideoTextOverlay;
 import app.video.overlay.OverlayGLView;
 import video.layer.model.LayerSnapshot;
 import video.layer.model.ScalableLayer;
@@ -68,7 +68,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public ImageView rotateHandle;
     public ImageView removeHandle;
 
-    public Overlay selectedOverlay;
+    public TransformableLayer selectedOverlay;
     public VideoInfo videoModel;
 
     public MediaPlayer videoPlayer;
@@ -99,29 +99,29 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public void initFragments() {
         defaultFragment = new MenuFragment();
         textFragment = new TextListFragment();
-        stickerFragment = new StickerListFragment();
+        effectFragment = new StickerListFragment();
         textPanel = new DefaultModeActivity();
-        stickerPickerFragment = new StickerPickerFragment();
-        textPanel.textListener = (text, extra) -> onPathSelected(text);
+        stickerFragment = new StickerPickerFragment();
+        textPanel.saveListener = (text, extra) -> onPathSelected(text);
         textFragment.host = new TextOverlaySource(this);
-        stickerPickerFragment.listener = this::onRatioSelected;
-        stickerFragment.host = new StickerOverlaySource(this);
-        musicFragment = new MusicFragment();
-        musicFragment.listener = this;
+        stickerFragment.listener = this::onPermissionsGranted;
+        effectFragment.host = new StickerOverlaySource(this);
+        audioPanel = new MusicFragment();
+        audioPanel.listener = this;
         videoVolume = 1.0f;
         audioVolume = 1.0f;
 
         textPanel = new DefaultModeActivity();
-        textPanel.textListener = (text, extra) -> onPathSelected(text);
+        textPanel.saveListener = (text, extra) -> onPathSelected(text);
         ratioFragment = new LocalGridFragment();
         ((LocalGridFragment) ratioFragment).listener = this::onRatioSelected;
         trimFragment = new TrimFragment();
-        ((TrimFragment) trimFragment).listener = new TrimRangeListener(this);
+        ((TrimFragment) trimFragment).listener = new EditorCallback(this);
         filterFragment = new ClipOpsFragment();
-        ((OpsGridFragment) filterFragment).listener = new OpsGridFragment.OperationHost() {
+        ((OpsGridFragment) filterFragment).listener = new OpsGridFragment.OnItemSelectedListener() {
 
             @Override
-            public void onOperationChanged(int position, Filter filter) {
+            public void onItemSelected(int position, Filter filter) {
                 if (filter != null) {
                     selectedOperation = filter;
                     applyOperation();
@@ -141,21 +141,21 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void prepareIntent(Intent intent) {
-        List<VideoStickerOverlay> stickers = overlayView.getStickerOverlays();
+        List<ImageItem> stickers = overlayView.getStickerOverlays();
         // transfer sticker transformations
         if (stickers != null && stickers.size() > 0) {
             ArrayList<LayerSnapshot> snapshots = new ArrayList<>();
-            for (Overlay o : stickers) {
+            for (TransformableLayer o : stickers) {
                 snapshots.add(new LayerSnapshot(o));
             }
             intent.putParcelableArrayListExtra(
                     "INTENT_STICKERS", snapshots);
         }
-        List<VideoTextOverlay> texts = overlayView.getTextOverlays();
+        List<VideoItem> texts = overlayView.getTextOverlays();
         // transfer text overlay transformations
         if (texts != null && texts.size() > 0) {
             ArrayList<LayerSnapshot> snapshots = new ArrayList<>();
-            for (Overlay o : texts) {
+            for (TransformableLayer o : texts) {
                 snapshots.add(new LayerSnapshot(o));
             }
             intent.putParcelableArrayListExtra(
@@ -326,9 +326,9 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
      */
     public boolean onRemoveOverlay(MotionEvent event) {
         if (selectedOverlay != null) {
-            if (selectedOverlay instanceof TextOverlay) {
+            if (selectedOverlay instanceof FitImageFilter) {
                 overlayView.removeTextOverlay(selectedOverlay);
-            } else if (selectedOverlay instanceof StickerOverlay) {
+            } else if (selectedOverlay instanceof RotatedImageFilter) {
                 overlayView.removeStickerOverlay(selectedOverlay);
             }
             selectedOverlay = null;
@@ -340,7 +340,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public boolean overlaySelected;
 
     @Override
-    public void repositionHandles(Overlay overlay) {
+    public void repositionHandles(TransformableLayer overlay) {
         runOnUiThread(() -> {
             if (overlaySelected && overlay != null) {
                 selectedOverlay = overlay;
@@ -393,9 +393,9 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
 
     @Override
-    public void onOverlaySelected(Overlay overlay) {
+    public void onOverlaySelected(TransformableLayer overlay) {
         runOnUiThread(() -> {
-            if (overlay instanceof TextOverlay || overlay instanceof StickerOverlay) {
+            if (overlay instanceof FitImageFilter || overlay instanceof RotatedImageFilter) {
                 overlaySelected = true;
                 runOnUiThread(() -> {
                     if (overlaySelected && overlay != null) {
@@ -445,7 +445,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     }
 
     @Override
-    public void onOverlayCleared(Overlay overlay) {
+    public void onOverlayCleared(TransformableLayer overlay) {
     }
 
     @Override
@@ -461,10 +461,10 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void onItemRemoved(ScalableLayer item) {
-        List<VideoTextOverlay> list = overlayView.getTextOverlays();
+        List<VideoItem> list = overlayView.getTextOverlays();
         for (ScalableLayer model : list) {
             if (model.getPath().equals(item.getPath())) {
-                overlayView.removeTextOverlay((Overlay) model);
+                overlayView.removeTextOverlay((TransformableLayer) model);
                 break;
             }
         }
@@ -472,10 +472,10 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void onItemAdded(ScalableLayer item) {
-        List<VideoStickerOverlay> list = overlayView.getStickerOverlays();
+        List<ImageItem> list = overlayView.getStickerOverlays();
         for (ScalableLayer model : list) {
             if (model.getPath().equals(item.getPath())) {
-                overlayView.removeStickerOverlay((Overlay) model);
+                overlayView.removeStickerOverlay((TransformableLayer) model);
                 break;
             }
         }
@@ -539,12 +539,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 showCurrentFragment();
             }
         } else if (vid == ResourceIds.btn_editor_music) {
-            if (currentFragment != musicFragment) {
-                Bundle b = musicFragment.getArguments();
+            if (currentFragment != audioPanel) {
+                Bundle b = audioPanel.getArguments();
                 if (b == null) {
                     b = new Bundle();
                     try {
-                        musicFragment.setArguments(b);
+                        audioPanel.setArguments(b);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -554,7 +554,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 // length.
                 b.putFloat("BUNDLE_VIDEO_LENGTH",
                         getTrimDuration());
-                currentFragment = musicFragment;
+                currentFragment = audioPanel;
                 showCurrentFragment();
             }
         } else if (vid == ResourceIds.btn_editor_filter) {
@@ -597,7 +597,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             int previewWidth = overlayView.getLayoutParams().width;
             int maxscrren = MemoryApplication.getScreenWidth(VideoEditorActivity.this);
             previewOffsetX = (maxscrren - previewWidth) / 2;
-            // Overlay rotation is enabled only at an exactly square ratio.
+            // TransformableLayer rotation is enabled only at an exactly square ratio.
             overlayView.setEnableOverlayRotate(1f == aspectRatio);
             overlayView.requestRender();
         });

@@ -18,25 +18,25 @@ public class ProgressTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// Forces a full bar because the last tick can stop short of 100.
-		VideoEditorActivity.getProgressBar(editor).setProgress(100);
+		editor.progressBar.setProgress(100);
 		editor.resetPlayControls();
 	}
 
 	@Override
 	public void onTick(long l) {
 		// With 5 photos and factor 1, 5000 ms left gives 0 and 0 ms gives 100.
-		VideoEditorActivity.getProgressView(editor).setProgress(
-				(int)(100-1.0f*l/(VideoEditorActivity.getPhotoPaths(editor).length*factor*10.0f)));
-		VideoEditorActivity.setPreviewScale(editor, 1-1.0f*l/(VideoEditorActivity.getPhotoPaths(editor).length*factor*1000.0f));
+		editor.progressBar.setProgress(
+				(int)(100-1.0f*l/(editor.photoPaths.length*factor*10.0f)));
+		editor.previewScale = 1-1.0f*l/(editor.photoPaths.length*factor*1000.0f);
 		// The operation fires at exactly half the cycle, for example index 25 when factor is 1.
-		float prgs = VideoEditorActivity.getPhotoIndex(editor) * 1.0f / (50.0f*factor);
+		float prgs = editor.photoIndex * 1.0f / (50.0f*factor);
 		if (prgs==0.5)
 			editor.applyOperation();
-		((SlideshowGLView) VideoEditorActivity.getEditorView(editor)).setProgress(prgs);
+		((SlideshowGLView) editor.overlayView).setProgress(prgs);
 		// The index wraps once it reaches 50 * factor
-		if (VideoEditorActivity.getPhotoIndex(editor)==50.0f*factor){
-			VideoEditorActivity.setPhotoIndex(editor, 0);
+		if (editor.photoIndex==50.0f*factor){
+			editor.photoIndex = 0;
 		} else
-			VideoEditorActivity.nextPhotoIndex(editor);
+			editor.photoIndex++;
 	}
 }

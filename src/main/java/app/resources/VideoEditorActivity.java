@@ -336,7 +336,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         videoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewSizeListener(this));
         rotateHandle = (ImageView) findViewById(ResourceIds.overlay_handle_rotate);
         removeHandle = (ImageView) findViewById(ResourceIds.overlay_handle_remove);
-        rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener(this));
+        rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new app.editor.OverlayLayoutListener(this));
         rotateHandle.setOnTouchListener(this::onRotateTouch);
         removeHandle.setOnTouchListener(this::onRemoveTouch);
         addOverlayView();
@@ -361,7 +361,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             // A track is picked at random from assets/music each time this runs. Only IOException
             // is caught here.
             String[] files = getAssets().list("music");
-            loadAudioAsset("music/" + files[(int) (Math.random() * files.length)]);
+            onAudioPicked("music/" + files[(int) (Math.random() * files.length)]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         if (pauseButton != null) {
             pauseButton.setVisibility(View.GONE);
         }
-        stopPlayback();
+        releasePlayer();
         if (playbackTimer != null) {
             playbackTimer.cancel();
             playbackTimer = null;
@@ -510,7 +510,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
      * int before widening to long.
      */
     @Override
-    public long getTrimmedLength() {
+    public long getTrimDuration() {
         return (int) (intervalOption.getSpeed() * photoPaths.length * 1000.0F);
     }
 
@@ -525,8 +525,8 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         logBuilder.append(" pOutputPath:").append(outputPath);
         fromOtherApp = intent.getBooleanExtra("INTENT_FROM_OTHER_APP", false);
         assetList = TextureCatalog.loadFrameTextures(getAssets());
-        filterList = TextureCatalog.createEffects(false, false);
-        selectedOperation = filterList.get(0);
+        frameList = TextureCatalog.createEffects(false, false);
+        selectedOperation = frameList.get(0);
         if (assetList.size() > 0) {
             Filter firstAsset = assetList.get(0);
         }

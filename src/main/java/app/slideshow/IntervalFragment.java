@@ -1,6 +1,6 @@
 package app.slideshow;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import app.video.editor.VideoEditorActivity;
+import app.resources.VideoEditorActivity;
 
-public class IntervalFragment extends j {
+public class IntervalFragment extends Fragment {
     /**
      * Indexed by selectedIndex; the five entries line up with the radio buttons s1_rb to s5_rb in
      * order.
@@ -35,7 +35,7 @@ public class IntervalFragment extends j {
         if (totalText != null) {
             int duration = 0;
             if(getActivity() instanceof VideoEditorActivity){
-                duration = ((VideoEditorActivity) getActivity()).getSlideCount();
+                duration = ((VideoEditorActivity) getActivity()).getPhotoCount();
             }
             totalText.setText(getString(StringResources.total_time, duration * speeds[selectedIndex]));
         }

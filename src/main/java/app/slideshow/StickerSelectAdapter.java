@@ -3,8 +3,8 @@ package app.slideshow;
 import android.widget.ImageView;
 
 import app.filter.Filter;
-import app.video.editor.VideoEditorActivity;
-import app.video.editor.effect.transition.basic.NoTransition;
+import app.resources.VideoEditorActivity;
+import app.slideshow.gl.effect.transition.Transition0;
 import app.video.edit.OpsGridFragment;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class StickerSelectAdapter extends OpsGridFragment {
         Filter item = items.get(index);
         // Picking NoTransition clears the selection. Any other item drops item 0 and then toggles
         // its own membership.
-        if (item instanceof NoTransition) {//origin
+        if (item instanceof Transition0) {//origin
             selectedItems.clear();
         } else {
             selectedItems.remove(items.get(0));

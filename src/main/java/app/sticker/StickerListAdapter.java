@@ -43,12 +43,12 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
 
         ImageView ic = convertView.findViewById(ResourceIds.sticker_iv);
         RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
-        mSeekBar.a(0, 100, 10);
+        mSeekBar.setRange(0, 100, 10);
         // The listener is attached before the row's values are loaded.
         mSeekBar.setOnRangeChangedListener(new StickerRangeListener(this, item));
         // Scale is multiplied by 100, the inverse of StickerRangeListener's division, e.g. 0.5
         // gives 50.
-        mSeekBar.a(100 * item.getScaleX(), 100 * item.getScaleY());
+        mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
         ic.setImageBitmap(ImageFiles.instance.decode(item.getPath(), 4));
 

@@ -1,6 +1,6 @@
 package app.sticker;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,10 +16,12 @@ import app.editor.StickerOverlaySource;
 
 import video.layer.model.ScalableLayer;
 
+import java.util.List;
+
 /**
  * Display a ListView with Sticker info
  */
-public class StickerListFragment extends j {
+public class StickerListFragment extends Fragment {
 
     /**
      * Must be set before onCreateView, and must be a StickerOverlaySource. If it is null, the list
@@ -37,21 +39,14 @@ public class StickerListFragment extends j {
         super.onCreate(savedInstanceState);
     }
 
-    /**
-     * Sets mCalled directly instead of calling super.onResume(), so the superclass's own resume
-     * work is skipped.
-     */
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
     }
 
-    /**
-     * Same as onResume: the superclass's pause work is skipped.
-     */
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
     }
 
     @Override
@@ -78,7 +73,7 @@ public class StickerListFragment extends j {
     @Override
     public void onDestroyView() {
         adapter = null;
-        mCalled = true;
+        super.onDestroyView();
     }
 
     /**
@@ -96,5 +91,6 @@ public class StickerListFragment extends j {
      * Host of the sticker list; its members are reached through StickerOverlaySource
      */
     public interface StickerHost {
+        List<? extends ScalableLayer> getStickerOverlays();
     }
 }

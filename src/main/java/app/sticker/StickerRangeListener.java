@@ -1,6 +1,6 @@
 package app.sticker;
 
-import c.f.a.a_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import com.jaygoo.widget.RangeSeekBar;
 
@@ -9,7 +9,7 @@ import video.layer.model.ScalableLayer;
 /**
  * Listener to handle RangeSeekBar
  */
-public class StickerRangeListener implements a_2 {
+public class StickerRangeListener implements OnRangeChangedListener {
     public final ScalableLayer callback;
 
     public StickerRangeListener(
@@ -23,7 +23,7 @@ public class StickerRangeListener implements a_2 {
      * ignored.
      */
     @Override
-    public void a(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
         if (isFromUser) {
             callback.setScaleX(1f * scaleX / 100f);
             callback.setScaleY(1f * scaleY / 100f);
@@ -31,11 +31,11 @@ public class StickerRangeListener implements a_2 {
     }
 
     @Override
-    public void a(RangeSeekBar view, boolean isLeft) {
+    public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
     @Override
-    public void b(RangeSeekBar view, boolean isLeft) {
+    public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
 }

@@ -45,10 +45,10 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         // delete_iv.
         ImageView ic = convertView.findViewById(ResourceIds.sticker_iv);
         RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
-        mSeekBar.a(0, 100, 10);
+        mSeekBar.setRange(0, 100, 10);
         mSeekBar.setOnRangeChangedListener(new TextRangeListener(this, item));
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
-        mSeekBar.a(100 * item.getScaleX(), 100 * item.getScaleY());
+        mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
         ic.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
 

@@ -1,6 +1,6 @@
 package app.sticker;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -17,10 +17,12 @@ import app.editor.TextOverlaySource;
 
 import video.layer.model.ScalableLayer;
 
+import java.util.List;
+
 /**
  * Display a ListView with text overlay info
  */
-public class TextListFragment extends j {
+public class TextListFragment extends Fragment {
 
     /**
      * Must be set before onCreateView and must be a TextOverlaySource. If it is null, the list
@@ -66,7 +68,7 @@ public class TextListFragment extends j {
     @Override
     public void onDestroyView() {
         adapter = null;
-        mCalled = true;
+        super.onDestroyView();
     }
 
     /**
@@ -84,5 +86,6 @@ public class TextListFragment extends j {
      * Host of the text list; its members are reached through TextOverlaySource
      */
     public interface TextHost {
+        List<? extends ScalableLayer> getTextOverlays();
     }
 }

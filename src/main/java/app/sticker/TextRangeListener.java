@@ -1,6 +1,6 @@
 package app.sticker;
 
-import c.f.a.a_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import com.jaygoo.widget.RangeSeekBar;
 
@@ -9,7 +9,7 @@ import video.layer.model.ScalableLayer;
 /**
  * Listener to handle RangeSeekBar
  */
-public class TextRangeListener implements a_2 {
+public class TextRangeListener implements OnRangeChangedListener {
     public final ScalableLayer callback;
 
     public TextRangeListener(
@@ -23,7 +23,7 @@ public class TextRangeListener implements a_2 {
      * null layer is ignored.
      */
     @Override
-    public void a(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
         if (isFromUser) {
             if (callback != null) {
                 callback.setScaleX(1f * scaleX / 100f);
@@ -33,12 +33,12 @@ public class TextRangeListener implements a_2 {
     }
 
     @Override
-    public void a(RangeSeekBar view, boolean isLeft) {
+    public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
 
     @Override
-    public void b(RangeSeekBar view, boolean isLeft) {
+    public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
 }

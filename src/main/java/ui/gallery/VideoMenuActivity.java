@@ -9,7 +9,7 @@ import com.brivovia.videolib.service.media.SlideshowCodecService;
 public class VideoMenuActivity extends VideoEditorActivity {
 
     @Override
-    public Class<?> getActivityClass(int requestCode) {
+    public Class<?> getItemClass(int requestCode) {
         Class<?> cls = null;
         // Maps request codes 101, 203 and 102 to their targets; any other code returns null.
         switch (requestCode) {

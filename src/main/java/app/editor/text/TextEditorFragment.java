@@ -34,7 +34,7 @@ import app.gallery.AppDrawable;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.gallery.ResourceIds;
-import app.gallery.ScreenUtils;
+import app.gallery.MemoryApplication;
 import app.util.DebugLog;
 
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
@@ -245,7 +245,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if(this.hsv == null)
             this.hsv = new float[3];
         // Example: a 1920 px tall screen gives 28.
-        this.maxShadowOffset = (int) (0.015 * ScreenUtils.getScreenHeight(getActivity()));
+        this.maxShadowOffset = (int) (0.015 * MemoryApplication.getScreenHeight(getActivity()));
         this.randomRange = 6;
         final Bundle arguments = getArguments();
         if(arguments != null) {

@@ -1,6 +1,6 @@
 package app.picker.sticker;
 
-import a.b.i.i.b_2;
+import android.support.v4.util.ArrayMap;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -53,7 +53,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter
     public int thumbPadding;
     public int thumbSize;
 
-    public StickerGridAdapter(StickerPageFragment stickerpagefragment, b_2<String, List<String>> selectionMap, int i, String s, String as[])
+    public StickerGridAdapter(StickerPageFragment stickerpagefragment, ArrayMap<String, List<String>> selectionMap, int i, String s, String as[])
     {
         clickListener = new StickerClickListener(this);
         folderName = s;

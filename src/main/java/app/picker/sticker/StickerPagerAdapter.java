@@ -1,9 +1,9 @@
 package app.picker.sticker;
 
-import a.b.i.a.B;
-import a.b.i.a.j;
-import a.b.i.a.q;
-import a.b.i.i.b_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.ArrayMap;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,20 +14,20 @@ import app.util.Logger;
 
 import java.util.Arrays;
 
-public class StickerPagerAdapter extends B {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
 
     public Context context;
     public String folderNames[];
-    public b_2<Integer, String[]> stickerCache;
+    public ArrayMap<Integer, String[]> stickerCache;
 
-    public StickerPagerAdapter(q supportfragmentmanager, Context context1, String as[]) {
+    public StickerPagerAdapter(FragmentManager supportfragmentmanager, Context context1, String as[]) {
         super(supportfragmentmanager);
         context = context1;
         folderNames = as;
-        stickerCache = new b_2<>(folderNames.length);
+        stickerCache = new ArrayMap<>(folderNames.length);
     }
 
-    public j e(int i) {
+    public Fragment getItem(int i) {
         String as[];
         String as1[];
         String s;
@@ -62,7 +62,7 @@ public class StickerPagerAdapter extends B {
         return stickerfragment;
     }
 
-    public int a() {
+    public int getCount() {
         return folderNames.length;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import app.editor.AudioVideoActivity;
 import app.resources.LayoutIds;
@@ -18,7 +18,7 @@ import app.resources.ResourceIds;
  * Music panel for adding, changing or removing a track, picking its start offset in whole seconds,
  * and setting both volumes. The host must be an AudioVideoActivity.
  */
-public class MusicFragment extends j {
+public class MusicFragment extends Fragment {
     public MusicListener listener;
     public TextView addButton;
     public float audioDuration;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import app.gallery.MemoryApplication;
 import app.filter.Filter;
@@ -24,7 +24,7 @@ import java.util.List;
  * Base for a single-selection grid of Filter thumbnails. Subclasses only fill items through
  * loadItems.
  */
-public abstract class OpsGridFragment extends j {
+public abstract class OpsGridFragment extends Fragment {
 	public int thumbSize;
 	public Drawable selectedBackground;
 	public BaseAdapter adapter;

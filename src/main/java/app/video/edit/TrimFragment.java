@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.b.i.a.j;
+import android.support.v4.app.Fragment;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
@@ -20,7 +20,7 @@ import com.jaygoo.widget.RangeSeekBar;
  * Trim panel with a range bar in seconds. Start and end are kept both in milliseconds and in
  * seconds.
  */
-public class TrimFragment extends j {
+public class TrimFragment extends Fragment {
 	public TrimListener listener;
 	public RangeSeekBar rangeBar;
 	public float startSec;
@@ -37,9 +37,9 @@ public class TrimFragment extends j {
 		super.onCreate(savedInstanceState);
 
 		// All three values are in milliseconds, and a missing key reads as 0.
-		lengthMs = mArguments.getInt("BUNDLE_VIDEO_LENGTH");
-		startTimeMs = mArguments.getInt("BUNDLE_VIDEO_START_TIME");
-		endTimeMs = mArguments.getInt("BUNDLE_VIDEO_END_TIME");
+		lengthMs = getArguments().getInt("BUNDLE_VIDEO_LENGTH");
+		startTimeMs = getArguments().getInt("BUNDLE_VIDEO_START_TIME");
+		endTimeMs = getArguments().getInt("BUNDLE_VIDEO_END_TIME");
 		String.format("durationInMs:%s, startTimeMs:%s, endTimeMs:%s", lengthMs, startTimeMs, endTimeMs);
 	}
 
@@ -60,14 +60,14 @@ public class TrimFragment extends j {
 
 	@Override
 	public void onDestroyView() {
-		mCalled = true;
+		super.onDestroyView();
 		// Releases the bar together with its view.
 		this.rangeBar = null;
 	}
 
 	@Override
 	public void onResume() {
-		mCalled = true;
+		super.onResume();
 		float duration = (1.0f * lengthMs) / 1000;
 		// The third range argument is 2 s, or 0.1 s under the length for clips of 2 s or less; a
 		// 1.5 s clip gives 1.4.
@@ -76,10 +76,10 @@ public class TrimFragment extends j {
 		// Zero-length clips skip setup and leave the bar untouched.
 		if (reverse < duration && duration > 0.0f) {
 			try {
-				rangeBar.a(0.0F, duration, reverse, 1);
+				rangeBar.setRules(0.0F, duration, reverse, 1);
 				// The range is set first, then the thumbs are placed at the saved start and end in
 				// seconds.
-				rangeBar.a(1.0f * startTimeMs / 1000, 1.0f * endTimeMs / 1000);
+				rangeBar.setValue(1.0f * startTimeMs / 1000, 1.0f * endTimeMs / 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.logException(e);

@@ -5,14 +5,14 @@ import android.widget.TextView;
 import app.editor.EditorCallback;
 import app.editor.VideoEditorActivity;
 
-import c.f.a.a_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import com.jaygoo.widget.RangeSeekBar;
 
 /**
  * Turns range bar moves into trim times on TrimFragment and pushes them to the editor activity.
  */
-public class TrimRangeListener implements a_2 {
+public class TrimRangeListener implements OnRangeChangedListener {
     public final TrimFragment trimFragment;
     public final TextView lengthView;
 
@@ -22,7 +22,7 @@ public class TrimRangeListener implements a_2 {
     }
 
     @Override
-	public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+	public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
 		String str = "min:" + min + " max:" + max + " isFromUser:" + isFromUser;
 		// Only user drags act. Range sets made from code in onResume change nothing here.
 		if (isFromUser) {
@@ -33,14 +33,14 @@ public class TrimRangeListener implements a_2 {
 				trimFragment.startTimeMs = (int) (1000.0f * min);
 				if (trimFragment.listener != null) {
 					// The listener must be an EditorCallback for this cast.
-					VideoEditorActivity.applyStartTime(((EditorCallback) trimFragment.listener).activity, trimFragment.startTimeMs);
+					((EditorCallback) trimFragment.listener).editor.setVideoStartTime(trimFragment.startTimeMs);
 				}
 				trimFragment.startSec = min;
 			}
 			if (max != trimFragment.endSec) {
 				trimFragment.endTimeMs = (int) (1000.0f * max);
 				if (trimFragment.listener != null) {
-					VideoEditorActivity.applyEndTime(((EditorCallback) trimFragment.listener).activity, trimFragment.endTimeMs);
+					((EditorCallback) trimFragment.listener).editor.setVideoEndTime(trimFragment.endTimeMs);
 				}
 				trimFragment.endSec = max;
 			}
@@ -49,10 +49,10 @@ public class TrimRangeListener implements a_2 {
 	}
 
 	@Override
-	public void a(RangeSeekBar view, boolean isLeft) {
+	public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 	}
 
 	@Override
-	public void b(RangeSeekBar view, boolean isLeft) {
+	public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 	}
 }
