@@ -23,8 +23,6 @@ import android.widget.RelativeLayout;
 
 import app.editor.text.StickerPickerFragment;
 import app.filter.Filter;
-import app.filter.model.ImageItem;
-import app.filter.model.VideoItem;
 import app.filter2.FitImageFilter;
 import app.filter2.RotatedImageFilter;
 import app.gpu.filter.TransformableLayer;
@@ -47,6 +45,8 @@ import app.video.edit.MenuFragment;
 import app.video.edit.MusicFragment;
 import app.video.edit.OpsGridFragment;
 import app.video.edit.TrimFragment;
+import app.filter.model.ImageItem;
+import app.filter.model.VideoItem;
 import app.video.overlay.OverlayGLView;
 import video.layer.model.LayerSnapshot;
 import video.layer.model.ScalableLayer;
@@ -597,7 +597,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             int previewWidth = overlayView.getLayoutParams().width;
             int maxscrren = MemoryApplication.getScreenWidth(VideoEditorActivity.this);
             previewOffsetX = (maxscrren - previewWidth) / 2;
-            // TransformableLayer rotation is enabled only at an exactly square ratio.
+            // Overlay rotation is enabled only at an exactly square ratio.
             overlayView.setEnableOverlayRotate(1f == aspectRatio);
             overlayView.requestRender();
         });
