@@ -50,7 +50,7 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
         // gives 50.
         mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
-        ic.setImageBitmap(ImageFiles.instance.decode(item.getPath(), 4));
+        ic.setImageBitmap(ImageFiles.instance.decodeAssetBitmap(item.getPath(), 4));
 
         ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
         mDeleteSticker.setOnClickListener(new StickerDeleteListener(this, item));
