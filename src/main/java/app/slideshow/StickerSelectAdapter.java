@@ -35,7 +35,7 @@ public class StickerSelectAdapter extends OpsGridFragment {
     @Override
     public void selectItem(int index) {
         Filter item = items.get(index);
-        // Picking NoTransition clears the selection. Any other item drops item 0 and then toggles
+        // Picking Transition0 clears the selection. Any other item drops item 0 and then toggles
         // its own membership.
         if (item instanceof Transition0) {//origin
             selectedItems.clear();
