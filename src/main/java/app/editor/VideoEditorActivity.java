@@ -99,29 +99,29 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public void initFragments() {
         defaultFragment = new MenuFragment();
         textFragment = new TextListFragment();
-        stickerFragment = new StickerListFragment();
+        effectFragment = new StickerListFragment();
         textPanel = new DefaultModeActivity();
-        stickerPickerFragment = new StickerPickerFragment();
-        textPanel.textListener = (text, extra) -> onPathSelected(text);
+        stickerFragment = new StickerPickerFragment();
+        textPanel.saveListener = (text, extra) -> onPathSelected(text);
         textFragment.host = new TextOverlaySource(this);
-        stickerPickerFragment.listener = this::onRatioSelected;
-        stickerFragment.host = new StickerOverlaySource(this);
-        musicFragment = new MusicFragment();
-        musicFragment.listener = this;
+        stickerFragment.listener = this::onPermissionsGranted;
+        effectFragment.host = new StickerOverlaySource(this);
+        audioPanel = new MusicFragment();
+        audioPanel.listener = this;
         videoVolume = 1.0f;
         audioVolume = 1.0f;
 
         textPanel = new DefaultModeActivity();
-        textPanel.textListener = (text, extra) -> onPathSelected(text);
+        textPanel.saveListener = (text, extra) -> onPathSelected(text);
         ratioFragment = new LocalGridFragment();
         ((LocalGridFragment) ratioFragment).listener = this::onRatioSelected;
         trimFragment = new TrimFragment();
-        ((TrimFragment) trimFragment).listener = new TrimRangeListener(this);
+        ((TrimFragment) trimFragment).listener = new EditorCallback(this);
         filterFragment = new ClipOpsFragment();
-        ((OpsGridFragment) filterFragment).listener = new OpsGridFragment.OperationHost() {
+        ((OpsGridFragment) filterFragment).listener = new OpsGridFragment.OnItemSelectedListener() {
 
             @Override
-            public void onOperationChanged(int position, Filter filter) {
+            public void onItemSelected(int position, Filter filter) {
                 if (filter != null) {
                     selectedOperation = filter;
                     applyOperation();
@@ -539,12 +539,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 showCurrentFragment();
             }
         } else if (vid == ResourceIds.btn_editor_music) {
-            if (currentFragment != musicFragment) {
-                Bundle b = musicFragment.getArguments();
+            if (currentFragment != audioPanel) {
+                Bundle b = audioPanel.getArguments();
                 if (b == null) {
                     b = new Bundle();
                     try {
-                        musicFragment.setArguments(b);
+                        audioPanel.setArguments(b);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -554,7 +554,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 // length.
                 b.putFloat("BUNDLE_VIDEO_LENGTH",
                         getTrimDuration());
-                currentFragment = musicFragment;
+                currentFragment = audioPanel;
                 showCurrentFragment();
             }
         } else if (vid == ResourceIds.btn_editor_filter) {

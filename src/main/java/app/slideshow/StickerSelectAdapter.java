@@ -3,7 +3,7 @@ package app.slideshow;
 import android.widget.ImageView;
 
 import app.filter.Filter;
-import app.video.editor.VideoEditorActivity;
+import app.resources.VideoEditorActivity;
 import app.slideshow.gl.effect.transition.Transition0;
 import app.video.edit.OpsGridFragment;
 
