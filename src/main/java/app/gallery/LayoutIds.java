@@ -10,6 +10,7 @@ public final class LayoutIds {
     public static final int activity_home_gallery = R.layout.activity_home_gallery;
     public static final int activity_multi_photo_selector = R.layout.activity_multi_photo_selector;
     public static final int activity_photo = R.layout.activity_photo;
+    public static final int activity_photo_editor = R.layout.activity_photo_editor;
     public static final int frag_editor_text = R.layout.frag_editor_text;
     public static final int frag_multi_photo_selector = R.layout.frag_multi_photo_selector;
     public static final int fragment_photo = R.layout.fragment_photo;

@@ -126,7 +126,7 @@ public class DrawingMenu extends SubEditorMenu {
                     }
                 }
                 drawingView.clear();
-                control.clearDrawing2();
+                control.clearDrawing();
                 break;
             case 503:
                 host.hidePanel(new SizeAnimListener(this));
@@ -156,7 +156,7 @@ public class DrawingMenu extends SubEditorMenu {
         brushMode = 1;
 
         drawingView.setVisibility(View.VISIBLE);
-        control.clearDrawing2();
+        control.clearDrawing();
 
         updateBrush();
     }
@@ -229,7 +229,7 @@ public class DrawingMenu extends SubEditorMenu {
         if (isDrawingDone) {
             control.applyDrawing(bitmap);
         } else {
-            control.loadDrawing2(bitmap);
+            control.loadDrawing(bitmap);
         }
     }
 }

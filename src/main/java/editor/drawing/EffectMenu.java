@@ -36,7 +36,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 	// ".FLIP_*" entries are not real effects; they are created as the flip effect
 	public String[]     effectNames ={
 		EffectFactory.EFFECT_AUTOFIX,
-		EffectFactory.EFFECT_COLORTEMPERATURE,
+		EffectFactory.EFFECT_TEMPERATURE,
 		EffectFactory.EFFECT_SATURATE,
 		EffectFactory.EFFECT_VIGNETTE,
 		EffectFactory.EFFECT_CONTRAST,
@@ -146,7 +146,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 		if (cmd == opType)
 		{
 			opType = -1;
-			control.resetPreview();
+			control.cancelEffect();
 			super.hideMenu();
 			return;
 		}
@@ -188,7 +188,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 			case EffectFactory.EFFECT_SATURATE:
 				strength = 0.8f;
 				break;
-			case EffectFactory.EFFECT_COLORTEMPERATURE:
+			case EffectFactory.EFFECT_TEMPERATURE:
 				strength = 0.8f;
 				break;
 			case EffectFactory.EFFECT_SHARPEN:
@@ -240,14 +240,14 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 		// Checking menuItems stops repeated calls from adding the items twice.
 		if (menuItems.size() == 0 && factory != null)
 		{
-			// the index only advances for supported effects
-			int index=0;
-			for(String name: effectNames)
+			// The flips are made with EFFECT_FLIP; each item keeps its own position as index.
+			for(int index = 0; index < effectNames.length; index++)
 		{
-			if (EffectFactory.isEffectSupported(name))
+			String name = effectNames[index];
+			if (EffectFactory.isEffectSupported(name.contains(".FLIP_") ? EffectFactory.EFFECT_FLIP : name))
 			{
 				NamedTextureSource item = new NamedTextureSource(getEffectName(index),
-						"thumbs/menus/"+iconNames[index]+".png",index++);
+						"thumbs/menus/"+iconNames[index]+".png",index);
 				items.add(item);
 				menuItems.add(item);
 			}
@@ -287,7 +287,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 				// Maps 0..1 onto -1..1, so the default 0.8 gives 0.6.
 				effect.setParameter("scale", strength*2f - 1);
 				break;
-			case EffectFactory.EFFECT_COLORTEMPERATURE:
+			case EffectFactory.EFFECT_TEMPERATURE:
 				effect.setParameter("scale", strength);					//0 -- cool, .5 -- neutral, 1 -- warm,
 				break;
 			case EffectFactory.EFFECT_TINT:
@@ -338,7 +338,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 		else if (id == IdRes.operation_cancel)
 		{
 			opType = -1;
-			control.resetPreview();
+			control.cancelEffect();
 			super.hideMenu();
 		}
 	}
@@ -368,7 +368,7 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 	{
 		// Resetting opType stops a reopened menu from treating the last item as still active.
 		opType = -1;
-		control.resetPreview();
+		control.cancelEffect();
 		return super.hideMenu();
 	}
 }

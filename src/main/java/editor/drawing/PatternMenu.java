@@ -19,7 +19,7 @@ import java.util.List;
 public class PatternMenu extends SubEditorMenu {
     public List<Filter> patternItems;
     public Filter selectedPattern;
-    public a.b.i.i.b_2<Integer, List<Filter>> cache;
+    public android.support.v4.util.ArrayMap<Integer, List<Filter>> cache;
     public String[] patternNames;
     /**
      * loadPatternList indexes this array directly, so a pattern index of 14 or more throws
@@ -107,7 +107,7 @@ public class PatternMenu extends SubEditorMenu {
         if (cache == null) {
             try {
                 patternNames = activity.getAssets().list("thumbs/patterns/menu");
-                cache = new a.b.i.i.b_2<Integer, List<Filter>>(patternNames.length);
+                cache = new android.support.v4.util.ArrayMap<Integer, List<Filter>>(patternNames.length);
                 ensureItems();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,11 +123,11 @@ public class PatternMenu extends SubEditorMenu {
 
     @Override
     public void onOperationSelected(int position) {
-        if (position >= 0 && position <= host.items.size()) {
+        if (position >= 0 && position < host.items.size()) {
             selectedPattern = host.items.get(position);
             // The pattern and the colour go together. onColorChanged passes a null pattern with
             // the new colour.
-            control.setBackground(selectedPattern, currentValue);
+            control.updateBackground(selectedPattern, currentValue);
             host.selectedIndex = position;
             host.updateSelection(false);
         }
@@ -138,7 +138,7 @@ public class PatternMenu extends SubEditorMenu {
         // Choosing a colour drops the selected pattern.
         currentValue = color;
         selectedPattern = null;
-        control.setBackground(selectedPattern, currentValue);
+        control.updateBackground(selectedPattern, currentValue);
     }
 
     /**

@@ -19,12 +19,17 @@ import app.gpu.filter.TransformableLayer;
 import app.util.Logger;
 import app.storage.PrefStore;
 
-import editor.gesture.GestureHandler;
-import editor.gesture.GestureHandler.TouchEvent;
-import editor.gesture.GestureHandler.Transform;
+import app.gesture.GestureHandler;
+import app.gesture.GestureHandler.TouchEvent;
+import app.gesture.GestureHandler.Transform;
 
 import com.facebook.share.a.x;
 
+import android.content.Context;
+
+import editor.listener.EditorListener;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +46,12 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	public TransformableLayer selected;
 	public List<TransformableLayer> textAndStickers;
 	public TransformableLayer transientOverlay;
+
+	public EditorGLView(Context context, EditorListener listener, StringBuilder log) {
+		super(context, listener, log);
+		touchHandler = new GestureHandler<>(this);
+		textAndStickers = new ArrayList<>();
+	}
 
 	/**
 	 * High-resolution offscreen output is used only when usePBO is true and the large-output
@@ -419,7 +430,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 			for (String assetPath : assetPaths) {
 				// New filters are appended, and overlay always points at the first entry, which
 				// may be an older one. With no paths and an empty list, get(0) throws.
-				overlays.add(new ShaderFilter(assetPath, 0, 0,1));
+				overlays.add(new PingPongFilter(assetPath, 0, 0, 1));
 			}
 			overlay = (ShaderFilter) overlays.get(0);
 		}
@@ -456,13 +467,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 					public void run() {
 						ColorFillFilter bg = background;
 						Filter[] filters = {filter};
-						bg.applyFilters(true, filters);
-						if (filters.length > 0) {
-							if (filters[0] instanceof AssetFilter)
-								bg.blendFactor = 1.0f;
-							else
-								bg.blendFactor = 0.5f;
-						}
+						bg.setSubFilters(filters);
 						requestRender();
 						listener.endEdit();
 					}

@@ -195,7 +195,7 @@ public class OfflineRenderView extends BaseGLView
 		});
 	}
 
-	protected OfflineRenderView() {
-		super(null, null, null);
+	protected OfflineRenderView(android.content.Context context, editor.listener.EditorListener listener, StringBuilder log) {
+		super(context, listener, log);
 	}
 }

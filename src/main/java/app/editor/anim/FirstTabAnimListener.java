@@ -16,11 +16,11 @@ public class FirstTabAnimListener extends AnimatorListenerAdapter
 
     public void onAnimationEnd(Animator animator)
     {
-        editor.items = editor.firstTabItems;
+        editor.items = editor.effects;
         MainEditor editor1 = editor;
         // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
         // items.
-        editor1.selectedIndex = editor1.items.indexOf(editor.firstTabSelected);
-        editor.showTab(1);
+        editor1.selectedIndex = editor1.items.indexOf(editor.selectedBack);
+        editor.showGridMenu(1);
     }
 }

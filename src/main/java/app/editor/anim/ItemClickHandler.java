@@ -16,7 +16,7 @@ public class ItemClickHandler implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The callback is read at click time. When it is null, the click is ignored.
-        OperationMenu.Callback callback = owner.callback;
+        OperationMenu.OperationCallback callback = owner.callback;
         if (callback != null) {
             callback.onOperationSelected(position);
         }

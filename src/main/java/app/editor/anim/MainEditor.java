@@ -1,8 +1,5 @@
 package app.editor.anim;
 
-import a.b.d.a.b_2;
-import a.b.i.a.j;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +7,7 @@ import android.media.effect.Effect;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,7 +113,7 @@ public class MainEditor extends BaseEditor {
         // Returning true on every event keeps ACTION_MOVE events coming after ACTION_DOWN, even
         // when no overlay is selected.
         rotateHandle.setOnTouchListener((v, event) -> {
-            int act = b_2.a(event);
+            int act = event.getActionMasked();
             if (selectedOverlay != null) {
                 switch (act) {
                     case MotionEvent.ACTION_DOWN:
@@ -220,6 +218,17 @@ public class MainEditor extends BaseEditor {
             pboRender = activity.getIntent().getBooleanExtra("INTENT_PBO_RENDER", true);
         }
 
+        overlays = new ArrayList<>();
+        // The main menu; clearSelections adds the sticker and text items. The index is what
+        // onItemSelected switches on.
+        menuItems = new ArrayList<>(Arrays.asList(
+                new NamedTextureSource(activity.getString(ResourceIds.editor_common_effect), "thumbs/menus/menu_effect.png", 1),
+                new NamedTextureSource(activity.getString(ResourceIds.editor_common_frame), "thumbs/menus/menu_frame.png", 2),
+                new NamedTextureSource(activity.getString(ResourceIds.editor_common_reso), "thumbs/menus/menu_ratio.png", 3),
+                new NamedTextureSource(activity.getString(ResourceIds.editor_common_bg), "thumbs/menus/menu_bg.png", 8),
+                new NamedTextureSource(activity.getString(ResourceIds.btn_adjust), "thumbs/menus/menu_adjust.png", 13),
+                new NamedTextureSource(activity.getString(ResourceIds.editor_draw), "thumbs/menus/menu_drawing.png", 15)));
+
         effectHelper = new EffectMenu((EditorActivity) this.activity, this, (EditorGLView) operationView);
 
         ((EditorGLView) operationView).setSharedEglContext(sharedEglContext);
@@ -284,6 +293,12 @@ public class MainEditor extends BaseEditor {
             imagePaths.set(0, path);
             ((EditorGLView) operationView).setOverlayText(path);
         }
+    }
+
+    /** The multi-photo selector's pick (request 1002) replaces photo 0, as a crop result does. */
+    public void replacePhoto(String path) {
+        imagePaths.set(0, path);
+        ((EditorGLView) operationView).setOverlayText(path);
     }
 
     @Override
@@ -381,13 +396,13 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void applyPendingEffects() {
-        // Replays the adjustments at most once per load, because onLoad clears effectsApplied.
+        // Replays the adjustments at most once per GL context, because onEditorReady clears effectsApplied.
         // reset is posted either way.
         if (!effectsApplied) {
             EffectMenu effectMenu = (EffectMenu) effectHelper;
             if (effectMenu.adjustments.size() > 0) {
                 String[] effectNames = effectMenu.effectNames;
-                if (effectNames != null && effectNames.length > 0 && effectMenu.effectContext != null) {
+                if (effectNames != null && effectNames.length > 0 && effectMenu.factory != null) {
                     for (EffectMenu.Adjustment item : effectMenu.adjustments) {
                         effectMenu.strength = item.strength;
                         effectMenu.offset = item.offset;
@@ -407,9 +422,9 @@ public class MainEditor extends BaseEditor {
                             // All flip variants are created through the single FlipEffect class.
                             // The direction comes from applyEffectParameter.
                             if (effectType.contains(".FLIP_")) {
-                                effectMenu.effect = effectMenu.effectContext.createEffect("android.media.effect.effects.FlipEffect");
+                                effectMenu.effect = effectMenu.factory.createEffect("android.media.effect.effects.FlipEffect");
                             } else {
-                                effectMenu.effect = effectMenu.effectContext.createEffect(effectType);
+                                effectMenu.effect = effectMenu.factory.createEffect(effectType);
                             }
 
                             effectMenu.applyEffectParameter();
@@ -547,8 +562,6 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onLoad() {
-        // Lets applyPendingEffects replay the adjustments on the next pass.
-        effectsApplied = false;
         dismissCurrentHelper();
 
         previewContainer.setAlpha(0);
@@ -564,7 +577,7 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onDestroy() {
-        randomOps = EditorSettingsActivity.getDefaultRandomOps(11, activity);
+        operationCodes = EditorSettingsActivity.getDefaultRandomOps(11, activity);
 
         GLSurfaceView glView = operationView;
         // The GL view is resumed only if it is still attached to a parent.
@@ -680,7 +693,7 @@ public class MainEditor extends BaseEditor {
                 runAnimation(new SplitAnimListener(this));
                 break;
             case 5:
-                TextAnimListener textAnimListener = new TextAnimListener(this);
+                ClearTitleListener textAnimListener = new ClearTitleListener(this);
                 openedMenu = -1;
                 runAnimation(textAnimListener);
                 break;
@@ -742,7 +755,7 @@ public class MainEditor extends BaseEditor {
     }
 
     public void showTextInput(final String inputText) {
-        Bundle args = textFragment.mArguments;
+        Bundle args = textFragment.getArguments();
         // The bundle is reused across openings. A null inputText leaves the previous text in it.
         if (args == null) {
             args = new Bundle();
@@ -756,15 +769,13 @@ public class MainEditor extends BaseEditor {
         showFragment(textFragment, "textFrag");
     }
 
-    public final void showFragment(j fragment, String tag) {
+    public final void showFragment(Fragment fragment, String tag) {
         try {
             // Skipped when the fragment is already added, so a repeated request adds nothing.
             // Failures are caught here and never thrown.
             if (!fragment.isAdded()) {
-                a.b.i.a.F fragmentTransaction = activity.getSupportFragmentManager().a();
-                ((a.b.i.a.c_2) fragmentTransaction).a(IdRes.full_fl, fragment, tag, 1);
-                fragmentTransaction.a(tag);
-                fragmentTransaction.a();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .add(IdRes.full_fl, fragment, tag).addToBackStack(tag).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -848,6 +859,8 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onEditorReady() {
+        // A new context lost the adjusted textures: let applyPendingEffects replay them.
+        effectsApplied = false;
         ((EffectMenu) effectHelper).initEffects();
         if (!operationsReady) {
             clearSelections();
@@ -877,6 +890,7 @@ public class MainEditor extends BaseEditor {
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } else {
+                            saveRequested = false;
                             // A fresh timestamped path keeps the next save from overwriting this
                             // file.
                             outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();

@@ -37,7 +37,7 @@ import app.filter.Filter;
 import editor.drawing.EffectMenu;
 import editor.drawing.NoopTouchListener;
 import editor.drawing.SizeSeekListener;
-import app.editor.main.ui.menu.operation.EditOperation;
+import com.photo.app.editor.anim.operation.EditOperation;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.activity.BaseActivity;
-import app.editor.listener.EditorListener;
+import editor.listener.EditorListener;
 import app.filter.Filter;
 import editor.render.BaseGLView;
 
 import java.util.List;
 import java.util.Set;
 
-public class RandomPatternEditor extends OperationMenu
+public abstract class RandomPatternEditor extends OperationMenu
         implements EditorListener, OperationMenu.OperationCallback {
 
 

@@ -28,16 +28,16 @@ public class StickerLimitAnimListener extends AnimatorListenerAdapter
         int i = 10 - ((EditorGLView) editor1.glView).getStickerCount();
         if(i > 0)
         {
-            Bundle bundle = editor1.filterPanel.mArguments;
+            Bundle bundle = editor1.stickerPicker.getArguments();
             // Reuses the panel's existing arguments so other keys are kept; otherwise attaches a
             // new bundle.
             if(bundle == null)
             {
                 bundle = new Bundle();
-                editor1.filterPanel.setArguments(bundle);
+                editor1.stickerPicker.setArguments(bundle);
             }
             bundle.putInt("MAX_STICKER_COUNT", i);
-            editor1.showFragment(editor1.filterPanel, "stickerFrag");
+            editor1.showFragment(editor1.stickerPicker, "stickerFrag");
         } else
         {
             // At the limit, a toast replaces the picker.

@@ -21,7 +21,7 @@ import java.util.List;
  * Base for editor sub-menus. It pushes its own items, callback and colours into the shared
  * MainEditor. Subclasses override the empty callbacks they need.
  */
-public class SubEditorMenu implements OperationMenu.OperationCallback{
+public abstract class SubEditorMenu implements OperationMenu.OperationCallback{
     public MainEditor host;
     public List<Filter> items;
     public EditorGLView control;
