@@ -11,7 +11,7 @@ import editor.render.BaseGLView;
 import java.util.List;
 import java.util.Set;
 
-public class RandomPatternEditor extends OperationMenu
+public abstract class RandomPatternEditor extends OperationMenu
         implements EditorListener, OperationMenu.OperationCallback {
 
 
