@@ -1,6 +1,6 @@
 package app.gallery;
 
-import base.support.app.BaseApplication;
+import android.app.Application;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.MobileAds;
  * static getters cast getApplication() to this class, so the manifest must name it as the
  * application.
  */
-public class MemoryApplication extends BaseApplication {
+public class MemoryApplication extends Application {
 
     public int memoryClass;
     public int screenWidth;

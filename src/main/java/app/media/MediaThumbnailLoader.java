@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import app.filter.Filter;
 
-public class MediaThumbnailLoader extends ThumbnailLoader {
+public class MediaThumbnailLoader extends ImageLoader {
     public BitmapFactory.Options options;
     public Context context;
 

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -7,6 +8,10 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
     public int displayRefCount;
     public int cacheRefCount;
     public boolean hasBeenDisplayed;
+
+    public RecyclingBitmapDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
 
     public void updateDisplayCount(boolean increment) {
         synchronized (this) {
