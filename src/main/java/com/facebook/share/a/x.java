@@ -23,7 +23,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
-import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -102,6 +101,16 @@ public final class x {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
             return out.getPath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** File path of a file or MediaStore Uri (its _data column), or null. */
+    public static String a(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
         } catch (Exception e) {
             return null;
         }
@@ -445,5 +454,15 @@ public final class x {
         } else {
             store(activity, pkg);
         }
+    }
+
+    /** Opens the app's Instagram profile. */
+    public static void c(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + activity.getString(StringResources.instagram_tag).substring(1))));
+    }
+
+    /** Opens the app's store page to rate it. */
+    public static void d(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 }
