@@ -23,8 +23,8 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
       // The share intent is re-pointed at the current file only when the provider, the intent and
       // the file are all present.
-      if (PhotoViewActivity.getShareProvider(this.host) != null && PhotoViewActivity.getShareIntent(this.host) != null && this.host.currentFile != null) {
-         PhotoViewActivity.attachShareFileTo(this.host, PhotoViewActivity.getShareIntent(this.host), this.host.currentFile);
+      if (this.host.shareProvider != null && this.host.shareIntent != null && this.host.currentFile != null) {
+         this.host.attachShareFile(this.host.shareIntent, this.host.currentFile);
       }
    }
 

@@ -6,6 +6,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
@@ -23,11 +27,7 @@ import app.storage.ImageFiles;
 
 import com.facebook.share.a.x;
 
-import compat.support.fragment.core.FragmentPageAdapter;
-import compat.support.fragment.core.FragmentStack;
-import compat.support.view.core.MenuItemSupport;
-
-import widget.touch.image.zoom.view.ZoomableImageBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -142,7 +142,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         viewPager = (ViewPager) findViewById(IdRes.photos_pager);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         String msg = "position:"+currentPosition+" files size:"+photoFiles.size();
         viewPager.setCurrentItem(currentPosition);
         // With an empty list, position 0 is out of range and currentFile keeps the file from the
@@ -173,9 +173,9 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
 
     }
 
-    public class PhotoPagerAdapter extends FragmentPageAdapter implements ViewPager.OnPageChangeListener {
+    public class PhotoPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
-        public PhotoPagerAdapter(FragmentStack fm) {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -187,6 +187,17 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             if (afterEdit)
                 size = 1;
             return size;
+        }
+
+        /** One page: the photo at i (the edited file after an edit), decoded at columnCount. */
+        @Override
+        public Fragment getItem(int i) {
+            Bundle args = new Bundle();
+            args.putString("BUNDLE_PATH", (afterEdit ? currentFile : photoFiles.get(i)).getAbsolutePath());
+            args.putInt("BUNDLE_IN_SAMPLE_SIZE", columnCount);
+            PhotoFragment fragment = new PhotoFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override
@@ -211,7 +222,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             // notifyDataSetChanged.
             PhotoFragment photoFragment = (PhotoFragment) object;
             if (photoFragment.photoFile!=null){
-                photoFragment.photoView.setDisplayType(ZoomableImageBase.ScaleMode.FIT_TO_SCREEN);
+                photoFragment.photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 x.a(photoFragment.photoView.getBackground());
                 ImageLoader2.loadFile(photoFragment.getActivity().getApplication(), photoFragment.photoFile.getAbsolutePath(), photoFragment.photoView, photoFragment.placeholder, photoFragment.decodeOptions);
             }
@@ -229,7 +240,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             try {
                 // Any failure here, such as a missing item or a provider of another type, is only
                 // logged. shareProvider may then stay null.
-                shareProvider = (ShareActionProvider) MenuItemSupport.getActionProvider(menu.findItem(IdRes.menu_share));
+                shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(IdRes.menu_share));
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 // The share intent gets its stream only when both a provider and a file exist.

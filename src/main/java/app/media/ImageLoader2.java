@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import app.media.picker.TaskThreadFactory;
 import app.storage.ImageFiles;
 
 import com.facebook.share.a.x;
@@ -53,7 +54,7 @@ public class ImageLoader2 {
     // A queue of Runnables.
     public static final BlockingQueue<Runnable> POOL_WORK_QUEUE =
             new LinkedBlockingQueue<>(128);
-    public static final ThreadFactory THREAD_FACTORY = new BackgroundThreadFactory();
+    public static final ThreadFactory THREAD_FACTORY = new TaskThreadFactory();
     /**
      * The first argument handed to BitmapWorkerTask picks the branch in doInBackground and fixes
      * the order and types of the arguments after it.

@@ -7,7 +7,7 @@ import android.widget.MediaController;
  * The host argument is ignored; only the context reaches MediaController.
  */
 public class VideoMediaController extends MediaController {
-    public VideoMediaController(ControllerHost host, Context context) {
+    public VideoMediaController(VideoPlayerActivity host, Context context) {
         super(context);
     }
 }

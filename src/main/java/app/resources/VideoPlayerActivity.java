@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
@@ -183,6 +184,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
         }
 
        setupExtras();
+       initAds();
 
     }
 
@@ -191,6 +193,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
      */
     public void setupExtras() {
 
+    }
+
+    /** Hook for a banner, run after setupExtras. */
+    public void initAds() {
     }
 
     @Override
@@ -221,7 +227,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
             // shown. The type is always "video/mp4", which matches the gallery, since it only
             // opens .mp4 files here.
             MenuItem item = menu.findItem(ResourceIds.menu_share);
-            ShareActionProvider mShareActionProvider = (ShareActionProvider) a.b.d.a.b_2.a(item);
+            ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
             if(mShareActionProvider != null) {
 
                 Intent shared_intent = new Intent(Intent.ACTION_SEND);

@@ -1,11 +1,11 @@
 package ui.gallery;
 
 import app.ads.BannerAd;
-import app.resources.BaseAdActivity;
+import app.resources.VideoPlayerActivity;
 
 import com.google.android.gms.ads.AdView;
 
-public class AdHostActivity extends BaseAdActivity {
+public class AdHostActivity extends VideoPlayerActivity {
     public BannerAd adLoader;
     @Override
     public void initAds() {

@@ -6,7 +6,6 @@ import app.ads.BannerAd;
 import app.gallery.GalleryActivity;
 import app.gallery.MultiPhotoSelectorActivity;
 import app.gallery.PhotoViewActivity;
-import app.resources.BaseGalleryActivity;
 import app.storage.ImageFiles;
 import ui.gallery.adapter.MediaGridAdapter;
 
@@ -17,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.List;
 
-public class MediaPickerActivity extends BaseGalleryActivity {
+public class MediaPickerActivity extends app.resources.GalleryActivity {
     public BannerAd adLoader;
     public NativeAd nativeAd;
 
@@ -26,13 +25,13 @@ public class MediaPickerActivity extends BaseGalleryActivity {
         Class<?> cls = null;
         // Maps request codes to target activities; unknown codes return null.
         switch (requestCode) {
-            case 402:
+            case 401:
                 cls = MultiPhotoSelectorActivity.class;
                 break;
             case 301:
                 cls = AdHostActivity.class;
                 break;
-            case 401:
+            case 402:
                 cls = PhotoViewActivity.class;
                 break;
             default:
@@ -103,22 +102,22 @@ public class MediaPickerActivity extends BaseGalleryActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The refresh flag is cleared on each resume and set again only when the pending file
+        // The refresh flag is cleared on each resume and set again only when the edited file
         // exists.
         if (GalleryActivity.shouldRefresh) {
             GalleryActivity.shouldRefresh = false;
         }
-        // pendingFile is handled once and then cleared, even when the file is gone.
-        if (null != pendingFile) {
-            if (pendingFile.exists()) {
+        // editedFile is handled once and then cleared, even when the file is gone.
+        if (null != editedFile) {
+            if (editedFile.exists()) {
                 GalleryActivity.shouldRefresh = true;
-                if (requestCode == 101) {
-                    x.c(this, pendingFile, "com.velsavex.squarevideo");
-                } else if (requestCode == 102) {
+                if (editorType == 101) {
+                    x.c(this, editedFile, "com.velsavex.squarevideo");
+                } else if (editorType == 102) {
                     x.c(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
                 }
             }
-            pendingFile = null;
+            editedFile = null;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.editor.text;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.io.File;
 /**
  * Shows one zoomable image from the file given by BUNDLE_PATH, decoded with BUNDLE_IN_SAMPLE_SIZE.
  */
-public class PhotoFragment extends ListFragment {
+public class PhotoFragment extends Fragment {
     public ImageViewTouch photoView;
     public File photoFile;
     public BitmapFactory.Options decodeOptions;

@@ -159,12 +159,12 @@ public class MediaGridAdapter extends ImageListAdapter {
                     final Application application = activity.getApplication();
                     final String path = file.getAbsolutePath();
                     // start a new thumbnail task unless this path is already loading into the view
-                    if (!ImageLoader2.isLoading(path, videoHolder.photoView)) {
-                        ImageLoader2.LoadTask task = new ImageLoader2.LoadTask(videoHolder.photoView, path);
+                    if (!ImageLoader2.cancelPotentialWork(path, videoHolder.photoView)) {
+                        ImageLoader2.BitmapWorkerTask task = new ImageLoader2.BitmapWorkerTask(videoHolder.photoView, path);
                         Resources resources = application.getResources();
                         // Shows the placeholder, tied to the task, until the thumbnail arrives.
-                        videoHolder.photoView.setImageDrawable(new ImageLoader2.LoadingDrawable(resources, placeholderBitmap, task));
-                        task.executeOnExecutor(ImageLoader2.executor, new Object[]{40, application, path, decodeOptions});
+                        videoHolder.photoView.setImageDrawable(new ImageLoader2.AsyncDrawable(resources, placeholderBitmap, task));
+                        task.executeOnExecutor(ImageLoader2.SERIAL_EXECUTOR, new Object[]{40, application, path, decodeOptions});
                     }
                 }
             } else if (file.getName().endsWith(".jpg")) {

@@ -13,4 +13,14 @@ public class AdView extends View {
 
     public void destroy() {
     }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void setAdUnitId(String id) {
+    }
+
+    /** No ad is ever loaded: the view stays empty. */
+    public void loadAd(AdRequest request) {
+    }
 }

@@ -90,4 +90,14 @@ public final class x {
         int unit = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
     }
+
+    /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
+    public static java.util.List<File> a(File dir, String ext) {
+        File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
+                ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
+        if (files == null) return null;
+        java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
+        list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
+        return list;
+    }
 }
