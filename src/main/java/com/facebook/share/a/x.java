@@ -211,6 +211,8 @@ public final class x {
     /** Detaches a drawable from its view; its bitmap may be a shared resource, so it is not recycled. */
     public static void a(Drawable drawable) {
         if (drawable != null) drawable.setCallback(null);
+    }
+
     /** The output video exists and is not empty. */
     public static boolean a(Context context, String path, StringBuilder log) {
         boolean valid = path != null && new File(path).length() > 0;
