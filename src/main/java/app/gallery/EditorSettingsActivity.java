@@ -61,7 +61,7 @@ public class EditorSettingsActivity extends AppCompatActivity {
                 else {
                     // Random effect is usable only while capture-N is checked;
                     // onSharedPreferenceChanged applies the same rule while the screen is open.
-                    boolean checked = PrefStore.instance.preferences.getBoolean("PREF_CAPTURE_N", false);
+                    boolean checked = PrefStore.instance.prefs.getBoolean("PREF_CAPTURE_N", false);
                     findPreference("PREF_RANDOM_EFFECT").setEnabled(checked);
                 }
             }
@@ -234,7 +234,7 @@ public class EditorSettingsActivity extends AppCompatActivity {
         public final Set<String> getSelectedOperations() {
             Set<String> selections = new HashSet<>(Arrays.asList(defaultValues));
             if (PrefStore.instance != null)
-                selections = PrefStore.instance.preferences.getStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, selections);
+                selections = PrefStore.instance.prefs.getStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, selections);
             return selections;
         }
 
@@ -328,7 +328,7 @@ public class EditorSettingsActivity extends AppCompatActivity {
         String[] defaultValues = context.getResources().getStringArray(settingsDefaultValues);
 
         Set<String> selections = new HashSet<>(Arrays.asList(defaultValues));
-        selections = PrefStore.instance.preferences.getStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, selections);
+        selections = PrefStore.instance.prefs.getStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, selections);
         return selections;
     }
 

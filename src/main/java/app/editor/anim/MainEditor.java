@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.base.text.builder.StringBuilders;
+import app.util.DebugLog;
 import app.gallery.AppDrawable;
 import app.photo.editor.ColorRes;
 import app.gallery.EditorSettingsActivity;
@@ -408,7 +408,7 @@ public class MainEditor extends BaseEditor {
                         effectMenu.offset = item.offset;
                         effectMenu.opType = item.type;
 
-                        StringBuilders.start("v1:").append(effectMenu.strength).append(" v2:").append(effectMenu.offset)
+                        DebugLog.start("v1:").append(effectMenu.strength).append(" v2:").append(effectMenu.offset)
                                 .append(" curCmd:").append(effectMenu.opType).toString();
                         if (effectMenu.opType != -1) {
                             // The previous effect is released before it is replaced, so only one
@@ -807,7 +807,7 @@ public class MainEditor extends BaseEditor {
                 removeHandle.setX(-3000);
             }
 
-            StringBuilders.start("curHelper:").append(currentHelper).append(" newHelper:").append(helper).toString();
+            DebugLog.start("curHelper:").append(currentHelper).append(" newHelper:").append(helper).toString();
 
             if (helper != null) {
                 if (currentHelper == helper) {

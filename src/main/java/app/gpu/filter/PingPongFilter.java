@@ -19,6 +19,11 @@ public class PingPongFilter extends ShaderFilter {
     public int[] textureIds;
     public boolean swapped;
 
+    public PingPongFilter(String imagePath, int type, int textureIndex, int scaleType) {
+        super(imagePath, type, textureIndex, scaleType);
+        textureIds = new int[2];
+    }
+
     public void applyEffect(Effect e)
     {
         // The effect reads textureIds[0] and writes textureIds[1] at the view size; the flag set
