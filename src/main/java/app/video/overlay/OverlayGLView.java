@@ -14,9 +14,11 @@ import app.media2.VideoInfo;
 import app.video.callback.OverlayViewListener;
 import editor.listener.EditorListener;
 import editor.render.BaseGLView;
+import video.layer.model.ScalableLayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Editor preview: the background layer (overlay) under the sticker and text layers, which are
@@ -26,8 +28,8 @@ import java.util.List;
 public class OverlayGLView extends BaseGLView implements EditorListener, GestureHandler.Listener {
     /** Hides BaseGLView.listener, which is this view itself. */
     public OverlayViewListener listener;
-    public List<ImageItem> stickerOverlays = new ArrayList<>();
-    public List<VideoItem> textOverlays = new ArrayList<>();
+    public List<ImageItem> stickerOverlays = new CopyOnWriteArrayList<>();
+    public List<VideoItem> textOverlays = new CopyOnWriteArrayList<>();
     /** Size photos are decoded at: the screen. */
     public int viewWidth2;
     public int viewHeight2;
@@ -97,10 +99,14 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
         overlay.onDraw();
     }
 
-    /** Draws the stickers, then the texts over them. */
+    /** Draws the stickers, then the texts over them, each inside its start..end share of the playback. */
     public void drawFrame() {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
-        for (ShaderFilter layer : allLayers()) layer.onDraw();
+        float now = listener.getPlaybackProgress();
+        for (ShaderFilter layer : allLayers()) {
+            ScalableLayer range = (ScalableLayer) layer;
+            if (now >= range.getScaleX() && now <= range.getScaleY()) layer.onDraw();
+        }
     }
 
     public List<ImageItem> getStickerOverlays() {
