@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +21,35 @@ import com.brivovia.videolib.MusicSelectorActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.android.providers.media.MediaProvider;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectorTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private File song;
+
+    /** The device's music: one song in the MediaStore stand-in, known to the media player. */
+    @Before
+    public void music() throws Exception {
+        song = dir.newFile("Song.wav");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        Robolectric.setupContentProvider(MediaProvider.class, "media").scan(dir.getRoot());
+    }
 
     /** Opens the selector as the editor does (startActivityForResult, request 101). */
     private MusicSelectorActivity open() {
@@ -89,6 +108,19 @@ public class MusicSelectorTest {
     }
 
     @Test
+    public void myMusicTabUsesAMediaStoreSong() {
+        MusicSelectorActivity a = open();
+        RecyclerView rv = list(a, 1);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View row = rv.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(ResourceIds.item_music_tv)).getText().toString().startsWith("Song ("));
+        row.performClick();
+        assertTrue(a.mediaPlayer.isPlaying());
+        list(a, 1).getChildAt(0).findViewById(ResourceIds.item_music_use).performClick();
+        assertEquals(song.getPath(), resultPath(a));
+    }
+
+    @Test
     public void systemPickerResultIsReturnedWhenTheFileExists() throws Exception {
         MusicSelectorActivity a = open();
         assertTrue(shadowOf(a).clickMenuItem(ResourceIds.menu_music_selector));
@@ -100,9 +132,8 @@ public class MusicSelectorTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
         assertFalse(a.isFinishing());
 
-        File song = new File(a.getCacheDir(), "song.mp3");
-        Files.write(song.toPath(), new byte[]{1, 2, 3});
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        Uri picked = Uri.parse("content://media/external/audio/media/1");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(song.getPath(), resultPath(a));
     }
 }
