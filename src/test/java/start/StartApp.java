@@ -1,5 +1,6 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in its host, Robolectric: launches the launcher activity through the real
  * Application and manifest, follows each activity the app starts, saves a PNG of each screen
- * under target/screens/ and prints the texts each shows. Run: mvn -B test -Dtest=StartApp
+ * under target/screens/ and prints the texts each shows. The host's part: the device's MediaStore lists
+ * the photos and music of the folder -Dmedia.dir names, and the user allows what the app asks.
+ * Run: mvn -B test -Dtest=StartApp -Dmedia.dir=FOLDER
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +41,9 @@ public class StartApp {
     public void start() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.brivovia.photoslideshow", "com.brivovia.videolib.SplashScreen");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int step = 1; intent != null && step <= 10; step++) {
