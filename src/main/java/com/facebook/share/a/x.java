@@ -163,6 +163,8 @@ public final class x {
         java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
         list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
         return list;
+    }
+
     /** Decodes a picture file at the given sample size; null when it cannot. */
     public static Bitmap a(String path, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
