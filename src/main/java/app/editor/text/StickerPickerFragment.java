@@ -47,7 +47,8 @@ public class StickerPickerFragment extends Fragment implements View.OnClickListe
         List<String> icons = new ArrayList<>();
         try {
             for (String name : getActivity().getAssets().list("thumbs/stickers")) {
-                if (name.endsWith(".png")) icons.add(name);
+                // the tab icons: the .png files directly in the folder
+                if (name.endsWith(".png") && name.indexOf('/') < 0) icons.add(name);
             }
         } catch (Exception e) {
             Logger.logException(e);
