@@ -146,14 +146,6 @@ public final class x {
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
     }
 
-    /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
-    public static java.util.List<File> a(File dir, String ext) {
-        File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
-                ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
-        if (files == null) return null;
-        java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
-        list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
-        return list;
     /** Decodes a picture file at the given sample size; null when it cannot. */
     public static Bitmap a(String path, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -219,6 +211,8 @@ public final class x {
     /** Detaches a drawable from its view; its bitmap may be a shared resource, so it is not recycled. */
     public static void a(Drawable drawable) {
         if (drawable != null) drawable.setCallback(null);
+    }
+
     /** The output video exists and is not empty. */
     public static boolean a(Context context, String path, StringBuilder log) {
         boolean valid = path != null && new File(path).length() > 0;
@@ -451,5 +445,15 @@ public final class x {
         } else {
             store(activity, pkg);
         }
+    }
+
+    /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
+    public static java.util.List<File> a(File dir, String ext) {
+        File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
+                ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
+        if (files == null) return null;
+        java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
+        list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
+        return list;
     }
 }
