@@ -23,7 +23,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
-import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -107,6 +106,16 @@ public final class x {
         }
     }
 
+    /** File path of a file or MediaStore Uri (its _data column), or null. */
+    public static String a(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Video facts from the file's metadata; width and height as shown (swapped at 90/270); never null. */
     public static VideoInfo b(Context context, String path, StringBuilder log) {
         VideoInfo info = new VideoInfo();
@@ -144,6 +153,16 @@ public final class x {
         if (bytes < 1024) return bytes + " B";
         int unit = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
+    }
+
+    /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
+    public static java.util.List<File> a(File dir, String ext) {
+        File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
+                ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
+        if (files == null) return null;
+        java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
+        list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
+        return list;
     }
 
     /** Decodes a picture file at the given sample size; null when it cannot. */
@@ -447,13 +466,13 @@ public final class x {
         }
     }
 
-    /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
-    public static java.util.List<File> a(File dir, String ext) {
-        File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
-                ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
-        if (files == null) return null;
-        java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(files));
-        list.sort((p, q) -> Long.compare(q.lastModified(), p.lastModified()));
-        return list;
+    /** Opens the app's Instagram profile. */
+    public static void c(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + activity.getString(StringResources.instagram_tag).substring(1))));
+    }
+
+    /** Opens the app's store page to rate it. */
+    public static void d(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 }
