@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The photo editor started as the code reads it (INTENT_PATHS ...), driven through its menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,17 @@ public class PhotoEditorTest {
         assertSame(gl.overlay, gl.overlays.get(0));
         assertEquals(8, ed.itemRow.getChildCount());
         assertEquals(View.GONE, a.findViewById(IdRes.busy_pb).getVisibility());
+        // Settings opens the editor settings for this editor's random operations.
+        click(IdRes.action_settings);
+        Intent set = shadowOf(a).getNextStartedActivity();
+        assertEquals("app.gallery.EditorSettingsActivity", set.getComponent().getClassName());
+        assertEquals(11, set.getIntExtra("INTENT_SETTINGS_MODE", 0));
+        // Back with nothing open asks before leaving.
+        a.onBackPressed();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(a.isFinishing());
         // Without photos it refuses to start.
         assertTrue(Robolectric.buildActivity(EditorActivity.class, new Intent(app, EditorActivity.class)).setup().get().isFinishing());
     }
@@ -200,6 +215,14 @@ public class PhotoEditorTest {
         gl.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 340, 310));
         gl.onTouchEvent(ev(MotionEvent.ACTION_UP, 340, 310));
         assertEquals(x0 + 40, t.translateX, 0.5f);
+        // Dragging the rotate handle away from the centre enlarges the layer.
+        float sx = t.scaleX;
+        int[] loc = new int[2];
+        gl.getLocationOnScreen(loc);
+        float cx = loc[0] + t.translateX + gl.getWidth() / 2f, cy = loc[1] + t.translateY + gl.getHeight() / 2f;
+        ed.rotateHandle.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, cx + 50, cy));
+        ed.rotateHandle.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, cx + 100, cy));
+        assertEquals(2 * sx, t.scaleX, 0.01f);
         tap(3); // copy: the text editor opens on the layer's text
         assertEquals("Hello", ed.textFragment.getArguments().getString("BUNDLE_INPUT_TEXT"));
         a.onBackPressed();
@@ -209,10 +232,19 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void stickerPickerOpensWithTheLimit() {
+    public void stickerPickedAndPlaced() throws Exception {
         tap(6);
         assertTrue(ed.stickerPicker.isAdded());
         assertEquals(10, ed.stickerPicker.getArguments().getInt("MAX_STICKER_COUNT"));
+        String folder = app.getAssets().list("thumbs/stickers")[0].replace(".png", "");
+        String name = app.getAssets().list("thumbs/stickers/" + folder)[0];
+        ed.stickerPicker.selected.put(folder, new ArrayList<>(Collections.singletonList(name)));
+        ed.stickerPicker.getView().findViewById(IdRes.action_done).performClick();
+        glIdle(() -> ed.currentHelper == ed.textHelper);
+        assertFalse(ed.stickerPicker.isAdded());
+        assertEquals(1, gl.getStickerCount());
+        tap(1); // flip V
+        assertEquals(1f, gl.textAndStickers.get(0).flipV, 0);
     }
 
     @Test
