@@ -1,6 +1,5 @@
 package app.gallery;
 
-import a.b.i.a.c_2;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -63,7 +62,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public int screenHeight;
 
    public void createFragment(Bundle state) {
-      this.selectorFragment = (MultiPhotoSelectorFragment)a.b.i.a.j.instantiate(this, MultiPhotoSelectorFragment.class.getName(), state);
+      this.selectorFragment = (MultiPhotoSelectorFragment)android.support.v4.app.Fragment.instantiate(this, MultiPhotoSelectorFragment.class.getName(), state);
    }
 
    /**
@@ -146,9 +145,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       this.busyText = (TextView)this.findViewById(IdRes.busy_tv);
       this.fragmentLayout = (FrameLayout)this.findViewById(IdRes.fragment_fl);
       String message = "maxNumOfSelected:" + this.maxNum;
-      a.b.i.a.F transaction = this.getSupportFragmentManager().a();
-      ((c_2)transaction).a(IdRes.fragment_fl, this.selectorFragment, null, 1);
-      transaction.b();
+      android.support.v4.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+      transaction.add(IdRes.fragment_fl, this.selectorFragment, null);
+      transaction.commit();
    }
 
    public void startCollage() {
@@ -314,11 +313,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                   if (!this.selectorFragment.loading) {
                      Photo photo = new Photo();
                      photo.path = path;
-                     a.b.i.a.m activity = this.selectorFragment.getActivity();
-                     int thumbnailWidth = this.selectorFragment.thumbnailWidth;
-                     int thumbnailHeight = this.selectorFragment.thumbnailHeight;
+                     android.support.v4.app.FragmentActivity activity = this.selectorFragment.getActivity();
+                     int thumbnailWidth = this.selectorFragment.screenWidth;
+                     int thumbnailHeight = this.selectorFragment.screenHeight;
                      MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback)this.selectorFragment.getActivity();
-                     MediaTaskUtil.preparePhoto(photo, activity);
+                     MediaTaskUtil.loadThumbnail(photo, activity);
                      this.selectorFragment.selectedPhotos.add(photo);
                      this.selectorFragment.doneClickListener.onClick(null);
                   }
@@ -335,7 +334,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                }
 
                if (this.selectorFragment != null) {
-                  this.selectorFragment.addPaths(paths);
+                  this.selectorFragment.addSelectedPaths(paths);
                }
             }
             break;

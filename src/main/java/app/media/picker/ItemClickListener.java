@@ -50,16 +50,16 @@ public class ItemClickListener implements View.OnClickListener {
                                 txtCount.setVisibility(0);
                             }
                             txtCount.setText(String.valueOf(photo.count));
-                            v.setBackground(MultiPhotoSelectorFragment.getSelectedBackground(this.fragment));
+                            v.setBackground(MultiPhotoSelectorFragment.getSelectedBorder(this.fragment));
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
                             Activity activity = this.fragment.getActivity();
                             // these results are not used
-                            MultiPhotoSelectorFragment.getVisibleWidth(this.fragment);
-                            MultiPhotoSelectorFragment.getVisibleHeight(this.fragment);
+                            MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
+                            MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
                             MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
                             MediaTaskUtil.loadThumbnail(photo, activity);
-                            MultiPhotoSelectorFragment.showSelectedPhoto(this.fragment, photo);
+                            MultiPhotoSelectorFragment.addFooterItem(this.fragment, photo);
                         } else {
                             ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, Integer.valueOf(MultiPhotoSelectorFragment.getMaxCount(this.fragment))));
                         }
@@ -69,8 +69,8 @@ public class ItemClickListener implements View.OnClickListener {
                         photo = (Photo) v.getTag();
                         Activity activity = this.fragment.getActivity();
                         // these results are not used
-                        MultiPhotoSelectorFragment.getVisibleWidth(this.fragment);
-                        MultiPhotoSelectorFragment.getVisibleHeight(this.fragment);
+                        MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
+                        MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
                         MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
                         MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
                         MediaTaskUtil.loadThumbnail(photo, activity);
@@ -82,7 +82,7 @@ public class ItemClickListener implements View.OnClickListener {
                 Album album = (Album) v.getTag();
                 // Switches the grid to the photo layout for the chosen album. indexOf gives -1
                 // when the album is not in buckets.
-                MultiPhotoSelectorFragment.getRecyclerView(this.fragment).setLayoutManager(MultiPhotoSelectorFragment.getPhotoLayoutManager(this.fragment));
+                MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).setLayoutManager(MultiPhotoSelectorFragment.getGridManager(this.fragment));
                 int indexOf = this.fragment.buckets.indexOf(album);
                 AlbumAdapter adapter = this.fragment.adapter;
                 adapter.currentAlbum = indexOf;

@@ -23,7 +23,7 @@ public class ItemRemoveListener implements View.OnClickListener {
             final View parent = (View) v.getParent();
             if (parent != null && parent.getTag() != null) {
                 Photo photo = (Photo) parent.getTag();
-                int index = MultiPhotoSelectorFragment.getBottomLayout(this.fragment).indexOfChild(parent);
+                int index = MultiPhotoSelectorFragment.getFooterSelectedLayout(this.fragment).indexOfChild(parent);
                 // The same index removes from both the strip and the selection list, so their
                 // orders must match.
                 if (index != -1 && index < MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()) {
@@ -32,15 +32,15 @@ public class ItemRemoveListener implements View.OnClickListener {
                     parent.animate().translationY((float) (-parent.getHeight())).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            if (MultiPhotoSelectorFragment.getBottomLayout(ItemRemoveListener.this.fragment) != null) {
-                                MultiPhotoSelectorFragment.getBottomLayout(ItemRemoveListener.this.fragment).removeView(parent);
+                            if (MultiPhotoSelectorFragment.getFooterSelectedLayout(ItemRemoveListener.this.fragment) != null) {
+                                MultiPhotoSelectorFragment.getFooterSelectedLayout(ItemRemoveListener.this.fragment).removeView(parent);
                             }
                         }
                     });
                     photo.count--;
                     MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).remove(index);
-                    for (int i = 0; i < MultiPhotoSelectorFragment.getRecyclerView(this.fragment).getChildCount(); i++) {
-                        View item = MultiPhotoSelectorFragment.getRecyclerView(this.fragment).getChildAt(i);
+                    for (int i = 0; i < MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).getChildCount(); i++) {
+                        View item = MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).getChildAt(i);
                         if (!(item == null || !(item.getTag() instanceof Photo) || ((Photo) item.getTag()).id != photo.id)) {
                             item.setBackground(null);
                             TextView txt = (TextView) item.findViewById(IdRes.item_count_tv);
@@ -55,9 +55,9 @@ public class ItemRemoveListener implements View.OnClickListener {
                     }
                     // The counter text reads "selected / max", for example "3 / 10". The extra
                     // counter is optional.
-                    MultiPhotoSelectorFragment.getCountView(this.fragment).setText(new StringBuilder().append(MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()).append(" / ").append(MultiPhotoSelectorFragment.getMaxCount(this.fragment)).toString());
-                    if (MultiPhotoSelectorFragment.getExtraCountView(this.fragment) != null) {
-                        MultiPhotoSelectorFragment.getExtraCountView(this.fragment).setText(new StringBuilder().append(MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()).append(" / ").append(MultiPhotoSelectorFragment.getMaxCount(this.fragment)).toString());
+                    MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).setText(new StringBuilder().append(MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()).append(" / ").append(MultiPhotoSelectorFragment.getMaxCount(this.fragment)).toString());
+                    if (MultiPhotoSelectorFragment.getHeaderCountView(this.fragment) != null) {
+                        MultiPhotoSelectorFragment.getHeaderCountView(this.fragment).setText(new StringBuilder().append(MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()).append(" / ").append(MultiPhotoSelectorFragment.getMaxCount(this.fragment)).toString());
                     }
                 }
             }

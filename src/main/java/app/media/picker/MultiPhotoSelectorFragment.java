@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.LoaderManagerImpl;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.ActionBar;
@@ -40,7 +39,7 @@ import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.gallery.MemoryApplication;
 import app.gallery.MultiPhotoSelectorActivity;
-import app.gallery.image.ImageCache;
+import app.media.ImageLoader;
 import app.media.MediaThumbnailLoader;
 import app.album.picker.adapter.AlbumAdapter;
 import app.album.model.Album;
@@ -105,11 +104,11 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        ImageCache.ImageCacheParams imageCacheParams = new ImageCache.ImageCacheParams(getActivity(), "myimageloader");
+        ImageLoader.ImageCacheParams imageCacheParams = new ImageLoader.ImageCacheParams(getActivity(), "myimageloader");
         imageCacheParams.setMemCacheSizePercent(0.25f);
         imageFetcher = new MediaThumbnailLoader(getActivity(), imageThumbSize, options);
-        imageFetcher.loadingBitmap = BitmapFactory.decodeResource(imageFetcher.resources, AppDrawable.default_empty_photo);
-        imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), imageCacheParams);
+        imageFetcher.defaultBitmap = BitmapFactory.decodeResource(imageFetcher.resources, AppDrawable.default_empty_photo);
+        imageFetcher.initialize(getActivity().getSupportFragmentManager(), imageCacheParams);
         // Fields that already hold values are kept and not reset.
         if (buckets == null) {
             buckets = new ArrayList();
@@ -197,45 +196,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
 
         // Starts loader 0 with this fragment as its callbacks, reusing an existing loader if present.
-        LoaderManagerImpl impl = (LoaderManagerImpl) LoaderManager.getInstance(this);
-        // Loader creation must not be nested. The flag is set by startCreatingLoader below.
-        if (impl.mLoaderViewModel.isCreatingLoader()) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("initLoader must be called on the main thread");
-        }
-        LoaderManagerImpl.LoaderInfo<Cursor> info = impl.mLoaderViewModel.getLoader(0);
-        if (LoaderManagerImpl.DEBUG) {
-            Log.v("LoaderManager", "initLoader in " + impl + ": args=" + null);
-        }
-
-        if (info == null) {
-            LoaderManagerImpl.LoaderInfo<Cursor> created;
-            try {
-                impl.mLoaderViewModel.startCreatingLoader();
-                Loader<Cursor> loader = onCreateLoader(0, null);
-                // A non-static inner loader would hold the fragment. The view model keeps loaders
-                // past the fragment's life, so that would leak it.
-                if (loader.getClass().isMemberClass() && !Modifier.isStatic(loader.getClass().getModifiers())) {
-                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: " + loader);
-                }
-                created = new LoaderManagerImpl.LoaderInfo<>(0, null, loader, null);
-                if (LoaderManagerImpl.DEBUG) {
-                    Log.v("LoaderManager", "  Created new loader " + created);
-                }
-                impl.mLoaderViewModel.putLoader(0, created);
-            } finally {
-                impl.mLoaderViewModel.finishCreatingLoader();
-            }
-            created.setCallback(impl.mLifecycleOwner, this);
-        } else {
-            if (LoaderManagerImpl.DEBUG) {
-                DebugLog.log("  Re-using existing loader ", info, "LoaderManager");
-            }
-            info.setCallback(impl.mLifecycleOwner, this);
-        }
+        LoaderManager.getInstance(this).initLoader(0, null, this);
 
         return inflate;
     }
@@ -244,7 +205,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     public void onDestroy() {
         // The cache is closed before the loader reference is dropped. After this, no method here
         // may touch imageFetcher.
-        imageFetcher.closeCache();
+        imageFetcher.destroy();
         imageFetcher = null;
         selectedBorder = null;
         adapter = null;
@@ -265,12 +226,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         gridManager = null;
         // Clearing buckets lets onLoadFinished rebuild them the next time the view is created.
         buckets.clear();
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         imageFetcher.setPauseWork(false);
         // Pending thumbnail work is told to stop early while paused. The cache is then flushed, so
         // loaded entries are kept.
@@ -280,7 +241,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         // Resets the guard in addSelectedPaths, so paths can be added again after returning to
         // this screen.
         loading = false;

@@ -17,7 +17,7 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (newState == 2) {
             int sdkVersion = Build.VERSION.SDK_INT;
         } else {
-            this.fragment.loader.setPaused(false);
+            this.fragment.imageFetcher.setPauseWork(false);
         }
     }
 }

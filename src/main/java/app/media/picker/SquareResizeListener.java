@@ -21,16 +21,16 @@ public class SquareResizeListener implements ViewTreeObserver.OnGlobalLayoutList
         // The height is 0 before the first measure pass, so the listener stays registered until a
         // non-zero height arrives.
         if (height != 0) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) MultiPhotoSelectorFragment.getCountView(this.fragment).getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).getLayoutParams();
             double d = (double) height;
             Double.isNaN(d);
             // The side is 90% of the height, truncated. For example, 150 px gives 135.
             height = (int) (d * 0.9d);
             params.height = height;
             params.width = height;
-            MultiPhotoSelectorFragment.getCountView(this.fragment).setLayoutParams(params);
+            MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).setLayoutParams(params);
             MultiPhotoSelectorFragment.setPendingCount(this.fragment, params.width);
-            MultiPhotoSelectorFragment.getCountView(this.fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }
