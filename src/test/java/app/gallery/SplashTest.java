@@ -54,6 +54,17 @@ public class SplashTest {
     }
 
     @Test
+    public void launcherShowsSplashThenHandsOnToHome() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ViewGroup splashView = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(ResourceIds.app_name), ((TextView) splashView.getChildAt(1)).getText().toString());
+        idle();
+        Intent next = nextLaunch(splash);
+        assertEquals("com.brivovia.photoslideshow.HomeActivity", next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void audioIsAskedFirstAndItsDenialFinishes() {
         SplashScreen splash = startFor(Activity.class);
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
