@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import app.gallery.GalleryActivity;
@@ -22,10 +24,12 @@ import app.storage.ImageFiles;
 import com.brivovia.photoslideshow.R;
 import com.google.android.gms.ads.AdView;
 import ui.gallery.AdHostActivity;
+import ui.gallery.MediaPickerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -68,6 +74,37 @@ public class SavedCreationsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void galleryOpensEachSavedFileAndHandsEditsOn() throws IOException {
+        File video = put("b.mp4", 2000000), photo = put("a.jpg", 1000000);
+        put("notes.txt", 3000000);
+        ActivityController<MediaPickerActivity> c = Robolectric.buildActivity(MediaPickerActivity.class).setup();
+        MediaPickerActivity g = c.get();
+        assertEquals(Arrays.asList(video, photo), g.photos);
+        GridView grid = g.findViewById(R.id.photo_gv);
+        grid.performItemClick(null, 1, 1);
+        Intent viewer = shadowOf(g).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo, viewer.getSerializableExtra("INTENT_FILE"));
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult player = shadowOf(g).getNextStartedActivityForResult();
+        assertEquals(AdHostActivity.class.getName(), player.intent.getComponent().getClassName());
+        assertEquals(101, player.requestCode);
+
+        c.pause();
+        shadowOf(g).receiveResult(player.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_FILE", video).putExtra("INTENT_EDITOR_TYPE", 101));
+        c.resume();
+        assertEquals("market://details?id=com.velsavex.squarevideo", shadowOf(g).getNextStartedActivity().getDataString());
+        photo.delete();
+        c.pause().resume();
+        assertEquals(Arrays.asList(video), g.photos);
+
+        MediaPickerActivity notified = Robolectric.buildActivity(MediaPickerActivity.class,
+                new Intent().putExtra("INTENT_OUT_PATH", video.getPath())).setup().get();
+        assertEquals(video, shadowOf(notified).getNextStartedActivityForResult().intent.getSerializableExtra("INTENT_FILE"));
     }
 
     @Test
