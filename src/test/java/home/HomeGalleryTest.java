@@ -16,7 +16,8 @@ import android.widget.TextView;
 import app.album.model.Photo;
 import app.gallery.IdRes;
 import com.android.providers.media.MediaProvider;
-import ui.gallery.BaseMediaActivity;
+import com.brivovia.photoslideshow.HomeActivity;
+import com.brivovia.photoslideshow.SlideshowMediaActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,14 +50,14 @@ public class HomeGalleryTest {
         }
     }
 
-    private BaseMediaActivity open() {
+    private HomeActivity open() {
         Robolectric.setupContentProvider(MediaProvider.class, "media").scan(dir);
-        BaseMediaActivity a = Robolectric.buildActivity(BaseMediaActivity.class).setup().get();
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
-    private static View cell(BaseMediaActivity a, int position) {
+    private static View cell(HomeActivity a, int position) {
         RecyclerView rv = a.findViewById(IdRes.photo_grid_rv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
@@ -68,7 +69,7 @@ public class HomeGalleryTest {
         photo("Small/s.png");
         photo("Big/1.png");
         photo("Big/2.png");
-        BaseMediaActivity a = open();
+        HomeActivity a = open();
         TextView album = a.findViewById(IdRes.header_album_tv);
         // largest album first, opened at once
         assertEquals("Big", album.getText().toString());
@@ -89,6 +90,9 @@ public class HomeGalleryTest {
         assertEquals(new File(dir, "Small/s.png").getPath(), a.selectedPhotos.get(0).path);
         assertEquals(big2, a.selectedPhotos.get(2).path);
 
+        // zoom previews the photo
+        cell(a, 0).findViewById(IdRes.item_zoom_iv).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         // "delete all" clears the strip and the badges; the strip's delete removes that one
         a.findViewById(IdRes.header_delete_all).performClick();
         assertEquals(0, strip.getChildCount());
@@ -96,19 +100,22 @@ public class HomeGalleryTest {
         assertEquals(View.GONE, cell(a, 1).findViewById(IdRes.item_count_tv).getVisibility());
         cell(a, 0).performClick();
         cell(a, 1).performClick();
+        cell(a, 0).performClick();
         String big1 = a.selectedPhotos.get(0).path;
         strip.getChildAt(1).findViewById(IdRes.item_selector_delete_iv).performClick();
-        assertEquals(1, a.selectedPhotos.size());
-        assertEquals(big1, a.selectedPhotos.get(0).path);
+        assertEquals(2, a.selectedPhotos.size());
 
-        // zoom previews the photo
-        cell(a, 0).findViewById(IdRes.item_zoom_iv).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // Next hands the paths in tap order to the slideshow editor
+        a.findViewById(IdRes.next_fab).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SlideshowMediaActivity.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals(new String[]{big1, big1}, next.getStringArrayExtra("INTENT_PATHS"));
+
     }
 
     @Test
     public void noPhotosShowsTheToastAndNextNeedsOne() {
-        BaseMediaActivity a = open();
+        HomeActivity a = open();
         assertEquals("No photos found in your device", ShadowToast.getTextOfLatestToast());
         a.onBtnClick(a.findViewById(IdRes.next_fab));
         assertEquals(a.getString(app.gallery.ResourceIds.str_min_selected_photos, 1), ShadowToast.getTextOfLatestToast());
@@ -116,7 +123,7 @@ public class HomeGalleryTest {
 
     @Test
     public void rateAndInstagramOpenTheirPages() {
-        BaseMediaActivity a = open();
+        HomeActivity a = open();
         a.findViewById(IdRes.btn_home_rate).performClick();
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals("market://details?id=com.brivovia.photoslideshow", rate.getDataString());
