@@ -1,0 +1,117 @@
+package export;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.filter.model.ImageItem;
+import app.storage.ImageFiles;
+
+import com.brivovia.videolib.VideoGenerator;
+import slideshow.render.SlideshowRenderer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import video.layer.model.LayerSnapshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+    /** SlideshowCodecService as the app declares it; that class enters the build once MediaPickerActivity compiles (issue 9). */
+    public static class CodecService extends SlideshowRenderer {
+        @Override
+        public Class<?> getActivityClass(int task) {
+            return VideoGenerator.class;
+        }
+    }
+
+    private static final int W = 64, H = 48, FRAME = W * H * 3 / 2, PHOTOS = 3, INTERVAL = 2, FPS = 30;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CodecService service;
+    private ActivityController<VideoGenerator> controller;
+    private VideoGenerator screen;
+    private File output;
+
+    @Before
+    public void registerFrameSizedEncoder() {
+        ImageFiles.instance = new ImageFiles(app); // the singleton outlives each test's application
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(FRAME, FRAME, (in, out) -> {
+            out.put(in);
+            try {
+                Thread.sleep(10); // the time a device's encoder takes, so that a cancel can come midway
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
+    }
+
+    /** The generator screen started with the editor's extras. */
+    private void start(String music) throws Exception {
+        String[] photos = new String[PHOTOS];
+        for (int i = 0; i < PHOTOS; i++) {
+            File photo = new File(app.getFilesDir(), i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(80 + i * 40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos[i] = photo.getPath();
+        }
+        ArrayList<LayerSnapshot> stickers = new ArrayList<>();
+        stickers.add(new LayerSnapshot(new ImageItem("thumbs/stickers/circles/3.png", 0)));
+        output = new File(ImageFiles.getRootFolder2(app), ImageFiles.timestampName() + ".mp4");
+        Intent intent = new Intent(app, VideoGenerator.class).putExtra("INTENT_SERVICE_CLASS", CodecService.class)
+                .putExtra("INTENT_PATHS", photos).putExtra("INTENT_INTERVAL", (float) INTERVAL)
+                .putExtra("INTENT_TRANSITION_INDEXES", new int[]{5, 9}).putExtra("INTENT_EFFECT_INDEX", 3)
+                .putExtra("INTENT_AUDIO_PATH", music).putExtra("INTENT_AUDIO_START", 0)
+                .putParcelableArrayListExtra("INTENT_STICKERS", stickers)
+                .putExtra("INTENT_VIDEO_WIDTH", W).putExtra("INTENT_VIDEO_HEIGHT", H).putExtra("INTENT_OUT_PATH", output.getPath());
+        service = Robolectric.buildService(CodecService.class).create().get();
+        controller = Robolectric.buildActivity(VideoGenerator.class, intent).setup();
+        screen = controller.get();
+    }
+
+    /** Hands each service call of the screen to the service, as the system does, until the job has ended. */
+    private void run(boolean cancelMidway) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (Intent call; (call = shadowOf(app).getNextStartedService()) != null; ) service.onStartCommand(call, 0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cancelMidway && screen.isGenerating && !screen.isFinishing()) {
+                screen.onBackPressed();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            }
+            if (service.executor != null && service.executor.isTerminated()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("export did not end, status " + service.status);
+    }
+
+    @Test
+    public void backWhileGeneratingCancelsDeletesThePartialFileAndCloses() throws Exception {
+        start(null);
+        run(true);
+        assertEquals(4, service.status);
+        assertFalse(output.exists());
+        assertTrue(screen.isFinishing());
+    }
+}
