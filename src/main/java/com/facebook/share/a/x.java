@@ -24,7 +24,6 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -90,12 +89,8 @@ public final class x {
     public static String a(Context context, Intent intent) {
         Uri uri = intent == null ? null : intent.getData();
         if (uri == null) return null;
-        if ("file".equals(uri.getScheme())) return uri.getPath();
-        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            if (c != null && c.moveToFirst() && c.getString(0) != null) return c.getString(0);
-        } catch (Exception e) {
-            // the provider has no file path column: copy the content below
-        }
+        String path = a(context, uri);
+        if (path != null) return path;
         File out = new File(context.getCacheDir(), ("picked_" + uri.getLastPathSegment()).replaceAll("\\W", "_"));
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buf = new byte[8192];
