@@ -1,0 +1,72 @@
+package select;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.gallery.IdRes;
+import app.gallery.MultiPhotoSelectorActivity;
+import app.gallery.ResourceIds;
+import com.android.providers.media.MediaProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiPhotoSelectorTest {
+    private static View cell(MultiPhotoSelectorActivity a, int position) {
+        RecyclerView rv = a.findViewById(IdRes.photo_grid_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void collagePickWithinMaxReturnsPaths() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Files.createTempDirectory("photos").toFile();
+        for (String name : new String[]{"Big/1.png", "Big/2.png", "Big/3.png"}) {
+            File f = new File(dir, name);
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media").scan(dir);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MultiPhotoSelectorActivity.class)
+                .setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE")
+                .putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 2).putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 2);
+        MultiPhotoSelectorActivity a = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(a, 0).performClick(); // the album
+        cell(a, 0).performClick();
+        cell(a, 2).performClick();
+        assertEquals(2, a.selectorFragment.footerSelectedLayout.getChildCount());
+        assertEquals("2 / 2", a.selectorFragment.headerCountView.getText().toString());
+        cell(a, 1).performClick();
+        assertEquals(a.getString(ResourceIds.str_exceed_max_selected_photos, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, a.selectorFragment.selectedPhotos.size());
+
+        a.selectorFragment.doneClickListener.onClick(null);
+        assertTrue(a.isFinishing());
+        String[] paths = shadowOf(a).getResultIntent().getStringArrayExtra("INTENT_PATHS");
+        assertEquals(2, paths.length);
+        for (String p : paths) assertTrue(p, new File(p).isFile() && p.startsWith(new File(dir, "Big").getPath()));
+        assertNotEquals(paths[0], paths[1]);
+    }
+}
