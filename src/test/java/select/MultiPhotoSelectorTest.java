@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +38,11 @@ public class MultiPhotoSelectorTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void collagePickWithinMaxReturnsPaths() throws Exception {
+    private File dir;
+
+    private MultiPhotoSelectorActivity open(String action) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = Files.createTempDirectory("photos").toFile();
+        dir = Files.createTempDirectory("photos").toFile();
         for (String name : new String[]{"Big/1.png", "Big/2.png", "Big/3.png"}) {
             File f = new File(dir, name);
             f.getParentFile().mkdirs();
@@ -48,11 +51,16 @@ public class MultiPhotoSelectorTest {
             }
         }
         Robolectric.setupContentProvider(MediaProvider.class, "media").scan(dir);
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), MultiPhotoSelectorActivity.class)
-                .setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE")
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MultiPhotoSelectorActivity.class).setAction(action)
                 .putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 2).putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 2);
         MultiPhotoSelectorActivity a = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void collagePickWithinMaxReturnsPaths() throws Exception {
+        MultiPhotoSelectorActivity a = open("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
         cell(a, 0).performClick(); // the album
         cell(a, 0).performClick();
         cell(a, 2).performClick();
@@ -68,5 +76,22 @@ public class MultiPhotoSelectorTest {
         assertEquals(2, paths.length);
         for (String p : paths) assertTrue(p, new File(p).isFile() && p.startsWith(new File(dir, "Big").getPath()));
         assertNotEquals(paths[0], paths[1]);
+    }
+
+    @Test
+    public void singlePickReturnsTheSystemPickerChoice() throws Exception {
+        MultiPhotoSelectorActivity a = open("ACTION_PICK");
+        a.findViewById(IdRes.header_gallery).performClick();
+        assertEquals("android.intent.action.OPEN_DOCUMENT", shadowOf(a).getNextStartedActivity().getAction());
+        Uri uri;
+        try (Cursor c = a.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null)) {
+            c.moveToFirst();
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+        }
+        a.onActivityResult(102, -1, new Intent().setData(uri));
+        assertTrue(a.isFinishing());
+        String[] paths = shadowOf(a).getResultIntent().getStringArrayExtra("INTENT_PATHS");
+        assertEquals(1, paths.length);
+        assertTrue(paths[0], new File(paths[0]).isFile());
     }
 }
