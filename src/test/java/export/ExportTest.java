@@ -1,13 +1,18 @@
 package export;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 
 import app.filter.model.ImageItem;
+import app.resources.ResourceIds;
 import app.storage.ImageFiles;
 
 import com.brivovia.videolib.VideoGenerator;
@@ -22,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +111,36 @@ public class ExportTest {
             }
         }
         throw new AssertionError("export did not end, status " + service.status);
+    }
+
+    @Test
+    public void photosWithTransitionsEffectAndStickerBecomeAVideoInTheBackground() throws Exception {
+        start(null);
+        screen.findViewById(ResourceIds.run_bg_btn).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        controller.pause();
+        run(false);
+        assertEquals(5, service.status);
+        // Every frame went to the encoder and on to the muxer: photos x interval x frame rate.
+        assertEquals((long) PHOTOS * INTERVAL * FPS * FRAME, output.length());
+        assertTrue(screen.lastProgress > 90);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ready = shadowOf(notifications).getNotification(123);
+        assertEquals("Video Ready", ready.extras.getString(Notification.EXTRA_TEXT));
+        Intent back = shadowOf(ready.contentIntent).getSavedIntent();
+        assertEquals(VideoGenerator.class.getName(), back.getComponent().getClassName());
+        assertEquals(5, back.getIntExtra("INTENT_SERVICE_STATUS", 0));
+    }
+
+    @Test
+    public void musicBecomesTheAudioTrack() throws Exception {
+        File music = new File(app.getFilesDir(), "tone.m4a");
+        new FileOutputStream(music).close();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(music.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[4000]);
+        start(music.getPath());
+        run(false);
+        assertEquals((long) PHOTOS * INTERVAL * FPS * FRAME + 4000, output.length());
     }
 
     @Test

@@ -80,11 +80,11 @@ public class VideoProcessor implements Runnable {
                         index = encoder.dequeueInputBuffer(10000);
                     } while (index < 0);
                     boolean last = photo == recorder.quality - 1 && n + step >= units;
+                    succeeded = last; // before the end of stream lets the recorder check it
                     encoder.queueInputBuffer(index, 0, fill(encoder, index, pixels, w, h),
                             (photo * units + n) * 1000000L / 60, last ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                 }
             }
-            succeeded = true;
         } catch (Throwable e) {
             stopFlag.set(true);
             Logger.logException(e);
