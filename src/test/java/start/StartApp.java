@@ -44,6 +44,8 @@ public class StartApp {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Host quirk: the first native java.nio use must be on the main thread, or Home's background decode aborts the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int step = 1; intent != null && step <= 10; step++) {
