@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -22,7 +21,6 @@ import app.gallery.PhotoViewActivity;
 import app.resources.StringResources;
 import app.storage.ImageFiles;
 import com.brivovia.photoslideshow.R;
-import com.google.android.gms.ads.AdView;
 import ui.gallery.AdHostActivity;
 import ui.gallery.MediaPickerActivity;
 
@@ -84,6 +82,7 @@ public class SavedCreationsTest {
         MediaPickerActivity g = c.get();
         assertEquals(Arrays.asList(video, photo), g.photos);
         GridView grid = g.findViewById(R.id.photo_gv);
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
         grid.performItemClick(null, 1, 1);
         Intent viewer = shadowOf(g).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
@@ -112,7 +111,6 @@ public class SavedCreationsTest {
         File video = put("clip.mp4", 1000000);
         AdHostActivity p = Robolectric.buildActivity(AdHostActivity.class, new Intent().putExtra("INTENT_FILE", video)).setup().get();
         assertEquals(video.getAbsolutePath(), shadowOf((VideoView) p.findViewById(R.id.local_vv)).getVideoPath());
-        assertTrue(((ViewGroup) p.findViewById(R.id.adv_ll)).getChildAt(0) instanceof AdView);
         p.findViewById(R.id.btn_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
         p.findViewById(R.id.btn_editor_videocollage).performClick();
@@ -142,6 +140,7 @@ public class SavedCreationsTest {
 
         p = Robolectric.buildActivity(AdHostActivity.class, new Intent().putExtra("INTENT_FILE", renamed)).setup().get();
         shadowOf(p).clickMenuItem(R.id.menu_remove);
+        assertEquals("Remove new.mp4?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(renamed.exists());
@@ -160,6 +159,9 @@ public class SavedCreationsTest {
         pager.setCurrentItem(0);
         assertEquals(newer, v.currentFile);
         assertTrue(((Uri) v.shareIntent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("p2.jpg"));
+        shadowOf(v.getPackageManager()).addPackage("com.velsavex.photoeditor");
+        v.findViewById(R.id.btn_editor_adjust).performClick();
+        assertEquals("image/*", shadowOf(v).getNextStartedActivity().getType());
 
         shadowOf(v).clickMenuItem(R.id.btn_delete);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

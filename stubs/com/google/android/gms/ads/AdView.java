@@ -1,12 +1,13 @@
 /*
- * Stand-in for Google Mobile Ads' banner view (not served here): an empty view that never shows an ad.
+ * Stand-in for Google Mobile Ads' banner view (not served here): an empty banner that never shows an ad
+ * and, having no child, takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

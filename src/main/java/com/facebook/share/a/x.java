@@ -402,7 +402,7 @@ public final class x {
     /** Opens the file in a sister app, or that app's store page when it is not installed. */
     public static void c(Activity activity, File file, String pkg) {
         if (installed(activity, pkg)) {
-            share(activity, file, "video/*", pkg);
+            share(activity, file, file.getName().endsWith(".jpg") ? "image/*" : "video/*", pkg);
         } else {
             store(activity, pkg);
         }
