@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SlideshowEditorTest {
+    private ActivityController<SlideshowMediaActivity> c;
     private SlideshowMediaActivity a;
     private String[] paths = new String[3];
 
@@ -90,8 +92,9 @@ public class SlideshowEditorTest {
             }
             paths[i] = f.getPath();
         }
-        a = Robolectric.buildActivity(SlideshowMediaActivity.class,
-                new Intent(app, SlideshowMediaActivity.class).putExtra("INTENT_PATHS", paths)).setup().get();
+        c = Robolectric.buildActivity(SlideshowMediaActivity.class,
+                new Intent(app, SlideshowMediaActivity.class).putExtra("INTENT_PATHS", paths)).setup();
+        a = c.get();
         // The host's part: a device hands the preview its GL surface.
         SlideshowGLView v = (SlideshowGLView) a.overlayView;
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (p, m, args) -> null);
@@ -246,9 +249,32 @@ public class SlideshowEditorTest {
         assertEquals(24, ((SeekBar) a.findViewById(ResourceIds.range_music_sb)).getProgress());
         Intent sent = done();
         assertEquals("music/Low_Tone_C.wav", sent.getStringExtra("INTENT_AUDIO_PATH"));
-        assertEquals(5000, sent.getIntExtra("INTENT_AUDIO_START", 0));
+        assertEquals(24000, sent.getIntExtra("INTENT_AUDIO_START", 0));
         assertEquals(0.4f, sent.getFloatExtra("INTENT_AUDIO_VOLUME", 0), 0.001f);
         assertEquals(0.7f, sent.getFloatExtra("INTENT_VIDEO_VOLUME", 0), 0.001f);
+    }
+
+    @Test
+    public void aChangedTrackIsPreviewedAndExportedFromTheBarsOffset() throws Exception {
+        String song = new File(a.getCacheDir(), "Song.wav").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        click(ResourceIds.btn_editor_music);
+        seek(ResourceIds.range_music_sb, 2);
+        click(ResourceIds.music_change);
+        // as the framework does: the editor stops under the selector, restarts, then gets the result
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        c.pause().stop().restart();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_AUDIO_PATH", song));
+        c.resume();
+        settle();
+        SeekBar bar = a.findViewById(ResourceIds.range_music_sb);
+        assertEquals(20, bar.getMax());
+        assertEquals(DataSource.toDataSource(song), shadowOf(a.mediaPlayer).getDataSource());
+        assertEquals(bar.getProgress() * 1000, a.mediaPlayer.getCurrentPosition());
+        Intent sent = done();
+        assertEquals(song, sent.getStringExtra("INTENT_AUDIO_PATH"));
+        assertEquals(bar.getProgress() * 1000, sent.getIntExtra("INTENT_AUDIO_START", -1));
     }
 
     private RecyclerView stickerGrid() throws Exception {
@@ -317,8 +343,6 @@ public class SlideshowEditorTest {
 
     @Test
     public void layersAreMovedScaledRotatedAndDeleted() throws Exception {
-        click(ResourceIds.btn_editor_ratio);
-        pickCell(ResourceIds.ops_gv, 0); // 1:1, where layers may turn
         a.onPermissionsGranted(new String[]{"thumbs/stickers/shapes/1.png"});
         settle();
         ImageItem s = a.overlayView.getStickerOverlays().get(0);

@@ -149,6 +149,8 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
             DebugLog.begin("Title:").append((String) metadata.second).toString();
             this.audioTitle = (String) metadata.second;
             this.audioPath = path;
+            this.audioStartMs = 0;
+            this.releasePlayer();
             this.preparePlayer();
             // The duration is only available when the player was prepared, so a failed prepare
             // leaves the panel untouched.

@@ -129,7 +129,7 @@ public class MusicFragment extends Fragment {
         int seekToTime = max * 1000;
         float video = videoDuration;
         float audio = audioDuration;
-        // Past the end of the audio: pin the bar to the last reachable second instead of seeking
+        // Past the end of the audio: pin the bar to the last reachable second and seek there
         if (((float) seekToTime) + video >= audio) {
             // This is the latest start at which the whole video still fits. Audio of 60000 ms and
             // video of 20000 ms give 40. Video longer than the audio gives 0.
@@ -138,7 +138,7 @@ public class MusicFragment extends Fragment {
                 progress = 0;
             }
             rangeSeekBar.setProgress(progress);
-            return;
+            seekToTime = progress * 1000;
         }
         // The listener must be non-null here.
         listener.onSeekTo(seekToTime);

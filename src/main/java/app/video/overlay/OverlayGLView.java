@@ -238,6 +238,7 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
     @Override
     public void onSurfaceChanged() {
         listener.onOverlayViewReady();
+        listener.updateLayoutRatio();
     }
 
     @Override
