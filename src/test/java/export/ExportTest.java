@@ -16,7 +16,7 @@ import app.resources.ResourceIds;
 import app.storage.ImageFiles;
 
 import com.brivovia.videolib.VideoGenerator;
-import slideshow.render.SlideshowRenderer;
+import com.brivovia.videolib.service.media.SlideshowCodecService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,17 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
-    /** SlideshowCodecService as the app declares it; that class enters the build once MediaPickerActivity compiles (issue 9). */
-    public static class CodecService extends SlideshowRenderer {
-        @Override
-        public Class<?> getActivityClass(int task) {
-            return VideoGenerator.class;
-        }
-    }
-
     private static final int W = 64, H = 48, FRAME = W * H * 3 / 2, PHOTOS = 3, INTERVAL = 2, FPS = 30;
     private final Application app = RuntimeEnvironment.getApplication();
-    private CodecService service;
+    private SlideshowCodecService service;
     private ActivityController<VideoGenerator> controller;
     private VideoGenerator screen;
     private File output;
@@ -84,13 +76,13 @@ public class ExportTest {
         ArrayList<LayerSnapshot> stickers = new ArrayList<>();
         stickers.add(new LayerSnapshot(new ImageItem("thumbs/stickers/circles/3.png", 0)));
         output = new File(ImageFiles.getRootFolder2(app), ImageFiles.timestampName() + ".mp4");
-        Intent intent = new Intent(app, VideoGenerator.class).putExtra("INTENT_SERVICE_CLASS", CodecService.class)
+        Intent intent = new Intent(app, VideoGenerator.class).putExtra("INTENT_SERVICE_CLASS", SlideshowCodecService.class)
                 .putExtra("INTENT_PATHS", photos).putExtra("INTENT_INTERVAL", (float) INTERVAL)
                 .putExtra("INTENT_TRANSITION_INDEXES", new int[]{5, 9}).putExtra("INTENT_EFFECT_INDEX", 3)
                 .putExtra("INTENT_AUDIO_PATH", music).putExtra("INTENT_AUDIO_START", 0)
                 .putParcelableArrayListExtra("INTENT_STICKERS", stickers)
                 .putExtra("INTENT_VIDEO_WIDTH", W).putExtra("INTENT_VIDEO_HEIGHT", H).putExtra("INTENT_OUT_PATH", output.getPath());
-        service = Robolectric.buildService(CodecService.class).create().get();
+        service = Robolectric.buildService(SlideshowCodecService.class).create().get();
         controller = Robolectric.buildActivity(VideoGenerator.class, intent).setup();
         screen = controller.get();
     }

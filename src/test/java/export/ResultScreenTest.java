@@ -15,6 +15,7 @@ import app.resources.StringResources;
 import app.storage.ImageFiles;
 
 import com.brivovia.videolib.VideoGenerator;
+import com.brivovia.videolib.service.media.SlideshowCodecService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class ResultScreenTest {
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
         // The way back from the "Video Ready" notification.
         VideoGenerator screen = Robolectric.buildActivity(VideoGenerator.class, new Intent(app, VideoGenerator.class)
-                .putExtra("INTENT_SERVICE_CLASS", ExportTest.CodecService.class).putExtra("INTENT_OUT_PATH", video.getPath())
+                .putExtra("INTENT_SERVICE_CLASS", SlideshowCodecService.class).putExtra("INTENT_OUT_PATH", video.getPath())
                 .putExtra("INTENT_FROM_NOTI", true).putExtra("INTENT_SERVICE_STATUS", 5)).setup().get();
         assertEquals("02:05  640x480   2.0 KB", ((TextView) screen.findViewById(ResourceIds.photo_info1_tv)).getText().toString());
 

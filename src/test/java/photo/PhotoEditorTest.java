@@ -24,6 +24,7 @@ import app.filter.asset.AssetFilter;
 import app.filter.blur.BlurFilter;
 import app.filter2.FitImageFilter;
 import app.gallery.IdRes;
+import app.gallery.MultiPhotoSelectorActivity;
 import app.gpu.filter.TransformableLayer;
 import app.storage.PrefStore;
 import editor.drawing.DrawingMenu;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The photo editor started as the code reads it (INTENT_PATHS ...), driven through its menus. */
@@ -144,8 +146,6 @@ public class PhotoEditorTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(a.isFinishing());
-        // Without photos it refuses to start.
-        assertTrue(Robolectric.buildActivity(EditorActivity.class, new Intent(app, EditorActivity.class)).setup().get().isFinishing());
     }
 
     @Test
@@ -266,13 +266,13 @@ public class PhotoEditorTest {
 
     @Test
     public void changePhotoSaveAndBack() throws Exception {
-        // action_change starts the multi-photo selector (request 1002) once that class is in the
-        // build; its single-pick result is sent here as it would send it.
+        // action_change starts the multi-photo selector for request 1002; its single-pick result comes back here.
         click(IdRes.action_change);
-        a.startActivityForResult(new Intent("ACTION_PICK"), 1002);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1002, started.requestCode);
+        assertEquals(MultiPhotoSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
         String other = image("q.jpg").getPath();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{other}));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{other}));
         assertEquals(other, ed.imagePaths.get(0));
         assertEquals(other, gl.overlay.imagePath);
         // Save: the capture is read on the next frame and written as the JPEG result.

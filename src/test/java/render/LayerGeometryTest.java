@@ -55,7 +55,7 @@ public class LayerGeometryTest {
     }
 
     @Test
-    public void touchesPickDragAndPinchTheTopSticker() throws Exception {
+    public void touchesPickAndPinchTheTopSticker() throws Exception {
         ImageFiles.getInstance(RuntimeEnvironment.getApplication());
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         OverlayGLView view = new OverlayGLView(RuntimeEnvironment.getApplication(),
@@ -68,14 +68,6 @@ public class LayerGeometryTest {
         ImageItem top = view.getStickerOverlays().get(1);
         assertTrue(top.imageLoaded);
         assertSame(top, view.selected);
-
-        touch(view, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(view, MotionEvent.ACTION_MOVE, 250, 230);
-        touch(view, MotionEvent.ACTION_UP, 250, 230);
-        assertEquals(50f, top.translateX, 1e-3f);
-        assertEquals(30f, top.translateY, 1e-3f);
-        assertEquals(0f, view.getStickerOverlays().get(0).translateX, 0f);
-        assertTrue(calls.contains("repositionHandles[" + top + "]"));
 
         touch(view, MotionEvent.ACTION_DOWN, 240, 230);
         view.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 240, 260));

@@ -27,11 +27,6 @@ public class EditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instanceCount++;
-        String[] paths = getIntent().getStringArrayExtra("INTENT_PATHS");
-        if (paths == null || paths.length == 0) {
-            finish();
-            return;
-        }
         setContentView(LayoutIds.activity_photo_editor);
         if (x.f(this)) {
             editor = new MainEditor(this);

@@ -19,7 +19,6 @@ import java.lang.ref.WeakReference;
 public abstract class ImageLoader {
     public Resources resources;
     public Bitmap defaultBitmap;
-    public int imageSize;
     private LruCache<String, BitmapDrawable> memoryCache;
     private boolean exitTasksEarly;
     private boolean pauseWork;
@@ -27,7 +26,6 @@ public abstract class ImageLoader {
 
     public ImageLoader(Context context, int imageSize) {
         this.resources = context.getResources();
-        this.imageSize = imageSize;
     }
 
     public abstract Bitmap decode(Object data);

@@ -117,7 +117,6 @@ public class MediaUtils {
         AudioInfo audioInfo = new AudioInfo();
         audioInfo.ready = false;
         audioInfo.path = path;
-        audioInfo.volume = 1f;
         try {
             if (path != null) {
                 if (path.startsWith("music/")) {

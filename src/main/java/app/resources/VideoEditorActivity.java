@@ -336,7 +336,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         videoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewSizeListener(this));
         rotateHandle = (ImageView) findViewById(ResourceIds.overlay_handle_rotate);
         removeHandle = (ImageView) findViewById(ResourceIds.overlay_handle_remove);
-        rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new app.editor.OverlayLayoutListener(this));
+        rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener(this));
         rotateHandle.setOnTouchListener(this::onRotateTouch);
         removeHandle.setOnTouchListener(this::onRemoveTouch);
         addOverlayView();

@@ -68,8 +68,6 @@ public class SlideshowGLView extends OverlayGLView {
         // BlendFilter.
         this.overlay = new BlendFilter();
         super.setupFilters();
-        // The textures of a lost context went with it.
-        java.util.Arrays.fill(textures, 0);
         rewind();
     }
 
@@ -188,8 +186,6 @@ public class SlideshowGLView extends OverlayGLView {
             // Sizes are stored so onViewSizeChanged can recompute the crop later.
             imageWidths[toTextureIndex] = imageWidth;
             imageHeights[toTextureIndex] = imageHeight;
-            // The slot's previous photo is no longer bound, so its texture is freed.
-            if (textures[toTextureIndex] > 0) x.a(textures[toTextureIndex]);
             textures[toTextureIndex] = x.a(bitmap);
             bitmap.recycle();
         }

@@ -2,6 +2,7 @@ package app.media.muxer.track;
 
 import android.media.MediaCodec;
 
+import app.media.muxer.BaseMuxerRecorder;
 import app.media.muxer.CompositeRecorder;
 import app.util.Logger;
 
@@ -39,18 +40,10 @@ public class MuxerTask implements Runnable {
                 Thread.sleep(10);
             }
             while (!stopped && encoder != null) {
-                int index = encoder.dequeueOutputBuffer(info, 10000);
-                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    track = recorder.addTrack(true, encoder.getOutputFormat());
-                } else if (index >= 0) {
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
-                        recorder.writeSample(track, encoder.getOutputBuffer(index), info);
-                    }
-                    encoder.releaseOutputBuffer(index, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        succeeded = true;
-                        break;
-                    }
+                track = drain(encoder, recorder, true, track, info);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    succeeded = true;
+                    break;
                 } else if (stopFlag.get()) {
                     break;
                 }
@@ -69,5 +62,22 @@ public class MuxerTask implements Runnable {
             }
             latch.countDown();
         }
+    }
+
+    /**
+     * Takes one output buffer of the encoder into the recorder: a new format adds the track, a
+     * sample is written to it. Answers the track; info.flags tells of the end of stream.
+     */
+    public static int drain(MediaCodec encoder, BaseMuxerRecorder recorder, boolean video, int track, MediaCodec.BufferInfo info) {
+        int index = encoder.dequeueOutputBuffer(info, 10000);
+        if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            return recorder.addTrack(video, encoder.getOutputFormat());
+        } else if (index >= 0) {
+            if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+                recorder.writeSample(track, encoder.getOutputBuffer(index), info);
+            }
+            encoder.releaseOutputBuffer(index, false);
+        }
+        return track;
     }
 }

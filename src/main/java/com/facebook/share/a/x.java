@@ -13,8 +13,6 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.media.MediaMetadataRetriever;
@@ -31,6 +29,7 @@ import android.support.v4.content.FileProvider;
 import app.dialog.ConfirmDialogBuilder;
 import app.media.codec.CodecSelector;
 import app.media.muxer.BaseMuxerRecorder;
+import app.media.muxer.track.MuxerTask;
 import app.media2.VideoInfo;
 import app.media3.MediaManager;
 import app.resources.StringResources;
@@ -45,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
@@ -324,16 +322,8 @@ public final class x {
                             inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                     bytes += Math.max(n, 0);
                 }
-                int o = encoder.dequeueOutputBuffer(info, 10000);
-                if (o == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    track = recorder.addTrack(false, encoder.getOutputFormat());
-                } else if (o >= 0) {
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
-                        recorder.writeSample(track, encoder.getOutputBuffer(o), info);
-                    }
-                    encoder.releaseOutputBuffer(o, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
-                }
+                track = MuxerTask.drain(encoder, recorder, false, track, info);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
             }
         } finally {
             encoder.release();
@@ -468,6 +458,6 @@ public final class x {
 
     /** Opens the app's store page to rate it. */
     public static void d(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        store(activity, activity.getPackageName());
     }
 }
