@@ -13,20 +13,31 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import app.activity.EditorActivity;
 import app.gallery.IdRes;
 import app.gallery.MultiPhotoSelectorActivity;
 import app.gallery.ResourceIds;
+import app.storage.ImageFiles;
 import com.android.providers.media.MediaProvider;
+import editor.render.EditorGLView;
+import ui.gallery.MediaPickerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +104,48 @@ public class MultiPhotoSelectorTest {
         String[] paths = shadowOf(a).getResultIntent().getStringArrayExtra("INTENT_PATHS");
         assertEquals(1, paths.length);
         assertTrue(paths[0], new File(paths[0]).isFile());
+    }
+
+    @Test
+    public void savedCreationsCollageGridOpensThePhotoEditorOnBothPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/storage").toAbsolutePath());
+        File root = ImageFiles.instance.getRootFolder3();
+        for (File f : root.listFiles()) f.delete();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(root, name))) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media").scan(root);
+        MediaPickerActivity saved = Robolectric.buildActivity(MediaPickerActivity.class).setup().get();
+        shadowOf(saved).clickMenuItem(IdRes.menu_collage);
+        MultiPhotoSelectorActivity a = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, shadowOf(saved).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(a, 0).performClick();
+        cell(a, 1).performClick();
+        a.findViewById(IdRes.btn_grid_collage).performClick();
+
+        Intent in = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), in.getComponent().getClassName());
+        String[] paths = in.getStringArrayExtra("INTENT_PATHS");
+        Arrays.sort(paths);
+        assertArrayEquals(new String[]{new File(root, "a.jpg").getPath(), new File(root, "b.jpg").getPath()}, paths);
+        File out = new File(in.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(root, out.getParentFile());
+        EditorActivity e = Robolectric.buildActivity(EditorActivity.class, in).setup().get();
+        EditorGLView gl = (EditorGLView) e.editor.operationView;
+        // GL draws nothing here: the renderer callbacks are played by hand, as in PhotoEditorTest.
+        GL10 g = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (p, m, x) -> null);
+        gl.onSurfaceCreated(g, null);
+        gl.onSurfaceChanged(g, 600, 600);
+        gl.onDrawFrame(g);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(2, gl.overlays.size());
+        e.findViewById(IdRes.action_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        gl.onDrawFrame(g);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(out.length() > 0);
     }
 }

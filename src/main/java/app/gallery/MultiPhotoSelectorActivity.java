@@ -516,7 +516,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    }
 
    public Class<?> getEditorClass(int lout) {
-      return null;
+      return EditorActivity.class;
    }
 
    public Uri getImageUri(Photo photo) {
