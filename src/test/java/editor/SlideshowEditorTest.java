@@ -363,6 +363,14 @@ public class SlideshowEditorTest {
         a.rotateHandle.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, ox, oy + 150));
         assertEquals(1.5f * scale, s.scaleX, 1e-3f);
         assertEquals(Math.PI / 2, s.getRotation(), 1e-3);
+        // The host draws the frames that were asked for; the handles follow without a new touch.
+        for (int i = 0; i < 2; i++) a.overlayView.queueEvent(() -> a.overlayView.onDrawFrame(null));
+        settle();
+        float hx = a.rotateHandle.getX(), hy = a.rotateHandle.getY();
+        a.repositionHandles(s);
+        settle();
+        assertEquals(a.rotateHandle.getX(), hx, 0);
+        assertEquals(a.rotateHandle.getY(), hy, 0);
         a.removeHandle.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 0, 0));
         settle();
         assertTrue(a.getStickers().isEmpty());

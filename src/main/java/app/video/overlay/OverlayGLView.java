@@ -85,11 +85,12 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
         requestRender();
     }
 
-    /** The draw pass, run by onDrawFrame. */
+    /** The draw pass, run by onDrawFrame; it reports the selected layer on every frame. */
     @Override
     public void checkGlError() {
         drawBackground();
         drawFrame();
+        if (selected != null) onOverlayChanged(selected);
         super.checkGlError();
     }
 
