@@ -52,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -275,6 +276,18 @@ public class SlideshowEditorTest {
         Intent sent = done();
         assertEquals(song, sent.getStringExtra("INTENT_AUDIO_PATH"));
         assertEquals(bar.getProgress() * 1000, sent.getIntExtra("INTENT_AUDIO_START", -1));
+    }
+
+    @Test
+    public void aTrackThePlayerCannotReadLeavesNoPlayer() throws Exception {
+        String song = new File(a.getCacheDir(), "Broken.wav").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song), new IOException("unreadable"));
+        click(ResourceIds.btn_editor_music);
+        click(ResourceIds.music_change);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("INTENT_AUDIO_PATH", song));
+        settle();
+        assertNull(a.mediaPlayer);
     }
 
     private RecyclerView stickerGrid() throws Exception {

@@ -73,6 +73,7 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
                     long startOffset = descriptor.getStartOffset();
                     long length = descriptor.getLength();
                     this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), startOffset, length);
+                    descriptor.close();
                 } else {
                     this.mediaPlayer.setDataSource(this.audioPath);
                 }
@@ -84,6 +85,8 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
                 this.mediaPlayer.seekTo(this.audioStartMs);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
             }
         }
     }
@@ -270,7 +273,7 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
                     return;
                 }
 
-                this.startExport(null);
+                this.startExport(new Intent(this, this.getItemClass(101)));
             } else {
                 super.onBtnClick(btn);
             }

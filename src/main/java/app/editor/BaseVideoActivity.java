@@ -256,7 +256,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         });
     }
     public void logPathChange(String prev, String current) {
-        this.onPathSelected(prev);
+        this.onPathSelected(current);
         this.startTimeMs = System.currentTimeMillis();
     }
     public void logError(Exception e) {

@@ -799,6 +799,11 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void playAudio() {
+        // restart from the trim start when playback is at the trim end, before the players start,
+        // as the reset pauses them
+        if (videoPlayer != null && videoEndTime - videoPlayer.getCurrentPosition() <= 100) {
+            resetPlayControls();
+        }
         playButton.setVisibility(View.GONE);
         replayButton.setVisibility(View.GONE);
         if (null != pauseButton) {
@@ -811,10 +816,6 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         if (videoPlayer != null) {
             DebugLog.a("play() videoMediaPlayer isPrepared:").append(videoPrepared)
                     .append(" position:").append(videoPlayer.getCurrentPosition()).toString();
-            // restart from the trim start when playback is at the trim end
-            if (videoEndTime - videoPlayer.getCurrentPosition() <= 100) {
-                resetPlayControls();
-            }
             if (videoPrepared) {
                 videoPlayer.start();
             }
@@ -945,15 +946,14 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
                     float angleDelta = (float) (Math.atan2(endDy, endDx)
                             - Math.atan2(startDy, startDx));
-                    // Rotation is in radians. Snapping only catches angles up to 0.08 rad (about
-                    // 4.6 degrees) beyond a multiple of 90 degrees, measured away from zero,
-                    // because Java % keeps the dividend's sign. So 1.60 snaps to pi/2 but 1.55
-                    // does not.
+                    // Rotation is in radians. Snapping catches angles within 0.08 rad (about
+                    // 4.6 degrees) of the nearest multiple of 90 degrees, on either side, so
+                    // 1.60 and 1.55 both snap to pi/2.
                     float rotation = startRotation + angleDelta;
                     // snap to multiples of 90 degrees
-                    if (Math.abs((rotation % (Math.PI / 2))) <= 0.08) {
-                        rotation = (float) (((int) (rotation
-                                / (Math.PI / 2))) * Math.PI / 2);
+                    if (Math.abs(rotation - Math.round(rotation / (Math.PI / 2)) * (Math.PI / 2)) <= 0.08) {
+                        rotation = (float) (Math.round(rotation
+                                / (Math.PI / 2)) * Math.PI / 2);
                     }
                     selectedOverlay.setRotation(rotation);
                     seekToCurrent();

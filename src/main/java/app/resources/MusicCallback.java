@@ -66,6 +66,7 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.OnPage
                     long offset = afd.getStartOffset();
                     long length = afd.getLength();
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), offset, length);
+                    afd.close();
 
                 } else {
                     mediaPlayer.setDataSource(key);

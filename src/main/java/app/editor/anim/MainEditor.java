@@ -161,13 +161,13 @@ public class MainEditor extends BaseEditor {
 
                             // snap the rotation to a multiple of 90 degrees when it is close enough
                             double angle = rotation;
-                            // For example, 1.60 rad gives a remainder of 0.0292, which is within
-                            // 0.08 rad (about 4.6 degrees). (int)(1.60 / 1.5708) is 1, so the
-                            // rotation becomes exactly PI/2.
+                            // For example, 1.60 rad and 1.55 rad lie 0.0292 and -0.0208 from the
+                            // nearest right angle, within 0.08 rad (about 4.6 degrees), so both
+                            // become exactly PI/2.
                             double rightAngle = Math.PI / 2;
-                            double remainder = angle % rightAngle;
+                            double remainder = angle - Math.round(angle / rightAngle) * rightAngle;
                             if (Math.abs(remainder) <= 0.08) {
-                                rotation = (float) ((int) (angle / rightAngle) * Math.PI / 2.0);
+                                rotation = (float) (Math.round(angle / rightAngle) * Math.PI / 2.0);
                             }
 
                             selectedOverlay.setRotation(rotation);

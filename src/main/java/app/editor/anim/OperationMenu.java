@@ -347,7 +347,7 @@ public class OperationMenu {
                     OperationMenu.this.menuContainer.addView(thumbnailRow);
                     thumbnailRow.setY((float) (-transitionHeight));
                     if (OperationMenu.this.showBackButton) {
-                        OperationMenu.this.menuContainer.addView(OperationMenu.this.backButton);
+                        OperationMenu.this.menuContainer.addView(OperationMenu.this.backButton, 0);
                         OperationMenu.this.backButton.setY((float) (-transitionHeight));
                     }
                     OperationMenu.this.menuContainer.setBackgroundResource(OperationMenu.this.backgroundRes);

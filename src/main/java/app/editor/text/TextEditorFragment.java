@@ -40,7 +40,6 @@ import app.util.DebugLog;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -88,6 +87,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public String curFontName;
     public int randomRange;
     public TextWatcher textWatcher;
+    public KeyboardLayoutListener layoutListener;
     public Random random;
     public float[] hsv;
     public SeekBar bgOpacitySeek;
@@ -140,7 +140,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 File textFile = new File(getActivity().getCacheDir(), DebugLog.join(DebugLog.builder("."), this.savedCount, ".png"));
                 try {
                     // The quality argument has no effect for PNG, which is lossless.
-                    cropped.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textFile.getAbsolutePath()));
+                    FileOutputStream out = new FileOutputStream(textFile.getAbsolutePath());
+                    cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     if(saveListener != null) {
                         String textWidgetText = null;
                         if(this.previewText.getText() != null) {
@@ -151,7 +153,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     // Only counted after the stream opened, so a failed open reuses the same name
                     // next time.
                     this.savedCount++;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -263,6 +265,12 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         inputField.removeTextChangedListener(this.textWatcher);
@@ -320,8 +328,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         RelativeLayout controlRl = (RelativeLayout) view.findViewById(IdRes.fg_editor_text_control_rl);
 
         final ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-        final KeyboardLayoutListener globalLayoutListener = new KeyboardLayoutListener(this, controlRl);
-        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener);
+        layoutListener = new KeyboardLayoutListener(this, controlRl);
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         this.textWatcher = new CaptionTextWatcher(this);
 
         final View listPanel = view.findViewById(IdRes.fg_editor_text_control_text_list_include);

@@ -16,6 +16,7 @@ import app.gallery.MemoryApplication;
 import app.media.ImageLoader2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter
             // array is required because as[0] is read directly.
             options.inJustDecodeBounds = true;
             s = "thumbs/stickers/" + s + "/" + as[0];
-            BitmapFactory.decodeStream(activity.getAssets().open(s), null, options);
+            InputStream stream = activity.getAssets().open(s);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             j = ((BitmapFactory.Options) (options)).outWidth;
         }
         catch(IOException ioexception)

@@ -76,7 +76,7 @@ public class VideoProgressLayout extends FrameLayout {
         progressBar.setProgress((int) position);
         endPoint.setTranslationX(4.0F + x);
         if ((!this.minHighlighted) && (x > this.minLeftMargin)) {
-            minView.setBackgroundColor(0xFFD200);
+            minView.setBackgroundColor(0xFFFFD200);
             minHighlighted = true;
         }
     }
