@@ -114,6 +114,22 @@ public class HomeGalleryTest {
     }
 
     @Test
+    public void stripDeletesWhileAnItemSlidesOutRemoveTheirOwnPhotos() throws Exception {
+        for (int i = 0; i < 3; i++) photo("Big/" + i + ".png");
+        HomeActivity a = open();
+        for (int i = 0; i < 3; i++) cell(a, i).performClick();
+        Photo first = a.selectedPhotos.get(0), second = a.selectedPhotos.get(1), third = a.selectedPhotos.get(2);
+        LinearLayout strip = a.findViewById(IdRes.header_selected_ll);
+        // the second slides out; before it is gone the third's delete and then delete all are tapped
+        strip.getChildAt(1).findViewById(IdRes.item_selector_delete_iv).performClick();
+        strip.getChildAt(2).findViewById(IdRes.item_selector_delete_iv).performClick();
+        assertEquals(java.util.Collections.singletonList(first), a.selectedPhotos);
+        a.findViewById(IdRes.header_delete_all).performClick();
+        assertEquals(0, a.selectedPhotos.size());
+        assertArrayEquals(new int[]{0, 0, 0}, new int[]{first.count, second.count, third.count});
+    }
+
+    @Test
     public void noPhotosShowsTheToastAndNextNeedsOne() {
         HomeActivity a = open();
         assertEquals("No photos found in your device", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,8 @@ package saved;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -104,6 +108,19 @@ public class SavedCreationsTest {
         MediaPickerActivity notified = Robolectric.buildActivity(MediaPickerActivity.class,
                 new Intent().putExtra("INTENT_OUT_PATH", video.getPath())).setup().get();
         assertEquals(video, shadowOf(notified).getNextStartedActivityForResult().intent.getSerializableExtra("INTENT_FILE"));
+    }
+
+    @Test
+    public void galleryMenuFollowsTheSavedFilesOnRefresh() throws IOException {
+        ActivityController<MediaPickerActivity> c = Robolectric.buildActivity(MediaPickerActivity.class).setup();
+        Menu menu = ((Toolbar) c.get().findViewById(R.id.toolbar)).getMenu();
+        idle();
+        assertNull(menu.findItem(R.id.menu_slideshow));
+        put("a.jpg", 1000000);
+        GalleryActivity.shouldRefresh = true;
+        c.pause().resume();
+        idle();
+        assertNotNull(menu.findItem(R.id.menu_slideshow));
     }
 
     @Test

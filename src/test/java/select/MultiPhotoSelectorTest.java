@@ -90,6 +90,24 @@ public class MultiPhotoSelectorTest {
     }
 
     @Test
+    public void stripRemovalsWhileOneSlidesOutRemoveTheirOwnPhotos() throws Exception {
+        MultiPhotoSelectorActivity a = open("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
+        for (int i : new int[]{0, 0, 2}) cell(a, i).performClick(); // the album, then two photos
+        // the first slides out; before it is gone the second's remove is tapped
+        a.selectorFragment.footerSelectedLayout.getChildAt(0).findViewById(IdRes.item_selector_delete_iv).performClick();
+        a.selectorFragment.footerSelectedLayout.getChildAt(1).findViewById(IdRes.item_selector_delete_iv).performClick();
+        assertEquals(0, a.selectorFragment.selectedPhotos.size());
+        assertEquals("0 / 2", a.selectorFragment.headerCountView.getText().toString());
+    }
+
+    @Test
+    public void upBeforeStorageIsGrantedLeaves() {
+        MultiPhotoSelectorActivity a = Robolectric.buildActivity(MultiPhotoSelectorActivity.class).setup().get();
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void singlePickReturnsTheSystemPickerChoice() throws Exception {
         MultiPhotoSelectorActivity a = open("ACTION_PICK");
         a.findViewById(IdRes.header_gallery).performClick();

@@ -295,7 +295,7 @@ public class EditorSettingsActivity extends AppCompatActivity {
                 settingsDefaultValues = ArrayIds.collageEditorFRandomOpsDefaultValues;
                 break;
             case 51:
-                settingsDefaultValues = ArrayIds.mirrorCameraRandomOpsDefaultValues;
+                settingsDefaultValues = ArrayIds.mirrorEditorRandomOpsDefaultValues;
                 break;
             case 101:
                 settingsDefaultValues = ArrayIds.squareEditorRandomOpsDefaultValues;

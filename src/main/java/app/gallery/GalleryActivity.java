@@ -178,10 +178,12 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public final void refreshPhotos() {
-        // If x.f(this) fails, photos keeps its previous contents and x.b is called instead.
+        // If x.f(this) fails, photos keeps its previous contents and x.b is called instead. The
+        // menu is rebuilt, since its items depend on whether there are photos.
         if(x.f(this)) {
             loadPhotos();
             adapter.notifyDataSetChanged();
+            invalidateOptionsMenu();
         }
         else {
             x.b(this, false);

@@ -598,20 +598,24 @@ public class GalleryActivity2 extends AppCompatActivity implements
     }
 
     public final void removeSelectedPhoto(View parentView, boolean animate) {
-        // Only header items carry a Photo tag, so anything else is ignored.
+        // Only header items carry a Photo tag, so anything else is ignored, as is an item still
+        // sliding out, which has dropped its tag.
         if(parentView == null || parentView.getTag() == null) return;
 
         final Photo photo = (Photo) parentView.getTag();
 
-        final int index = selectedLayout.indexOfChild(parentView);
-        // The header child's position is used as the selectedPhotos index, and a position outside
-        // the list is ignored.
+        int index = selectedLayout.indexOfChild(parentView);
+        // The header child's position, less the items still sliding out before it, is used as the
+        // selectedPhotos index, and a position outside the list is ignored.
+        for (int i = index - 1; i >= 0; --i)
+            if (selectedLayout.getChildAt(i).getTag() == null) --index;
         if (index == -1 || index >= selectedPhotos.size()) return;
 
         new StringBuilder("parentView.height():").append(parentView.getHeight()).toString();
         // An animated item slides down by its own height and is removed when the animation ends;
         // otherwise it is removed at once.
         if(animate) {
+            parentView.setTag(null);
             parentView.animate().translationY(parentView.getHeight()).withEndAction(new ViewRemover(this, parentView));
         }
         else {

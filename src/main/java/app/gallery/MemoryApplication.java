@@ -68,11 +68,10 @@ public class MemoryApplication extends Application {
         d.getRealSize(realScreenSize);
 
         Point navBarSize = null;
-        // A narrower usable width means the bar sits at the side, so y is the usable height, not a
-        // bar thickness. Example: real 1920x1080, usable 1794x1080 gives (126, 1080) and
-        // navigationBarHeight 1080.
+        // A narrower usable width means the bar sits at the side and takes no height. Example:
+        // real 1920x1080, usable 1794x1080 gives (126, 0) and navigationBarHeight 0.
         if(appUsableSize.x < realScreenSize.x){
-            navBarSize = new Point(realScreenSize.x - appUsableSize.x, appUsableSize.y);
+            navBarSize = new Point(realScreenSize.x - appUsableSize.x, 0);
         }
         else if(appUsableSize.y < realScreenSize.y){
             // Bottom bar example: real 1080x1920, usable 1080x1794 gives a height of 126.

@@ -402,7 +402,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == android.R.id.home) {
-         if (this.selectorFragment.refreshSelection()) {
+         // Before initialize has run there is no fragment, and Up leaves as Back does.
+         if (this.selectorFragment == null || this.selectorFragment.refreshSelection()) {
             this.finish();
          } else {
             this.setTitle(ResourceIds.app_name);

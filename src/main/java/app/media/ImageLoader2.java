@@ -20,6 +20,7 @@ import com.facebook.share.a.x;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayDeque;
@@ -310,10 +311,10 @@ public class ImageLoader2 {
 
     public static Bitmap getVideoThumbnail(Context context, String path) {
         // The path needs a "." after its last "/", or substring throws. For example,
-        // /sdcard/v/clip.mp4 caches as <cacheDir>/.clip.jpg, so videos with the same base name
-        // share one cache file.
+        // /sdcard/v/clip.mp4 caches as <cacheDir>/.clip_<hash of the path>.jpg, so videos with the
+        // same base name in other folders keep their own cache files.
         String filename = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-        String fileCache = context.getCacheDir() + "/." + filename + ".jpg";
+        String fileCache = context.getCacheDir() + "/." + filename + "_" + path.hashCode() + ".jpg";
         File file = new File(fileCache);
         Bitmap videoThumbnail = null;
         if (file.exists()) {
@@ -326,11 +327,11 @@ public class ImageLoader2 {
                         ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                 if (ImageFiles.instance != null) {
                     ImageFiles.instance.saveBitmap(videoThumbnail, fileCache);
-                }
 
-                // The bitmap returned is the one read back from the cache file, not the one just
-                // created.
-                videoThumbnail = x.a(fileCache, 1);
+                    // saveBitmap recycles the bitmap it saved, so the one returned is read back
+                    // from the cache file; without a saver the one just created is returned.
+                    videoThumbnail = x.a(fileCache, 1);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -373,7 +374,9 @@ public class ImageLoader2 {
         Bitmap bmp = null;
         try {
             URL urlConnection = new URL(imageUrl);
-            bmp = BitmapFactory.decodeStream(urlConnection.openStream());
+            try (InputStream in = urlConnection.openStream()) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();

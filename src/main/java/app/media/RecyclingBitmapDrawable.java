@@ -17,6 +17,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         synchronized (this) {
             if (increment) {
                 ++displayRefCount;
+                hasBeenDisplayed = true;
             } else {
                 --displayRefCount;
             }

@@ -61,8 +61,9 @@ public class MediaUtils {
             // and length. Every other path is parsed as a Uri.
             if (path.startsWith("music/")) {
                 // This needs MediaManager.getInstance to have run first, or instance is null.
-                AssetFileDescriptor afd = MediaManager.instance.context.getAssets().openFd(path);
-                mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try (AssetFileDescriptor afd = MediaManager.instance.context.getAssets().openFd(path)) {
+                    mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             } else {
                 mmr.setDataSource(context, Uri.parse(path));
             }
@@ -89,21 +90,23 @@ public class MediaUtils {
 
     /**
      * Keeps the first 16-bit sample of each interleaved frame. Each pass reads up to 1024 *
-     * channelCount bytes and writes 1024 bytes, so with 2 channels 2048 bytes in give 1024 bytes
-     * out.
+     * channelCount bytes and writes one sample per whole frame read, so with 2 channels 2048 bytes
+     * in give 1024 bytes out.
      */
     public static void reduceChannels(String pathIn, String pathOut, int channelCount) throws IOException {
         try (FileInputStream fin = new FileInputStream(pathIn);
              FileOutputStream fos = new FileOutputStream(pathOut)) {
             byte b1[] = new byte[1024 * channelCount];
             byte b2[] = new byte[1024];
-            while (fin.read(b1) != -1) {
-                for (int i = 0; i < b2.length; i += 2) {
+            int read;
+            while ((read = fin.read(b1)) != -1) {
+                int length = read / (2 * channelCount) * 2;
+                for (int i = 0; i < length; i += 2) {
                     b2[i] = b1[i * channelCount];
                     b2[i + 1] = b1[i * channelCount + 1];
                 }
 
-                fos.write(b2);
+                fos.write(b2, 0, length);
             }
         }
     }
@@ -120,8 +123,9 @@ public class MediaUtils {
         try {
             if (path != null) {
                 if (path.startsWith("music/")) {
-                    AssetFileDescriptor afd = MediaManager.instance.context.getAssets().openFd(path);
-                    extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try (AssetFileDescriptor afd = MediaManager.instance.context.getAssets().openFd(path)) {
+                        extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    }
                 } else {
                     extractor.setDataSource(path);
                 }
@@ -172,16 +176,19 @@ public class MediaUtils {
     }
 
     /**
-     * Writes 2048 bytes of 16-bit stereo per pass from up to 1024 * channelCount input bytes. For
-     * mono, each input byte becomes one output sample with a zero second byte.
+     * Writes up to 2048 bytes of 16-bit stereo per pass from up to 1024 * channelCount input
+     * bytes, two for each channelCount bytes read. For mono, each input byte becomes one output
+     * sample with a zero second byte.
      */
     public static void upmixToStereo(String pathIn, String pathOut, int channelCount) throws IOException {
         try (FileInputStream fin = new FileInputStream(pathIn);
              FileOutputStream fos = new FileOutputStream(pathOut)) {
             byte b1[] = new byte[1024 * channelCount];
             byte b2[] = new byte[1024 * 2];
-            while (fin.read(b1) != -1) {
-                for (int i = 0; i < b2.length; i += 2) {
+            int read;
+            while ((read = fin.read(b1)) != -1) {
+                int length = read / channelCount * 2;
+                for (int i = 0; i < length; i += 2) {
                     if (channelCount == 1) {  // source mono
                         b2[i] = b1[i / 2];
                         b2[i + 1] = 0;
@@ -190,7 +197,7 @@ public class MediaUtils {
                         b2[i + 1] = b1[i * (channelCount / 2) + 1];
                     }
                 }
-                fos.write(b2);
+                fos.write(b2, 0, length);
             }
         }
     }
@@ -217,14 +224,10 @@ public class MediaUtils {
     }
 
     public static void transcodeFile(String pathIn, String pathOut, int sampleRateIn, int sampleRateOut, int channelCount) throws IOException {
-        // Both streams are closed in finally, even if the converter throws.
-        FileInputStream fin = new FileInputStream(pathIn);
-        FileOutputStream fos = new FileOutputStream(pathOut);
-        try {
+        // Both streams are closed, even if the output cannot be opened or the converter throws.
+        try (FileInputStream fin = new FileInputStream(pathIn);
+             FileOutputStream fos = new FileOutputStream(pathOut)) {
             new PcmConverter(fin, fos, sampleRateIn, sampleRateOut, 2, 2, channelCount, (int) new File(pathIn).length(), 0.0, 0, true);
-        } finally {
-            fin.close();
-            fos.close();
         }
     }
 

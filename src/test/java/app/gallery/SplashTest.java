@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.time.Duration;
 
@@ -89,6 +90,17 @@ public class SplashTest {
         idle();
         assertEquals(Activity.class.getName(), nextLaunch(splash).getComponent().getClassName());
         assertNull(nextLaunch(splash));
+    }
+
+    @Test
+    public void landscapeSideNavigationBarTakesNoHeight() {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setRealWidth(1920);
+        display.setRealHeight(1080);
+        display.setWidth(1794);
+        display.setHeight(1080);
+        app.onCreate();
+        assertEquals(0, ((MemoryApplication) app).navigationBarHeight);
     }
 
     @Test

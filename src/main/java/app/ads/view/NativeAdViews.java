@@ -5,6 +5,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 
 /**
@@ -17,4 +18,5 @@ public class NativeAdViews {
     public Button callToAction;
     public MediaView mediaView;
     public RelativeLayout root;
+    public AdChoicesView adChoicesView;
 }

@@ -100,7 +100,8 @@ public class BaseMuxerRecorder {
     // Clearing both flags means the next recording must add its tracks again.
     videoEncoderReady = false;
     audioEncoderReady = false;
-    // Stop and release happen only if start ran; the reference is then dropped.
+    // Stop happens only if start ran; a muxer that never started is only released. The reference
+    // is then dropped.
     if (muxerStarted) {
       muxerStarted = false;
       if (muxer != null) {
@@ -108,6 +109,9 @@ public class BaseMuxerRecorder {
         muxer.release();
         muxer = null;
       }
+    } else if (muxer != null) {
+      muxer.release();
+      muxer = null;
     }
   }
 

@@ -24,11 +24,16 @@ public class ItemRemoveListener implements View.OnClickListener {
             if (parent != null && parent.getTag() != null) {
                 Photo photo = (Photo) parent.getTag();
                 int index = MultiPhotoSelectorFragment.getFooterSelectedLayout(this.fragment).indexOfChild(parent);
-                // The same index removes from both the strip and the selection list, so their
-                // orders must match.
+                // The same index, less the items still sliding out before it (they have dropped
+                // their tag), removes from both the strip and the selection list, so their orders
+                // must match.
+                for (int i = index - 1; i >= 0; i--) {
+                    if (MultiPhotoSelectorFragment.getFooterSelectedLayout(this.fragment).getChildAt(i).getTag() == null) index--;
+                }
                 if (index != -1 && index < MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size()) {
                     // The view is removed only after the slide-up ends. The null check covers a
                     // strip that is gone by then.
+                    parent.setTag(null);
                     parent.animate().translationY((float) (-parent.getHeight())).withEndAction(new Runnable() {
                         @Override
                         public void run() {

@@ -108,8 +108,10 @@ public class MediaGridAdapter extends ImageListAdapter {
                         nativeAdViews.bodyView.setText(nativeAd.getAdHeadline());
                         nativeAdViews.callToAction.setText(nativeAd.getAdCallToAction());
 
-                        AdChoicesView adChoicesView = new AdChoicesView(application, nativeAd, true);
-                        nativeAdViews.root.addView(adChoicesView);
+                        // A recycled cell drops the ad-choices view of the ad it showed before.
+                        nativeAdViews.root.removeView(nativeAdViews.adChoicesView);
+                        nativeAdViews.adChoicesView = new AdChoicesView(application, nativeAd, true);
+                        nativeAdViews.root.addView(nativeAdViews.adChoicesView);
 
                         // Shows a star rating when the ad has one, otherwise the body text in
                         // titleView.
