@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 
 import app.filter.model.ImageItem;
+import app.gpu.filter.ShaderFilter;
 import app.resources.ResourceIds;
 import app.storage.ImageFiles;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -33,6 +35,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import render.GlTestSupport;
 
 import video.layer.model.LayerSnapshot;
 
@@ -42,8 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GlTestSupport.LiveNames.class)
 public class ExportTest {
-    private static final int W = 64, H = 48, FRAME = W * H * 3 / 2, PHOTOS = 3, INTERVAL = 2, FPS = 30;
+    private static final int W = 64, H = 48, FRAME = W * H * 3 / 2, PHOTOS = 4, INTERVAL = 2, FPS = 30;
     private final Application app = RuntimeEnvironment.getApplication();
     private SlideshowCodecService service;
     private ActivityController<VideoGenerator> controller;
@@ -107,6 +115,8 @@ public class ExportTest {
 
     @Test
     public void photosWithTransitionsEffectAndStickerBecomeAVideoInTheBackground() throws Exception {
+        GlTestSupport.LiveNames.textures.clear();
+        GlTestSupport.LiveNames.programs.clear();
         start(null);
         screen.findViewById(ResourceIds.run_bg_btn).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
@@ -122,6 +132,13 @@ public class ExportTest {
         Intent back = shadowOf(ready.contentIntent).getSavedIntent();
         assertEquals(VideoGenerator.class.getName(), back.getComponent().getClassName());
         assertEquals(5, back.getIntExtra("INTENT_SERVICE_STATUS", 0));
+        // The GPU keeps only what the last frame drew: photo 0 left its slot to photo 3, and each
+        // transition's program replaced the one before; those were freed.
+        ShaderFilter drawer = service.transitionDrawer, sticker = service.stickers.get(0);
+        Set<Integer> textures = new HashSet<>(Arrays.asList(service.textureIds[0], service.textureIds[1], service.textureIds[2], sticker.inputTexture));
+        for (int i = 0; i < drawer.extraTextures.size(); i++) textures.add(drawer.extraTextures.valueAt(i));
+        assertEquals(textures, GlTestSupport.LiveNames.textures);
+        assertEquals(new HashSet<>(Arrays.asList(drawer.programId, sticker.programId)), GlTestSupport.LiveNames.programs);
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -275,8 +276,13 @@ public class PhotoEditorTest {
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{other}));
         assertEquals(other, ed.imagePaths.get(0));
         assertEquals(other, gl.overlay.imagePath);
-        // Save: the capture is read on the next frame and written as the JPEG result.
+        // Save, as large output by default: the offscreen render finds no EGL context (the host
+        // makes none), so the capture is read on the next frame instead, and the GL thread goes on.
+        ed.pboRender = true;
         click(IdRes.action_done);
+        AtomicBoolean glRuns = new AtomicBoolean();
+        gl.queueEvent(() -> glRuns.set(true));
+        glIdle(glRuns::get);
         gl.onDrawFrame(GL);
         idle(100);
         assertTrue(out.length() > 0);

@@ -1,9 +1,16 @@
 package render;
 
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 import static org.junit.Assert.assertTrue;
 
 /** Robolectric never calls a GL view's renderer: the tests play the GL thread's part. */
-final class GlTestSupport {
+public final class GlTestSupport {
     private GlTestSupport() {
     }
 
@@ -33,5 +40,34 @@ final class GlTestSupport {
         CountDownLatch done = new CountDownLatch(1);
         view.queueEvent(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    /** The host's GLES20, keeping the texture and program names made and not yet deleted. */
+    @Implements(GLES20.class)
+    public static class LiveNames extends ShadowGLES20 {
+        public static final Set<Integer> textures = ConcurrentHashMap.newKeySet(), programs = ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected static void glGenTextures(int n, int[] names, int offset) {
+            ShadowGLES20.glGenTextures(n, names, offset);
+            for (int i = 0; i < n; i++) textures.add(names[offset + i]);
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] names, int offset) {
+            for (int i = 0; i < n; i++) textures.remove(names[offset + i]);
+        }
+
+        @Implementation
+        protected static int glCreateProgram() {
+            int name = ShadowGLES20.glCreateProgram();
+            programs.add(name);
+            return name;
+        }
+
+        @Implementation
+        protected static void glDeleteProgram(int name) {
+            programs.remove(name);
+        }
     }
 }

@@ -7,13 +7,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.filter.Filter;
 import app.filter.model.blend.BlendFilter;
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 3, 5, 6: the preview as the editor's ProgressTimer drives it, one 20 ms tick at a time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GlTestSupport.LiveNames.class)
 public class SlideshowPreviewTest {
     final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     SlideshowGLView view;
@@ -40,13 +45,7 @@ public class SlideshowPreviewTest {
 
     @Test
     public void playsThePhotosThroughTheTransitionAndEffect() throws Exception {
-        ImageFiles.getInstance(RuntimeEnvironment.getApplication());
-        String[] paths = {photo(200, 100, Color.RED), photo(100, 100, Color.GREEN), photo(100, 300, Color.BLUE)};
-        view = new SlideshowGLView(RuntimeEnvironment.getApplication(), GlTestSupport.recorder(SlideshowListener.class, calls), new StringBuilder());
-        view.setPhotoPaths(paths);
-        view.onSurfaceCreated(GlTestSupport.GL, null);
-        view.onSurfaceChanged(GlTestSupport.GL, 400, 400);
-        blend = (BlendFilter) view.overlay;
+        start(photo(200, 100, Color.RED), photo(100, 100, Color.GREEN), photo(100, 300, Color.BLUE));
         // photos 0 and 1 are bound, photo 0 shows; a 2:1 photo shows the middle half of its width
         assertEquals(view.textures[0], blend.textureId1);
         assertEquals(view.textures[1], blend.textureId2);
@@ -82,6 +81,36 @@ public class SlideshowPreviewTest {
         GlTestSupport.idle(view);
         assertEquals(1, view.curIndex);
         assertEquals(0f, blend.blendAlpha, 0f);
+        // the GPU keeps only the slots' photos, the effect's maps and the programs last built:
+        // replaced photos and blend programs were freed
+        Set<Integer> textures = new HashSet<>(Arrays.asList(view.textures[0], view.textures[1], view.textures[2]));
+        for (int i = 0; i < blend.extraTextures.size(); i++) textures.add(blend.extraTextures.valueAt(i));
+        assertEquals(textures, GlTestSupport.LiveNames.textures);
+        assertEquals(new HashSet<>(Arrays.asList(view.background.programId, blend.programId)), GlTestSupport.LiveNames.programs);
+    }
+
+    @Test
+    public void onePhotoBlendsWithItselfAtItsCrop() throws Exception {
+        start(photo(200, 100, Color.RED));
+        // played on after its first loop (pause, play): the second blend input shows the photo too
+        loop();
+        loop();
+        assertEquals(1f, alphas[10], 1e-4f);
+        assertEquals(0.25f, blend.coordRect2.left, 1e-4f);
+        assertEquals(0.5f, blend.coordRect2.right, 1e-4f);
+        assertEquals(1f, blend.coordRect2.bottom, 1e-4f);
+    }
+
+    /** The editor's view on the given photos, its surface made by hand at 400x400. */
+    void start(String... paths) {
+        GlTestSupport.LiveNames.textures.clear();
+        GlTestSupport.LiveNames.programs.clear();
+        ImageFiles.getInstance(RuntimeEnvironment.getApplication());
+        view = new SlideshowGLView(RuntimeEnvironment.getApplication(), GlTestSupport.recorder(SlideshowListener.class, calls), new StringBuilder());
+        view.setPhotoPaths(paths);
+        view.onSurfaceCreated(GlTestSupport.GL, null);
+        view.onSurfaceChanged(GlTestSupport.GL, 400, 400);
+        blend = (BlendFilter) view.overlay;
     }
 
     /** One photo at one second per photo: 50 ticks, the operation applied at the midpoint. */

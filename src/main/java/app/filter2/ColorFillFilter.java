@@ -80,6 +80,8 @@ public class ColorFillFilter extends ShaderFilter{
 	@Override
 	public void setSubFilters(Filter... filters) {
 		 
+		// The program built in this context is replaced, so it is deleted first.
+		if (programId > 0) GLES20.glDeleteProgram(programId);
 		rebuildProgram(true, filters);
 		// The mode is taken from the first filter only. A null or empty list leaves mode
 		// unchanged. The shader compares with ==, so mode must be exactly 0, 0.5 or 1.

@@ -71,23 +71,24 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 			selected = null;
 			DebugLog.begin("requestToCapture() surWidth:").append(viewWidth).append(" surHeight:").append(viewHeight).toString();
 			
-			// These writes change viewWidth and viewHeight themselves. Example: a 400x800 view
-			// becomes 512x1024, base is 2, scale is 2 + 1/1.5 ≈ 2.667, and the output is
+			// The output size starts from the view size, which stays as it is. Example: a 400x800
+			// view becomes 512x1024, base is 2, scale is 2 + 1/1.5 ≈ 2.667, and the output is
 			// 1365x2730.
 			float limit = 512f;
-			if (viewWidth < limit) {
-				viewHeight = (viewHeight * limit) / viewWidth;
-				viewWidth = limit;
+			float width = viewWidth, height = viewHeight;
+			if (width < limit) {
+				height = (height * limit) / width;
+				width = limit;
 			}
-			if (viewHeight < limit) {
-				viewWidth = (viewWidth * limit) / viewHeight;
-				viewHeight = limit;
+			if (height < limit) {
+				width = (width * limit) / height;
+				height = limit;
 			}
 			
-			float base = viewHeight > viewWidth ? viewHeight/viewWidth : viewWidth/viewHeight;
+			float base = height > width ? height/width : width/height;
 			double scale = 2 + ((base - 1) / 1.5);
 			
-			render2((int) (viewWidth * (float)scale), (int) (viewHeight * (float)scale), this::renderAtSize, bitmap -> {
+			render2((int) (width * (float)scale), (int) (height * (float)scale), this::renderAtSize, bitmap -> {
 				if (bitmap != null) {
 					logInfo.append(" super.onImageReady()");
 					captureRequested = false;

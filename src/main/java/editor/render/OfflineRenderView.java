@@ -82,7 +82,8 @@ public class OfflineRenderView extends BaseGLView
 	@Override
 	public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
 		logInfo.append(" destroyContext()");
-		// A supplied context belongs to someone else, so it is only unbound, never destroyed.
+		// A supplied context belongs to someone else, so it is only unbound, never destroyed, and
+		// kept for the next createContext.
 		if (usesSharedContext) {
 			// release the current context on this thread
 			egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
@@ -91,10 +92,10 @@ public class OfflineRenderView extends BaseGLView
 				String info = "display:" + display + " context: " + context;
 				logError(new Exception("Error to destroy context."));
 			}
+			sharedContext = null;
 		}
 		eglInstance = null;
 		eglDisplay = null;
-		sharedContext = null;
 	}
 
 	@Override
@@ -131,6 +132,12 @@ public class OfflineRenderView extends BaseGLView
 			logInfo.append(" render() ");
 			logInfo.append(" width:").append(width);
 			logInfo.append(" height:").append(height);
+			// Before the GL thread has made its context there is none to share: no bitmap, as when
+			// rendering fails.
+			if (eglInstance == null) {
+				bitmapListener.onBitmap(null);
+				return;
+			}
 			// release the current context on this thread
 			eglInstance.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
 			logInfo.append(" release mEglDisplay.");

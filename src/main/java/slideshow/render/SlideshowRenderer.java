@@ -512,6 +512,8 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
               [idx])
           .toString();
 
+      // The slot's previous photo is no longer blended, so its texture is deleted.
+      x.a(textureIds[idx]);
       textureIds
           [idx]
           = x

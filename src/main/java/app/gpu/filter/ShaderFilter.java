@@ -247,7 +247,9 @@ public class ShaderFilter extends TransformableLayer {
     }
 
     public void setSubFilters(Filter... subFilters) {
-        // Always recreates textures. reloadSubFilters does the same with the stored array.
+        // Always recreates textures. reloadSubFilters does the same with the stored array; it runs
+        // only for a new layer or context, so only here is a program of this context replaced.
+        if (programId > 0) GLES20.glDeleteProgram(programId);
         rebuildProgram(true, subFilters);
     }
 

@@ -67,6 +67,8 @@ public class SlideshowGLView extends OverlayGLView {
         // Assigned before super.setupFilters() and rewind(), which cast overlay to
         // BlendFilter.
         this.overlay = new BlendFilter();
+        // The slots' textures died with the old context, so loadPhoto has none to delete.
+        textures = new int[3];
         super.setupFilters();
         rewind();
     }
@@ -94,8 +96,8 @@ public class SlideshowGLView extends OverlayGLView {
             loadPhoto(photoPaths[curIndex], curIndex % 3);
         } else {
             curIndex++;
-            // With a single photo, both blend inputs point at the same texture.
-            textures[1] = textures[0];
+            // With a single photo, slot 1 holds it too, so both blend inputs show it with its crop.
+            loadPhoto(photoPaths[0], 1);
         }
         ((SlideshowListener) listener).showPageNumber(0);
         ((BlendFilter) overlay).setTextureIds2(textures[0], textures[1]);
@@ -186,6 +188,7 @@ public class SlideshowGLView extends OverlayGLView {
             // Sizes are stored so onViewSizeChanged can recompute the crop later.
             imageWidths[toTextureIndex] = imageWidth;
             imageHeights[toTextureIndex] = imageHeight;
+            x.a(textures[toTextureIndex]);
             textures[toTextureIndex] = x.a(bitmap);
             bitmap.recycle();
         }
