@@ -18,14 +18,14 @@ public class BlendFilter extends ShaderFilter{
             " uniform vec4 sampleCoord1;\n" +
             " uniform vec4 sampleCoord2;\n" +
             " uniform float blurV;\n" + ShaderSources.samplerDeclarations +
-            "vec2 cllCoord1(float s, float t){return vec2(sampleCoord1.x + s*sampleCoord1.z, sampleCoord1.y + t*sampleCoord1.w);}\n" +
-            "vec2 cllCoord2(float s, float t){return vec2(sampleCoord2.x + s*sampleCoord2.z, sampleCoord2.y + t*sampleCoord2.w);}\n" +
+            "vec2 srcCoord(float s, float t){return vec2(sampleCoord1.x + s*sampleCoord1.z, sampleCoord1.y + t*sampleCoord1.w);}\n" +
+            "vec2 desCoord(float s, float t){return vec2(sampleCoord2.x + s*sampleCoord2.z, sampleCoord2.y + t*sampleCoord2.w);}\n" +
             ShaderSources.headPlaceholder +
             "void main() { \n" +
             "float s=textureCoordinate.x;\n" +
             "float t=textureCoordinate.y;\n" +
-            "vec3 srcTexel = texture2D(inputImageTexture1, cllCoord1(s,t)).rgb;\n" +
-            "vec3 desTexel = texture2D(inputImageTexture7, cllCoord2(s,t)).rgb;\n" +
+            "vec3 srcTexel = texture2D(inputImageTexture1, srcCoord(s,t)).rgb;\n" +
+            "vec3 desTexel = texture2D(inputImageTexture7, desCoord(s,t)).rgb;\n" +
             "" +
             ShaderSources.bodyPlaceholder +
             " gl_FragColor= vec4(texel, alpha); \n" +

@@ -11,8 +11,8 @@ import app.filter.Filter;
  * photos. It uses no texture of its own.
  */
 public class BlendTransition implements Filter {
-    static final String HEAD = "vec3 trA(vec2 q){return texture2D(inputImageTexture1, cllCoord1(q.x,q.y)).rgb;}\n"
-            + "vec3 trB(vec2 q){return texture2D(inputImageTexture7, cllCoord2(q.x,q.y)).rgb;}\n"
+    static final String HEAD = "vec3 trA(vec2 q){return texture2D(inputImageTexture1, srcCoord(q.x,q.y)).rgb;}\n"
+            + "vec3 trB(vec2 q){return texture2D(inputImageTexture7, desCoord(q.x,q.y)).rgb;}\n"
             + "float trIn(vec2 q){return step(0.0,q.x)*step(q.x,1.0)*step(0.0,q.y)*step(q.y,1.0);}\n"
             + "float trRand(vec2 q){return fract(sin(dot(q,vec2(12.9898,78.233)))*43758.5453);}\n";
     static final String CLOCK = "fract(atan(uv.x-0.5,0.5-uv.y)/6.28318+%s)";
