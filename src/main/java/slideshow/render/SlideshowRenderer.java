@@ -102,7 +102,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
       currentIndex = 1;
     }
     // Initial transition between the first two textures.
-    ((BlendFilter) transitionDrawer).setTextureIds2(
+    ((BlendFilter) transitionDrawer).setTextureIds(
         textureIds[0],
         textureIds[1]);
     ((BlendFilter) transitionDrawer).coordRect1 = textureCoords[0];
@@ -361,7 +361,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         if (currentIndex >= 1) {
           // Set texture ids for the
           // transition.
-          ((BlendFilter) transitionDrawer).setTextureIds2(
+          ((BlendFilter) transitionDrawer).setTextureIds(
               textureIds[(currentIndex
                   - 1) % 3],
               textureIds[currentIndex % 3]);

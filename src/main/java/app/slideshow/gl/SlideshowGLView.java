@@ -100,7 +100,7 @@ public class SlideshowGLView extends OverlayGLView {
             loadPhoto(photoPaths[0], 1);
         }
         ((SlideshowListener) listener).showPageNumber(0);
-        ((BlendFilter) overlay).setTextureIds2(textures[0], textures[1]);
+        ((BlendFilter) overlay).setTextureIds(textures[0], textures[1]);
         ((BlendFilter) overlay).coordRect1 = textureCoords[0];
         ((BlendFilter) overlay).coordRect2 = textureCoords[1];
         ((BlendFilter) overlay).blendAlpha = 0f;
@@ -144,7 +144,7 @@ public class SlideshowGLView extends OverlayGLView {
                     // slots 1 and 2, then photo 3 is preloaded into slot 0, which is the slot not
                     // in use.
                     if (curIndex >= 1) {
-                        ((BlendFilter) overlay).setTextureIds2(textures[(curIndex - 1) % 3], textures[curIndex % 3]);
+                        ((BlendFilter) overlay).setTextureIds(textures[(curIndex - 1) % 3], textures[curIndex % 3]);
                         ((BlendFilter) overlay).coordRect1 = textureCoords[(curIndex - 1) % 3];
                         ((BlendFilter) overlay).coordRect2 = textureCoords[curIndex % 3];
                         ((BlendFilter) overlay).blendAlpha = 0f;

@@ -48,10 +48,9 @@ public class BlendFilter extends ShaderFilter{
         blurStrength = 0.05f;
     }
 
-    public void setTextureIds2(int id1, int id2){
+    public void setTextureIds(int id1, int id2){
         textureId1 = id1;
         textureId2 = id2;
-        String message = "setTextureIds() textureId1:" + textureId1 + " textureId2:" + textureId2;
     }
 
     @Override
