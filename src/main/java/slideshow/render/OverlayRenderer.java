@@ -23,12 +23,12 @@ public abstract class OverlayRenderer extends BaseProcessService
   public float videoVolume;
   public float audioVolume;
   public int effectIndex;
-  public List<Filter> transitions;
+  public List<Filter> effects;
 
   public BaseMuxerRecorder encoder;
   public List<ImageItem> stickers;
   public List<VideoItem> texts;
-  public Filter transition;
+  public Filter effect;
   public ShaderFilter transitionDrawer;
 
   /**

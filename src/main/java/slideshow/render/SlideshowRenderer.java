@@ -89,11 +89,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
 
     // Initialise first photo textures.
     currentIndex = 0;
-    loadPhoto2(photoPaths[currentIndex],
+    loadPhoto(photoPaths[currentIndex],
         currentIndex % 3);
     if (photoPaths.length > 1) {
       currentIndex = 1;
-      loadPhoto2(photoPaths[currentIndex],
+      loadPhoto(photoPaths[currentIndex],
           currentIndex % 3);
     } else {
       // With one photo, both blend inputs share slot 0's texture, and currentIndex still moves to
@@ -189,9 +189,9 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
     effectIndex = argIntent.getIntExtra(
         "INTENT_EFFECT_INDEX",
         0);
-    transitions = TextureCatalog.createEffects(false, false);
+    effects = TextureCatalog.createEffects(false, false);
     // effectIndex must fall within the list from createEffects, or get throws.
-    transition = transitions.get(effectIndex);
+    effect = effects.get(effectIndex);
 
     DebugLog.message("pVideoWidth:")
         .append(startProgress)
@@ -271,13 +271,6 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         .append(interval);
     logBuilder.append(" paramTransitionIndex:")
         .append(transitionIndex.length);
-
-    String paramValues = " paramPhotoPaths:"
-        + photoPaths.length
-        + " paramInterval:"
-        + interval
-        + " paramTransitionIndex:"
-        + transitionIndex.length;
   }
 
   @Override
@@ -305,13 +298,13 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
     // lands on 1 through 9.
     if (selectedTransitions == null) {
       // Random transition.
-      double f = Math.random()
+      double randomOffset = Math.random()
           * (allTransitions.size() - 1);
-      Filter effect = allTransitions
-          .get(1 + (int) f);
-      // The chosen effect is always paired with the effect picked from INTENT_EFFECT_INDEX.
-      transitionDrawer.setSubFilters(new Filter[]{effect,
-          transition});
+      Filter next = allTransitions
+          .get(1 + (int) randomOffset);
+      // The chosen transition is always paired with the effect picked from INTENT_EFFECT_INDEX.
+      transitionDrawer.setSubFilters(new Filter[]{next,
+          effect});
     } else {
       // Sequential transition.
       int index = (currentIndex - 1)
@@ -322,16 +315,16 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         index = selectedTransitions.length
             - 1;
       }
-      Filter effect = selectedTransitions
+      Filter next = selectedTransitions
           [index];
-      transitionDrawer.setSubFilters(new Filter[]{effect,
-          transition});
+      transitionDrawer.setSubFilters(new Filter[]{next,
+          effect});
     }
   }
 
   @Override
   public void onFrameAvailable(SurfaceTexture st,
-                               long percent) {
+                               long step) {
     if (cancelled) {
       encoder.cancel();
     }
@@ -339,11 +332,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         0,
         startProgress,
         endProgress);
-    // For example, interval 2.0 gives a divisor of 120, so percent 60 yields 0.5. The checks below
+    // For example, interval 2.0 gives a divisor of 120, so step 60 yields 0.5. The checks below
     // compare floats exactly, so the midpoint and loop-start steps only run on frames that hit
     // those values.
     float localProgress =
-        ((float) percent)
+        ((float) step)
             / (interval
             * 60);
     // At the midpoint the blend moves to the pair at currentIndex minus 1 and currentIndex, and
@@ -376,7 +369,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         if (currentIndex
             < photoPaths.length) {
           // Load next photo.
-          loadPhoto2(photoPaths
+          loadPhoto(photoPaths
                   [currentIndex],
               currentIndex % 3);
         }
@@ -428,12 +421,8 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
    * texture coordinates, and upload it into
    * the texture slot at the given index.
    */
-  public void loadPhoto2(String photoPath,
-                         int idx) {
-    String logMessage = "loadPhoto() index:"
-        + idx
-        + " path:"
-        + photoPath;
+  public void loadPhoto(String photoPath,
+                        int idx) {
     // Decode bitmap from path.
     Bitmap bitmap = x.a(photoPath,
         startProgress,
@@ -447,14 +436,6 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
       float displayHeight = endProgress;
       float imageWidth = bmpWidth;
       float imageHeight = bmpHeight;
-      String ratioMessage = "computeFillRatioForFragment() displayWidth:"
-          + displayWidth
-          + " displayHeight:"
-          + displayHeight
-          + " imageWidth:"
-          + imageWidth
-          + " imageHeight:"
-          + imageHeight;
       // Calculate image draw coordinates.
       float textureCoordW, textureCoordH;
       // Both branches scale the image to cover the display: one side matches exactly and the other
