@@ -12,14 +12,14 @@ import app.gpu.filter.ShaderFilter;
  */
 public class FitImageFilter extends ShaderFilter {
 
-	public FitImageFilter(String imagePath, String filePath2) {
-		// filePath2 is only stored; the superclass receives imagePath alone.
+	public FitImageFilter(String imagePath, String text) {
+		// text is only stored; the superclass receives imagePath alone.
 		super(imagePath,0,0,1);
-		this.imagePath2=filePath2;
+		this.text=text;
 	}
 	
 	public float fitRatio;
-	public String imagePath2;
+	public String text;
 
 	 
 	@Override

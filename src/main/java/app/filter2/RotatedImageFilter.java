@@ -6,8 +6,8 @@ import app.gpu.filter.ShaderFilter;
 
 public class RotatedImageFilter extends ShaderFilter {
 	 
-	public RotatedImageFilter(String imagePath, int x) {
-		super(imagePath,1,x,1);
+	public RotatedImageFilter(String imagePath, int textureUnit) {
+		super(imagePath,1,textureUnit,1);
 	}
 
 	@Override

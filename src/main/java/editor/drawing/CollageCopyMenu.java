@@ -99,8 +99,8 @@ public class CollageCopyMenu extends SubEditorMenu
 					if (filter != null)
 					{
 						// The cast requires the selected layer to be a FitImageFilter. Its
-						// imagePath2 is passed to the text input.
-						editor.showTextInput(((FitImageFilter)filter).imagePath2);
+						// text is passed to the text input.
+						editor.showTextInput(((FitImageFilter)filter).text);
 					}
 				}
 				break;

@@ -404,20 +404,20 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	/**
 	 * A null path is ignored. The new text becomes selected only after its GL load has run.
 	 */
-	public void addTextOverlay(final String assetPath, String loadMetadata) {
-		if (assetPath != null) {
-			final ShaderFilter sticker = new FitImageFilter(assetPath, loadMetadata);
-			sticker.setRotatable(overlayRotate);
-			textAndStickers.add(sticker);
+	public void addTextOverlay(final String imagePath, String text) {
+		if (imagePath != null) {
+			final ShaderFilter textOverlay = new FitImageFilter(imagePath, text);
+			textOverlay.setRotatable(overlayRotate);
+			textAndStickers.add(textOverlay);
 			
 			queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						sticker.reloadSubFilters();
-						sticker.loadImage((int) viewWidth, (int) viewHeight);
-						sticker.setFrameSize((int) viewWidth, (int) viewHeight);
+						textOverlay.reloadSubFilters();
+						textOverlay.loadImage((int) viewWidth, (int) viewHeight);
+						textOverlay.setFrameSize((int) viewWidth, (int) viewHeight);
 						requestRender();
-						selected = sticker;
+						selected = textOverlay;
 						listener.onOverlaySelected(selected);
 						listener.onOverlayChanged(selected);
 					}

@@ -59,18 +59,18 @@ public abstract class OverlayRenderer extends BaseProcessService
   }
 
   /**
-   * Each overlay is drawn while nowS lies in its offset to speed range, both ends inclusive.
+   * Each overlay is drawn while position lies in its start to end range, both ends inclusive.
    * Stickers go first, so texts draw over them.
    */
-  public void updateOverlays(float nowS) {
+  public void updateOverlays(float position) {
     for (ImageItem sticker : stickers) {
-      if (sticker.offset <= nowS && nowS <= sticker.speed) {
+      if (sticker.start <= position && position <= sticker.end) {
         sticker.onDraw();
       }
     }
 
     for (VideoItem text : texts) {
-      if (text.offset <= nowS && nowS <= text.speed) {
+      if (text.start <= position && position <= text.end) {
         text.onDraw();
       }
     }

@@ -4,27 +4,27 @@ import app.filter2.FitImageFilter;
 import video.layer.model.ScalableLayer;
 
 /**
- * Scale X is kept in offset and scale Y in speed, so writing either field changes what getScaleX
- * and getScaleY report.
+ * Scale X is kept in start and scale Y in end: the layer's time range, as fractions of the video,
+ * so writing either field changes what getScaleX and getScaleY report.
  */
 public class VideoItem extends FitImageFilter implements ScalableLayer{
-    public float offset;
+    public float start;
 
-    public float speed = 1.0f;
+    public float end = 1.0f;
 
 
-    public VideoItem(String path, String output) {
-        super(path, output);
+    public VideoItem(String path, String text) {
+        super(path, text);
     }
 
     @Override
     public float getScaleX() {
-       return offset;
+       return start;
     }
 
     @Override
     public float getScaleY() {
-        return speed;
+        return end;
     }
 
     @Override
@@ -34,11 +34,11 @@ public class VideoItem extends FitImageFilter implements ScalableLayer{
 
     @Override
     public void setScaleX(float scaleX) {
-        offset = scaleX;
+        start = scaleX;
     }
 
     @Override
     public void setScaleY(float scaleY) {
-        speed = scaleY;
+        end = scaleY;
     }
 }
