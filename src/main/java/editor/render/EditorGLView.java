@@ -88,7 +88,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 			float base = height > width ? height/width : width/height;
 			double scale = 2 + ((base - 1) / 1.5);
 			
-			render2((int) (width * (float)scale), (int) (height * (float)scale), this::renderAtSize, bitmap -> {
+			renderOffscreen((int) (width * (float)scale), (int) (height * (float)scale), this::renderAtSize, bitmap -> {
 				if (bitmap != null) {
 					logInfo.append(" super.onImageReady()");
 					captureRequested = false;

@@ -59,8 +59,8 @@ public class OfflineRenderView extends BaseGLView
 		logInfo.append(" createContext()");
 		eglInstance = egl;
 		eglDisplay = display;
-		// Build a context only when none was supplied. It is stored in sharedContext so render2
-		// can hand it to the PixelBuffer.
+		// Build a context only when none was supplied. It is stored in sharedContext so
+		// renderOffscreen can hand it to the PixelBuffer.
 		if (!usesSharedContext) {
 			sharedContext = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT,
 					new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
@@ -89,7 +89,6 @@ public class OfflineRenderView extends BaseGLView
 			egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
 		} else if (null != sharedContext) {
 			if (!egl.eglDestroyContext(display, context)) {
-				String info = "display:" + display + " context: " + context;
 				logError(new Exception("Error to destroy context."));
 			}
 			sharedContext = null;
@@ -101,7 +100,6 @@ public class OfflineRenderView extends BaseGLView
 	@Override
 	public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
 		logInfo.append(" destroySurface()");
-		String info = "destroySurface() threadId:" + Thread.currentThread().getId();
 		egl.eglDestroySurface(display, surface);
 		eglSurface = null;
 	}
@@ -126,8 +124,8 @@ public class OfflineRenderView extends BaseGLView
 	 * @param listener 离屏尺寸监听器
 	 * @param bitmapListener 当 bitmap 准备就绪时回调。
 	 */
-	public void render2(int width, int height, PixelBuffer.SizeListener listener,
-	                    BitmapListener bitmapListener) {
+	public void renderOffscreen(int width, int height, PixelBuffer.SizeListener listener,
+	                            BitmapListener bitmapListener) {
 		queueEvent(() -> {
 			logInfo.append(" render() ");
 			logInfo.append(" width:").append(width);
@@ -180,7 +178,7 @@ public class OfflineRenderView extends BaseGLView
 					logInfo.append(" bitmap.h:").append(bitmap.getHeight());
 				}
 				// 回到 GL 线程恢复上下文并回调
-				Bitmap finaleBitmap = bitmap;
+				Bitmap finalBitmap = bitmap;
 				// Rebinds on the GL thread and calls onBitmap there. bitmap is null when rendering
 				// failed.
 				queueEvent(() -> {
@@ -196,7 +194,7 @@ public class OfflineRenderView extends BaseGLView
 							logError(e);
 						}
 					}
-					bitmapListener.onBitmap(finaleBitmap);
+					bitmapListener.onBitmap(finalBitmap);
 				});
 			}).start();
 		});
