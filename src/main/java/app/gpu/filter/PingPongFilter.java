@@ -19,8 +19,8 @@ public class PingPongFilter extends ShaderFilter {
     public int[] textureIds;
     public boolean swapped;
 
-    public PingPongFilter(String imagePath, int type, int textureIndex, int scaleType) {
-        super(imagePath, type, textureIndex, scaleType);
+    public PingPongFilter(String imagePath, int type, int textureUnit, int scaleType) {
+        super(imagePath, type, textureUnit, scaleType);
         textureIds = new int[2];
     }
 
@@ -29,9 +29,8 @@ public class PingPongFilter extends ShaderFilter {
         // The effect reads textureIds[0] and writes textureIds[1] at the view size; the flag set
         // below makes setUniforms sample the output.
         e.apply(textureIds[0], (int)this.viewWidth, (int)this.viewHeight, textureIds[1]);
-        String s = "textureIds[0]:" + this.textureIds[0] + " textureIds[1]:" + this.textureIds[1];
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.swapped = true;
     }
 
@@ -45,9 +44,9 @@ public class PingPongFilter extends ShaderFilter {
         // Ids are exchanged only after an effect has run, so the output becomes the next source; a
         // second call without a new effect does nothing.
         if (swapped) {
-            int i = textureIds[0];
+            int source = textureIds[0];
             textureIds[0] = textureIds[1];
-            textureIds[1] = i;
+            textureIds[1] = source;
             swapped = false;
         }
     }
@@ -58,7 +57,6 @@ public class PingPongFilter extends ShaderFilter {
         String p = imagePath;
         int type = sourceType;
         if (p != null && !"".equals(p)) {
-            String message = "load(): imagePath:" + p;
             Bitmap bmp = null;
             if (type == 0) {
                 int bound = viewH > viewW ? viewH : viewW;

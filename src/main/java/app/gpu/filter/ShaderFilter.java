@@ -8,7 +8,6 @@ import android.util.SparseIntArray;
 
 import app.util.DebugLog;
 import app.filter.Filter;
-import app.filter.effect.EffectFilter;
 import app.filter.effect.IndexedFilter;
 import app.util.Logger;
 import app.shader.ShaderSources;
@@ -60,24 +59,14 @@ public class ShaderFilter extends TransformableLayer {
         this("", 2, -1, 1);
     }
 
-    public ShaderFilter(String imagePath, int type, int textureIndex, int scaleType) {
+    public ShaderFilter(String imagePath, int type, int textureUnit, int scaleType) {
         super(imagePath, type, scaleType);
         // Texture unit for inputTexture and for the inputImageTexture sampler.
-        this.textureUnit = textureIndex;
+        this.textureUnit = textureUnit;
     }
 
 
     public void setUniforms() {
-        if (subFilters != null) {
-            for (Filter subFilter : subFilters) {
-                if (subFilter != null) {
-                    if (subFilter instanceof IndexedFilter) {
-                        EffectFilter effectFilter = (EffectFilter) subFilter;
-                    }
-                }
-            }
-        }
-
         if (extraTextures.size() > 0) {
             for (int i = 0; i < extraTextures.size(); i++) {
                 GLES20.glActiveTexture(extraTextures.keyAt(i) + GLES20.GL_TEXTURE0);
@@ -94,38 +83,38 @@ public class ShaderFilter extends TransformableLayer {
         // Samplers inputImageTexture1 to 7 are fixed to units 1 to 7, matching the slots filled in
         // rebuildProgram. Uniforms the program lacks have location -1, and glUniform ignores that
         // location.
-        int glGetUniformLocation2 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture1");
-        GLES20.glUniform1i(glGetUniformLocation2, 1);
-        int glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture2");
-        GLES20.glUniform1i(glGetUniformLocation3, 2);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture3");
-        GLES20.glUniform1i(glGetUniformLocation3, 3);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture4");
-        GLES20.glUniform1i(glGetUniformLocation3, 4);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture5");
-        GLES20.glUniform1i(glGetUniformLocation3, 5);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture6");
-        GLES20.glUniform1i(glGetUniformLocation3, 6);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "inputImageTexture7");
-        GLES20.glUniform1i(glGetUniformLocation3, 7);
+        int location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture1");
+        GLES20.glUniform1i(location, 1);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture2");
+        GLES20.glUniform1i(location, 2);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture3");
+        GLES20.glUniform1i(location, 3);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture4");
+        GLES20.glUniform1i(location, 4);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture5");
+        GLES20.glUniform1i(location, 5);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture6");
+        GLES20.glUniform1i(location, 6);
+        location = GLES20.glGetUniformLocation(this.programId, "inputImageTexture7");
+        GLES20.glUniform1i(location, 7);
         // The crop offsets and ratios are set by updateScale when centerCrop is on; otherwise they
         // keep their defaults of 0 and 1.
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "sX");
-        GLES20.glUniform1f(glGetUniformLocation3, this.offsetY);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "sY");
-        GLES20.glUniform1f(glGetUniformLocation3, this.offsetX);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "fW");
-        GLES20.glUniform1f(glGetUniformLocation3, this.ratioX);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "fH");
-        GLES20.glUniform1f(glGetUniformLocation3, this.ratioY);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "flipH");
-        GLES20.glUniform1f(glGetUniformLocation3, this.flipH);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "flipV");
-        GLES20.glUniform1f(glGetUniformLocation3, this.flipV);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "angle");
-        GLES20.glUniform1f(glGetUniformLocation3, this.angle);
-        glGetUniformLocation3 = GLES20.glGetUniformLocation(this.programId, "alpha");
-        GLES20.glUniform1f(glGetUniformLocation3, this.alpha);
+        location = GLES20.glGetUniformLocation(this.programId, "sX");
+        GLES20.glUniform1f(location, this.offsetY);
+        location = GLES20.glGetUniformLocation(this.programId, "sY");
+        GLES20.glUniform1f(location, this.offsetX);
+        location = GLES20.glGetUniformLocation(this.programId, "fW");
+        GLES20.glUniform1f(location, this.ratioX);
+        location = GLES20.glGetUniformLocation(this.programId, "fH");
+        GLES20.glUniform1f(location, this.ratioY);
+        location = GLES20.glGetUniformLocation(this.programId, "flipH");
+        GLES20.glUniform1f(location, this.flipH);
+        location = GLES20.glGetUniformLocation(this.programId, "flipV");
+        GLES20.glUniform1f(location, this.flipV);
+        location = GLES20.glGetUniformLocation(this.programId, "angle");
+        GLES20.glUniform1f(location, this.angle);
+        location = GLES20.glGetUniformLocation(this.programId, "alpha");
+        GLES20.glUniform1f(location, this.alpha);
     }
 
     /**
@@ -148,8 +137,8 @@ public class ShaderFilter extends TransformableLayer {
             extraTextures.clear();
         }
 
-        String SHADER_SOURCE_HELPER_METHODS = "";
-        String SHADER_CODE_CALL = "";
+        String helperMethods = "";
+        String callCode = "";
 
         if (subFilters != null) {
             for (Filter subFilter : subFilters) {
@@ -159,12 +148,12 @@ public class ShaderFilter extends TransformableLayer {
                         // Sources are joined in array order. GLSL needs a function declared before
                         // use, so a helper can call only helpers from the same or an earlier sub
                         // filter.
-                        SHADER_SOURCE_HELPER_METHODS = DebugLog.append(SHADER_SOURCE_HELPER_METHODS)
+                        helperMethods = DebugLog.append(helperMethods)
                                 .append(subFilter.getShaderSource()).toString();
                     }
                     //所有filter的callcode拼成大callcode
                     if (subFilter.getCallCode() != null) {
-                        SHADER_CODE_CALL = DebugLog.append(SHADER_CODE_CALL)
+                        callCode = DebugLog.append(callCode)
                                 .append(subFilter.getCallCode()).toString();
                     }
                     if (createTextures && subFilter.getPaths() != null) {
@@ -209,18 +198,18 @@ public class ShaderFilter extends TransformableLayer {
             }
         }
         //最后合成的滤镜shader
-        String fragmentShaderSource = getFragmentShader().replace(ShaderSources.headPlaceholder, SHADER_SOURCE_HELPER_METHODS).replace(ShaderSources.bodyPlaceholder, SHADER_CODE_CALL);
+        String fragmentShaderSource = getFragmentShader().replace(ShaderSources.headPlaceholder, helperMethods).replace(ShaderSources.bodyPlaceholder, callCode);
 
         int vertexShaderId = x.a(GLES20.GL_VERTEX_SHADER, getVertexShader(), this.log);
         int fragmentShaderId = x.a(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource, this.log);
-        // k is 1 when either shader id is 0. The program is still created and linked, and the
-        // failure is only logged at the end.
-        int k = (vertexShaderId != 0 && fragmentShaderId != 0) ? 0 : 1;
+        // compileFailed is 1 when either shader id is 0. The program is still created and linked,
+        // and the failure is only logged at the end.
+        int compileFailed = (vertexShaderId != 0 && fragmentShaderId != 0) ? 0 : 1;
         this.programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.programId, vertexShaderId);
         GLES20.glAttachShader(this.programId, fragmentShaderId);
         GLES20.glLinkProgram(this.programId);
-        int j = 1;
+        int linkFailed = 1;
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
@@ -232,16 +221,15 @@ public class ShaderFilter extends TransformableLayer {
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;
         } else {
-            j = 0;
+            linkFailed = 0;
         }
         // GL defers deleting a shader while it is attached, so the linked program keeps working.
         GLES20.glDeleteShader(vertexShaderId);
         GLES20.glDeleteShader(fragmentShaderId);
         // Failures are logged with the accumulated log text and an exception, but nothing is
         // thrown.
-        if (k != 0 || j != 0) {
-            String message = this.log.toString();
-            Logger.log(message);
+        if (compileFailed != 0 || linkFailed != 0) {
+            Logger.log(this.log.toString());
             Logger.log(new Exception("Set Operation Error"));
         }
     }
@@ -279,8 +267,8 @@ public class ShaderFilter extends TransformableLayer {
             // frame gives 0.5. Y is negated for orientation 1, so a positive translateY moves the
             // layer down, matching updatePosition, where top is translateY minus half the height.
             Matrix.translateM(this.transformMatrix, 0,
-                    (float) (this.translateX * 2) / this.frameWidth,
-                    (float) (this.orientation * -2 * this.translateY) / this.frameHeight, 0.0F);
+                    this.translateX * 2 / this.frameWidth,
+                    this.orientation * -2 * this.translateY / this.frameHeight, 0.0F);
         }
 
         if (this.rotateEnabled) {
@@ -296,7 +284,7 @@ public class ShaderFilter extends TransformableLayer {
             Matrix.setRotateM(this.rotationMatrix, 0, (float) angle, 0.0F, 0.0F, -1.0F);
             // multiplyMM's result must not overlap its inputs, so the current matrix is copied
             // first.
-            float[] tempMatrix = (float[]) this.transformMatrix.clone();
+            float[] tempMatrix = this.transformMatrix.clone();
             Matrix.multiplyMM(this.transformMatrix, 0, tempMatrix, 0, this.rotationMatrix, 0);
         }
 
@@ -349,7 +337,6 @@ public class ShaderFilter extends TransformableLayer {
         String p = imagePath;
         int type = sourceType;
         if (p != null && !"".equals(p)) {
-            String message = "load(): imagePath:" + p;
             Bitmap bmp = null;
             if (type == 0) {
                 // The bound is three times the larger view side, capped at the GL texture limit; a
