@@ -100,9 +100,9 @@ public class ShaderFilter extends TransformableLayer {
         // The crop offsets and ratios are set by updateScale when centerCrop is on; otherwise they
         // keep their defaults of 0 and 1.
         location = GLES20.glGetUniformLocation(this.programId, "sX");
-        GLES20.glUniform1f(location, this.offsetY);
-        location = GLES20.glGetUniformLocation(this.programId, "sY");
         GLES20.glUniform1f(location, this.offsetX);
+        location = GLES20.glGetUniformLocation(this.programId, "sY");
+        GLES20.glUniform1f(location, this.offsetY);
         location = GLES20.glGetUniformLocation(this.programId, "fW");
         GLES20.glUniform1f(location, this.ratioX);
         location = GLES20.glGetUniformLocation(this.programId, "fH");

@@ -22,8 +22,8 @@ public abstract class TransformableLayer {
     public boolean rotateEnabled;
     public boolean scaleEnabled;
     public boolean snapEnabled;
-    public float offsetX;
     public float offsetY;
+    public float offsetX;
     public float ratioY;
     public float ratioX;
     public float flipH;
@@ -65,8 +65,8 @@ public abstract class TransformableLayer {
             this.rotateEnabled = true;
             this.scaleEnabled = true;
             this.snapEnabled = true;
-            this.offsetX = 0.0F;
             this.offsetY = 0.0F;
+            this.offsetX = 0.0F;
             this.ratioX = this.ratioY = 1.0F;
             this.flipH = this.flipV = 0.0F;
             this.angle = 0.0F;
@@ -257,8 +257,8 @@ public abstract class TransformableLayer {
                 // here.
                 this.ratioX = this.frameWidth / frameWidth;
                 this.ratioY = this.frameHeight / frameHeight;
-                this.offsetY = (1.0F - this.ratioX) / 2.0F;
-                this.offsetX = (1.0F - this.ratioY) / 2.0F;
+                this.offsetX = (1.0F - this.ratioX) / 2.0F;
+                this.offsetY = (1.0F - this.ratioY) / 2.0F;
             } else {
                 this.fitScaleX = frameWidth / this.frameWidth;
                 this.fitScaleY = frameHeight / this.frameHeight;
