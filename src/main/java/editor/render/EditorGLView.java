@@ -10,7 +10,6 @@ import app.filter.Filter;
 import app.filter.asset.AssetFilter;
 import app.filter2.BitmapSampleFilter;
 import app.filter2.BorderFilter;
-import app.filter2.ColorFillFilter;
 import app.filter2.FitImageFilter;
 import app.filter2.RotatedImageFilter;
 import app.gpu.filter.PingPongFilter;
@@ -40,7 +39,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 
 	public TransformableLayer drawingOverlay;
 	public GestureHandler<TransformableLayer> touchHandler;
-	public int orientation;
+	public int touchMode;
 	public List<TransformableLayer> overlays;
 	public boolean overlayRotate;
 	public TransformableLayer selected;
@@ -62,7 +61,6 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 		PrefStore store = PrefStore.instance;
 		boolean highRes = store.prefs.getBoolean("PREF_LARGE_OUTPUT", true);
 
-		String dbgMsg = "requestToCapture() isPBORender:" + usePBO;
 		logInfo.append(" requestToCapture() isPBORender:").append(usePBO).append(" isOutputHigh:").append(highRes);
 		if (usePBO && highRes) {
 			captureRequested = true;
@@ -184,10 +182,10 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 			filter.onDraw();
 	}
 
-	public void cycleOrientation() {
-		// Cycles 0, 1, 2. In applyTransform, value 2 selects vertical instead of horizontal, and
-		// value 1 adds rotate.
-		orientation = (orientation + 1) % 3;
+	public void cycleTouchMode() {
+		// Cycles 0, 1, 2. In applyTransform, value 2 selects separate X/Y scales instead of a
+		// uniform scale, and value 1 adds rotation.
+		touchMode = (touchMode + 1) % 3;
 		requestRender();
 	}
 
@@ -466,9 +464,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 			queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						ColorFillFilter bg = background;
-						Filter[] filters = {filter};
-						bg.setSubFilters(filters);
+						background.setSubFilters(filter);
 						requestRender();
 						listener.endEdit();
 					}
@@ -493,11 +489,11 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	}
 
 	public void applyTransform(TransformableLayer overlay, Transform transform) {
-		boolean flipHorizontal = (orientation & 2) == 0;
-		boolean flipVertical = (orientation & 2) != 0;
-		boolean rotate = (orientation & 1) != 0;
-		transform.set(overlay.translateX, overlay.translateY, flipHorizontal, (overlay.scaleX + overlay.scaleY) / 2f,
-					  flipVertical, overlay.scaleX, overlay.scaleY, rotate, overlay.getRotation());
+		boolean uniformScale = (touchMode & 2) == 0;
+		boolean separateScales = (touchMode & 2) != 0;
+		boolean rotate = (touchMode & 1) != 0;
+		transform.set(overlay.translateX, overlay.translateY, uniformScale, (overlay.scaleX + overlay.scaleY) / 2f,
+					  separateScales, overlay.scaleX, overlay.scaleY, rotate, overlay.getRotation());
 	}
 
 	@Override
@@ -534,11 +530,11 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 		}
 	}
 
-	public TransformableLayer resolveOverlay(TransformableLayer items, TouchEvent event) {
-		if (items == null)
-			items = hitTestOverlays(overlays, event);
+	public TransformableLayer resolveOverlay(TransformableLayer hit, TouchEvent event) {
+		if (hit == null)
+			hit = hitTestOverlays(overlays, event);
 		
-		return items;
+		return hit;
 	}
 
 	public void onOverlayTouchMove(TransformableLayer overlay, TouchEvent event) {
@@ -563,7 +559,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	 * A render is requested only when the layer accepts the event.
 	 */
 	public boolean tryTransform(TransformableLayer overlay, Transform transform, TouchEvent event) {
-		if (overlay.applyTouchEvent(transform, orientation, event.pointerId)) {
+		if (overlay.applyTouchEvent(transform, touchMode, event.pointerId)) {
 			requestRender();
 			return true;
 		}

@@ -179,8 +179,8 @@ public abstract class TransformableLayer {
      */
     public void setFrameSize(float w, float h) {
         if (!(w <= 0.0F) && !(h <= 0.0F)) {
-            float ratio1 = Math.abs(h / w - this.frameHeight / this.frameWidth);
-            if (!this.firstLayout && ratio1 < 0.05) {
+            float aspectChange = Math.abs(h / w - this.frameHeight / this.frameWidth);
+            if (!this.firstLayout && aspectChange < 0.05) {
                 float oldHeight = this.frameHeight;
                 this.translateX = this.translateX * w / this.frameWidth;
                 this.translateY = this.translateY * h / oldHeight;
@@ -317,47 +317,48 @@ public abstract class TransformableLayer {
     }
 
     /**
-     * Bit 2 of event selects separate X/Y scales when present; otherwise a uniform scale is used.
-     * Missing values become scale 1 and angle 0, and x/y are passed as the absolute translation.
+     * Bit 2 of touchMode selects separate X/Y scales when present; otherwise a uniform scale is
+     * used. Missing values become scale 1 and angle 0, and x/y are passed as the absolute
+     * translation.
      */
-    public boolean applyTouchEvent(GestureHandler.Transform transform, int event, int gestureState) {
-        float sy1 = 1.0F;
-        float sx1;
-        float sy;
-        float sx;
-        if ((event & 2) != 0) {
+    public boolean applyTouchEvent(GestureHandler.Transform transform, int touchMode, int gestureState) {
+        float defaultScale = 1.0F;
+        float newScaleX;
+        float newScaleY;
+        float newAngle;
+        if ((touchMode & 2) != 0) {
             if (transform.hasScaleXY) {
-                sx1 = transform.scaleX;
+                newScaleX = transform.scaleX;
             } else {
-                sx1 = 1.0F;
+                newScaleX = 1.0F;
             }
         } else if (transform.hasScale) {
-            sx1 = transform.scale;
+            newScaleX = transform.scale;
         } else {
-            sx1 = 1.0F;
+            newScaleX = 1.0F;
         }
 
-        sy = sy1;
-        if ((event & 2) != 0) {
+        newScaleY = defaultScale;
+        if ((touchMode & 2) != 0) {
             if (transform.hasScaleXY) {
-                sy = transform.scaleY;
+                newScaleY = transform.scaleY;
             } else {
-                sy = sy1;
+                newScaleY = defaultScale;
             }
         } else {
-            sy = sy1;
+            newScaleY = defaultScale;
             if (transform.hasScale) {
-                sy = transform.scale;
+                newScaleY = transform.scale;
             }
         }
 
         if (transform.hasAngle) {
-            sx = transform.angle;
+            newAngle = transform.angle;
         } else {
-            sx = 0.0F;
+            newAngle = 0.0F;
         }
 
-        return this.updatePosition(transform.x, transform.y, sx1, sy, sx, gestureState);
+        return this.updatePosition(transform.x, transform.y, newScaleX, newScaleY, newAngle, gestureState);
     }
 
     public abstract void onDraw();
