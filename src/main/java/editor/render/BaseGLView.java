@@ -75,8 +75,8 @@ public class BaseGLView extends GLSurfaceView implements GLSurfaceView.Renderer 
         // set before setRenderer, and setRenderer can be called only once.
         configureGl();
         listener = editorListener;
-        // Unit 1 is dip, so the handle is 3dp in pixels; at density 2.0 that gives 6.
-        handlePx = (int) TypedValue.applyDimension(1, 3.0f, context.getResources().getDisplayMetrics());
+        // The handle is 3dp in pixels; at density 2.0 that gives 6.
+        handlePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
         // A ratio of 1.0 accepts only near-square surfaces until setWhRatio changes it.
         whRatio = 1.0f;
     }
@@ -94,9 +94,9 @@ public class BaseGLView extends GLSurfaceView implements GLSurfaceView.Renderer 
      * frame.
      */
     public void checkGlError() {
-        int glGetError = GLES20.glGetError();
-        if (glGetError != 0) {
-            String message = getClass().getName() + " onDrawFrame glError " + glGetError;
+        int glError = GLES20.glGetError();
+        if (glError != GLES20.GL_NO_ERROR) {
+            String message = getClass().getName() + " onDrawFrame glError " + glError;
             logInfo.append(message);
             Logger.log(logInfo.toString());
             RuntimeException e = new RuntimeException(message);
@@ -174,7 +174,6 @@ public class BaseGLView extends GLSurfaceView implements GLSurfaceView.Renderer 
         
         // Cleared so the next frame draws again after a resize.
         frameReady = false;
-        float whRatio = this.whRatio;
         float width = (float) w;
         float height = (float) h;
         if (!sizeMatched) {

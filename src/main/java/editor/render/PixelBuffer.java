@@ -107,17 +107,15 @@ public class PixelBuffer {
 		if (!egl.eglInitialize(display, version)) {
 			throw new Exception(DebugLog.builder("eglInitialize failed:").append(egl.eglGetError()).toString());
 		}
-		EglConfigSpec mConfigSpec = new EglConfigSpec(8, 8, 8, 8, 16, 8);
+		EglConfigSpec configSpec = new EglConfigSpec(8, 8, 8, 8, 16, 8);
 		// Choose config.
 		EGLConfig[] configs = null;
 		EGLConfig config = null;
-		EGL10 mEgl = egl;
-		EGLDisplay mEglDisplay = display;
 		// Get the number of matching configurations for this configSpec.
 		int[] num_config = new int[1];
 		// A null array with size 0 only counts the matches, so the array below can be sized
 		// exactly.
-		if (!mEgl.eglChooseConfig(mEglDisplay, mConfigSpec.attribs, null, 0, num_config)) {
+		if (!egl.eglChooseConfig(display, configSpec.attribs, null, 0, num_config)) {
 			throw new Exception("eglChooseConfig failed");
 		}
 		int numConfigs = num_config[0];
@@ -126,21 +124,21 @@ public class PixelBuffer {
 		}
 		// Allocate then read the array of minimally matching EGL configs.
 		configs = new EGLConfig[numConfigs];
-		if (!mEgl.eglChooseConfig(mEglDisplay, mConfigSpec.attribs, configs, numConfigs, num_config)) {
+		if (!egl.eglChooseConfig(display, configSpec.attribs, configs, numConfigs, num_config)) {
 			throw new Exception("eglChooseConfig#2 failed");
 		}
 		// eglChooseConfig treats sizes as minimums, so take the first config whose colour sizes
 		// match exactly (8/8/8/8, the layout readPixels unpacks) and whose depth and stencil are
 		// at least as large as requested.
 		for (EGLConfig aConfig : configs) {
-			int d = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_DEPTH_SIZE, 0);
-			int s = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_STENCIL_SIZE, 0);
-			if ((d >= mConfigSpec.depth) && (s >= mConfigSpec.stencil)) {
-				int r = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_RED_SIZE, 0);
-				int g = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_GREEN_SIZE, 0);
-				int b = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_BLUE_SIZE, 0);
-				int a = mConfigSpec.getAttrib(mEgl, mEglDisplay, aConfig, EGL10.EGL_ALPHA_SIZE, 0);
-				if ((r == mConfigSpec.red) && (g == mConfigSpec.green) && (b == mConfigSpec.blue) && (a == mConfigSpec.alpha)) {
+			int d = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_DEPTH_SIZE, 0);
+			int s = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_STENCIL_SIZE, 0);
+			if ((d >= configSpec.depth) && (s >= configSpec.stencil)) {
+				int r = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_RED_SIZE, 0);
+				int g = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_GREEN_SIZE, 0);
+				int b = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_BLUE_SIZE, 0);
+				int a = configSpec.getAttrib(egl, display, aConfig, EGL10.EGL_ALPHA_SIZE, 0);
+				if ((r == configSpec.red) && (g == configSpec.green) && (b == configSpec.blue) && (a == configSpec.alpha)) {
 					config = aConfig;
 					break;
 				}
