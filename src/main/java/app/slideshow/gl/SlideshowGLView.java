@@ -26,7 +26,7 @@ public class SlideshowGLView extends OverlayGLView {
     public RectF[] textureCoords = new RectF[3];
     public int curIndex;
     public int loopCount;
-    public Filter currentOperation;
+    public Filter currentEffect;
 
     public SlideshowGLView(Context context, SlideshowListener listener, StringBuilder builder) {
         super(context, listener, builder);
@@ -116,9 +116,9 @@ public class SlideshowGLView extends OverlayGLView {
         android.util.Log.d("CmGLSV", " setOperation: ");
         // Callers must pass at least two filters; only a new effect, the second one, shows the
         // busy indicator while its textures load.
-        if (filters[1] != currentOperation) {
+        if (filters[1] != currentEffect) {
             listener.showBusyIndicator();
-            currentOperation = filters[1];
+            currentEffect = filters[1];
         }
         queueEvent(() -> {
             if (overlay != null) {
@@ -179,26 +179,23 @@ public class SlideshowGLView extends OverlayGLView {
         });
     }
 
-    public final void loadPhoto(String path, int toTextureIndex) {
+    public final void loadPhoto(String path, int slot) {
         Bitmap bitmap = x.a(path, viewWidth2, viewHeight2);
         // When bitmap is null, the slot keeps its previous texture, size and crop.
         if (bitmap != null) {
             int imageWidth = bitmap.getWidth(), imageHeight = bitmap.getHeight();
-            computeFillRatio(viewWidth, viewHeight, imageWidth, imageHeight, toTextureIndex);
+            computeFillRatio(viewWidth, viewHeight, imageWidth, imageHeight, slot);
             // Sizes are stored so onViewSizeChanged can recompute the crop later.
-            imageWidths[toTextureIndex] = imageWidth;
-            imageHeights[toTextureIndex] = imageHeight;
-            x.a(textures[toTextureIndex]);
-            textures[toTextureIndex] = x.a(bitmap);
+            imageWidths[slot] = imageWidth;
+            imageHeights[slot] = imageHeight;
+            x.a(textures[slot]);
+            textures[slot] = x.a(bitmap);
             bitmap.recycle();
         }
     }
 
     public final void computeFillRatio(float displayWidth, float displayHeight, float imageWidth, float imageHeight,
-                                       int fragmentIndex) {
-        String message = "computeFillRatioForFragment() displayWidth:" + displayWidth + " displayHeight:"
-                + displayHeight + " imageWidth:" + imageWidth + " imageHeight:" + imageHeight;
-
+                                       int slot) {
         // A zero display size falls back to a square display of side viewWidth2.
         if (displayWidth == 0 || displayHeight == 0) {
             displayWidth = displayHeight = viewWidth2;
@@ -236,13 +233,13 @@ public class SlideshowGLView extends OverlayGLView {
         float widthRatio = displayWidth / targetWidth;
         float heightRatio = displayHeight / targetHeight;
 
-        textureCoords[fragmentIndex].left = (1 - widthRatio) / 2;
-        textureCoords[fragmentIndex].top = (1 - heightRatio) / 2;
+        textureCoords[slot].left = (1 - widthRatio) / 2;
+        textureCoords[slot].top = (1 - heightRatio) / 2;
         // right and bottom hold the visible fraction, not an edge; the example gives left 0.21875,
         // top 0, right 0.5625, bottom 1.
-        textureCoords[fragmentIndex].right = widthRatio;
-        textureCoords[fragmentIndex].bottom = heightRatio;
+        textureCoords[slot].right = widthRatio;
+        textureCoords[slot].bottom = heightRatio;
 
-        DebugLog.newJoinedBuilder("computeFillRatioForFragment() textureCoords[", fragmentIndex, "]:").append(textureCoords[fragmentIndex]).toString();
+        DebugLog.newJoinedBuilder("computeFillRatioForFragment() textureCoords[", slot, "]:").append(textureCoords[slot]).toString();
     }
 }
