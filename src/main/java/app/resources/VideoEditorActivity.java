@@ -136,7 +136,7 @@ import java.util.List;
 /**
  * Photo slideshow editor built on the video editor. Preview frames come from SlideshowGLView, and
  * playback length comes from playbackTimer, not a video clock: each photo lasts
- * intervalOption.getSpeed() seconds.
+ * intervalOption.getInterval() seconds.
  */
 public class VideoEditorActivity extends app.editor.VideoEditorActivity implements SlideshowListener {
 
@@ -470,7 +470,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
      */
     @Override
     public void playAudio() {
-        float length = intervalOption.getSpeed();
+        float length = intervalOption.getInterval();
         if (playbackTimer != null) {
             playbackTimer.cancel();
             playbackTimer = null;
@@ -511,7 +511,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
      */
     @Override
     public long getTrimDuration() {
-        return (int) (intervalOption.getSpeed() * photoPaths.length * 1000.0F);
+        return (int) (intervalOption.getInterval() * photoPaths.length * 1000.0F);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         Intent intent = new Intent(this, activityClass);
         intent.putExtra("INTENT_SERVICE_CLASS", serviceClass);
         intent.putExtra("INTENT_PATHS", photoPaths);
-        intent.putExtra("INTENT_INTERVAL", intervalOption.getSpeed());
+        intent.putExtra("INTENT_INTERVAL", intervalOption.getInterval());
         // indexOf matches by equals. A selected item that is not in transitions would be sent as
         // -1.
         int[] operations = new int[selectedTransitions.size()];

@@ -20,7 +20,7 @@ public class IntervalFragment extends Fragment {
      * Indexed by selectedIndex; the five entries line up with the radio buttons s1_rb to s5_rb in
      * order.
      */
-    public static float[] speeds = new float[]{1f, 2f, 3f, 4f, 5f};
+    public static float[] intervals = new float[]{1f, 2f, 3f, 4f, 5f};
     public int selectedIndex = 1;
     public TextView totalText;
 
@@ -28,16 +28,16 @@ public class IntervalFragment extends Fragment {
     }
 
     /**
-     * The total is slide count times the selected speed, e.g. 6 slides at index 1 gives 12. It is
-     * 0 when the activity is not a VideoEditorActivity.
+     * The total is slide count times the selected interval, e.g. 6 slides at index 1 gives 12. It
+     * is 0 when the activity is not a VideoEditorActivity.
      */
     public final void updateTotalTime() {
         if (totalText != null) {
-            int duration = 0;
+            int photoCount = 0;
             if(getActivity() instanceof VideoEditorActivity){
-                duration = ((VideoEditorActivity) getActivity()).getPhotoCount();
+                photoCount = ((VideoEditorActivity) getActivity()).getPhotoCount();
             }
-            totalText.setText(getString(StringResources.total_time, duration * speeds[selectedIndex]));
+            totalText.setText(getString(StringResources.total_time, photoCount * intervals[selectedIndex]));
         }
     }
 
@@ -66,7 +66,7 @@ public class IntervalFragment extends Fragment {
         updateTotalTime();
     }
 
-    public float getSpeed() {
-        return speeds[selectedIndex];
+    public float getInterval() {
+        return intervals[selectedIndex];
     }
 }
