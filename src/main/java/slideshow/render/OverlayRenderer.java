@@ -37,13 +37,13 @@ public abstract class OverlayRenderer extends BaseProcessService
    * output gives translateX 51.2. The layer must also be a ScalableLayer or the cast throws.
    */
   public void applyConfig(TransformableLayer layer, LayerSnapshot config) {
-    float screenScaleX = config.width;
-    float screenScaleY = config.height;
+    float screenWidth = config.width;
+    float screenHeight = config.height;
 
     layer.frameWidth = startProgress;
     layer.frameHeight = endProgress;
-    layer.translateX = config.positionX / screenScaleX * startProgress;
-    layer.translateY = config.positionY / screenScaleY * endProgress;
+    layer.translateX = config.positionX / screenWidth * startProgress;
+    layer.translateY = config.positionY / screenHeight * endProgress;
     layer.scaleX = config.boundsRight;
     layer.scaleY = config.boundsBottom;
     layer.firstLayout = false;
