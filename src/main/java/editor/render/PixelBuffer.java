@@ -187,18 +187,18 @@ public class PixelBuffer {
 		// GL_RGBA      = 0x1908
 		// GL_UNSIGNED_BYTE = 0x1401
 		gl.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
-		int offset1;
+		int rowStart;
 		for (int i = 0; i < height; i++) {
-			offset1 = i * width;
+			rowStart = i * width;
 			for (int j = 0; j < width; j++) {
-				int texturePixel = pixelsBuffer[offset1 + j];
+				int texturePixel = pixelsBuffer[rowStart + j];
 				// 交换 R 与 B 通道：AABBGGRR -> AARRGGBB
 				int colorPixel = (texturePixel << 16) & 0x00FF0000;    // R
 				colorPixel |= (texturePixel & 0xFF00FF00);            // GA
 				// The mask is required because >> is arithmetic and would copy the alpha's high
 				// bit into the upper bytes.
 				colorPixel |= (texturePixel >> 16) & 0x000000FF;    // B
-				pixelsBuffer[offset1 + j] = colorPixel;
+				pixelsBuffer[rowStart + j] = colorPixel;
 			}
 		}
 		

@@ -54,9 +54,9 @@ public class PingPongFilter extends ShaderFilter {
     @Override
     public void loadImage(int viewW, int viewH) {
         //前景素材载入
-        String p = imagePath;
+        String path = imagePath;
         int type = sourceType;
-        if (p != null && !"".equals(p)) {
+        if (path != null && !"".equals(path)) {
             Bitmap bmp = null;
             if (type == 0) {
                 int bound = viewH > viewW ? viewH : viewW;
@@ -67,7 +67,7 @@ public class PingPongFilter extends ShaderFilter {
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(p, opts);
+                BitmapFactory.decodeFile(path, opts);
 
                 // halve the sample size until both sides fit the bound
                 int height = opts.outHeight;
@@ -78,9 +78,9 @@ public class PingPongFilter extends ShaderFilter {
                     height /= 2;
                     width /= 2;
                 }
-                bmp = x.a(p, ratio);
+                bmp = x.a(path, ratio);
             } else if (type == 1) {
-                bmp = ImageFiles.instance.decodeAssetBitmap(p, 1);
+                bmp = ImageFiles.instance.decodeAssetBitmap(path, 1);
             }
             //成功得到bitmap
             if (bmp != null) {

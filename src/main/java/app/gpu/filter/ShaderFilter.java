@@ -334,9 +334,9 @@ public class ShaderFilter extends TransformableLayer {
     @Override
     public void loadImage(int viewW, int viewH) {
         //前景素材载入
-        String p = imagePath;
+        String path = imagePath;
         int type = sourceType;
-        if (p != null && !"".equals(p)) {
+        if (path != null && !"".equals(path)) {
             Bitmap bmp = null;
             if (type == 0) {
                 // The bound is three times the larger view side, capped at the GL texture limit; a
@@ -351,7 +351,7 @@ public class ShaderFilter extends TransformableLayer {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // Reads only the dimensions; no pixels are allocated.
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(p, opts);
+                BitmapFactory.decodeFile(path, opts);
 
                 // halve the sample size until both sides fit the bound
                 int height = opts.outHeight;
@@ -364,9 +364,9 @@ public class ShaderFilter extends TransformableLayer {
                     height /= 2;
                     width /= 2;
                 }
-                bmp = x.a(p, ratio);
+                bmp = x.a(path, ratio);
             } else if (type == 1) {
-                bmp = ImageFiles.instance.decodeAssetBitmap(p, 1);
+                bmp = ImageFiles.instance.decodeAssetBitmap(path, 1);
             }
             //成功得到bitmap
             if (bmp != null) {
