@@ -44,7 +44,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	public boolean overlayRotate;
 	public TransformableLayer selected;
 	public List<TransformableLayer> textAndStickers;
-	public TransformableLayer transientOverlay;
+	public TransformableLayer selectionBorder;
 
 	public EditorGLView(Context context, EditorListener listener, StringBuilder log) {
 		super(context, listener, log);
@@ -237,8 +237,8 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 		super.setupGlState();
 		logInfo.append(" BaseEditorGLSV.onMySurfaceCreated()");
 
-		transientOverlay = new BorderFilter();
-		((ShaderFilter) transientOverlay).reloadSubFilters();
+		selectionBorder = new BorderFilter();
+		((ShaderFilter) selectionBorder).reloadSubFilters();
 
 		logInfo.append(" drawingOverlay");
 		drawingOverlay = new BitmapSampleFilter();
@@ -335,20 +335,20 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 		if (!captureRequested && selected != null
 			&& (selected instanceof FitImageFilter || selected instanceof RotatedImageFilter)) {
 
-			if (transientOverlay != null && selected != null) {
-				transientOverlay.frameHeight = viewHeight;
-				transientOverlay.frameWidth = viewWidth;
-				transientOverlay.translateX = selected.translateX;
-				transientOverlay.translateY = selected.translateY;
-				transientOverlay.scaleX = selected.scaleX;
-				transientOverlay.scaleY = selected.scaleY;
-				transientOverlay.setRotation(selected.getRotation());
-				transientOverlay.fitScaleX = selected.fitScaleX;
-				transientOverlay.fitScaleY = selected.fitScaleY;
-				transientOverlay.imageWidth = selected.imageWidth;
-				transientOverlay.imageHeight = selected.imageHeight;
-				((BorderFilter) transientOverlay).setBorderWidth(handlePx);
-				transientOverlay.onDraw();
+			if (selectionBorder != null && selected != null) {
+				selectionBorder.frameHeight = viewHeight;
+				selectionBorder.frameWidth = viewWidth;
+				selectionBorder.translateX = selected.translateX;
+				selectionBorder.translateY = selected.translateY;
+				selectionBorder.scaleX = selected.scaleX;
+				selectionBorder.scaleY = selected.scaleY;
+				selectionBorder.setRotation(selected.getRotation());
+				selectionBorder.fitScaleX = selected.fitScaleX;
+				selectionBorder.fitScaleY = selected.fitScaleY;
+				selectionBorder.imageWidth = selected.imageWidth;
+				selectionBorder.imageHeight = selected.imageHeight;
+				((BorderFilter) selectionBorder).setBorderWidth(handlePx);
+				selectionBorder.onDraw();
 			}
 			// The listener hears about the selected layer on every frame that draws its border.
 			listener.onOverlayChanged(selected);
