@@ -11,8 +11,6 @@ import app.filter.Filter;
 import app.filter.model.ImageItem;
 import app.filter.model.VideoItem;
 import app.filter.model.blend.BlendFilter;
-import app.gpu.filter.ShaderFilter;
-import app.gpu.filter.TransformableLayer;
 import app.media.muxer.CompositeRecorder;
 import app.resources.VideoEditorActivity;
 import app.storage.TextureCatalog;
@@ -60,14 +58,14 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
           logBuilder);
     }
 
-    for (TransformableLayer sticker : stickers) {
-      ((ShaderFilter) sticker).reloadSubFilters();
+    for (ImageItem sticker : stickers) {
+      sticker.reloadSubFilters();
       sticker.loadImage(startProgress, endProgress);
       sticker.setFrameSize(startProgress, endProgress);
     }
 
-    for (TransformableLayer text : texts) {
-      ((ShaderFilter) text).reloadSubFilters();
+    for (VideoItem text : texts) {
+      text.reloadSubFilters();
       text.loadImage(startProgress, endProgress);
       text.setFrameSize(startProgress, endProgress);
     }
