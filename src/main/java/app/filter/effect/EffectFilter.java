@@ -16,7 +16,7 @@ public abstract class EffectFilter implements IndexedFilter {
     }
 
     @Override
-    public int getVariant(int scope) {
+    public int getCustomTexture(int pathNumber) {
         return 1;
     }
     @Override

@@ -4,7 +4,8 @@ import app.filter.Filter;
 
 public interface IndexedFilter extends Filter {
     /**
-     * EffectFilter answers 1 for every scope.
+     * The texture id for a path given as TEXTURE_CUSTOM_LOAD, by the path's number from 1.
+     * EffectFilter answers 1 for every path.
      */
-    int getVariant(int scope);
+    int getCustomTexture(int pathNumber);
 }

@@ -166,9 +166,9 @@ public class ShaderFilter extends TransformableLayer {
                             int slot = pathIdx + baseSlot;
                             pathIdx++;
                             // pathIdx has already been incremented here, so the first path passes
-                            // 1 to getVariant.
+                            // 1 to getCustomTexture.
                             if (path.equals("TEXTURE_CUSTOM_LOAD") && subFilter instanceof IndexedFilter) {
-                                int textureId = ((IndexedFilter) subFilter).getVariant(pathIdx);
+                                int textureId = ((IndexedFilter) subFilter).getCustomTexture(pathIdx);
                                 // -1 stops this sub filter's remaining paths; slots filled earlier
                                 // are kept.
                                 if (textureId == -1) {
