@@ -46,7 +46,7 @@ import app.video.edit.MusicFragment;
 import app.video.edit.OpsGridFragment;
 import app.video.edit.TrimFragment;
 import app.filter.model.ImageItem;
-import app.filter.model.TextItem;
+import app.filter.model.VideoItem;
 import app.video.overlay.OverlayGLView;
 import video.layer.model.LayerSnapshot;
 import video.layer.model.ScalableLayer;
@@ -151,7 +151,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             intent.putParcelableArrayListExtra(
                     "INTENT_STICKERS", snapshots);
         }
-        List<TextItem> texts = overlayView.getTextOverlays();
+        List<VideoItem> texts = overlayView.getTextOverlays();
         // transfer text overlay transformations
         if (texts != null && texts.size() > 0) {
             ArrayList<LayerSnapshot> snapshots = new ArrayList<>();
@@ -461,7 +461,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void onItemRemoved(ScalableLayer item) {
-        List<TextItem> list = overlayView.getTextOverlays();
+        List<VideoItem> list = overlayView.getTextOverlays();
         for (ScalableLayer model : list) {
             if (model.getPath().equals(item.getPath())) {
                 overlayView.removeTextOverlay((TransformableLayer) model);

@@ -2,7 +2,7 @@ package slideshow.render;
 
 import app.filter.Filter;
 import app.filter.model.ImageItem;
-import app.filter.model.TextItem;
+import app.filter.model.VideoItem;
 import app.gpu.filter.ShaderFilter;
 import app.gpu.filter.TransformableLayer;
 import app.util.Logger;
@@ -27,7 +27,7 @@ public abstract class OverlayRenderer extends BaseProcessService
 
   public BaseMuxerRecorder encoder;
   public List<ImageItem> stickers;
-  public List<TextItem> texts;
+  public List<VideoItem> texts;
   public Filter effect;
   public ShaderFilter transitionDrawer;
 
@@ -69,7 +69,7 @@ public abstract class OverlayRenderer extends BaseProcessService
       }
     }
 
-    for (TextItem text : texts) {
+    for (VideoItem text : texts) {
       if (text.start <= position && position <= text.end) {
         text.onDraw();
       }

@@ -9,7 +9,7 @@ import android.opengl.GLES20;
 import app.util.DebugLog;
 import app.filter.Filter;
 import app.filter.model.ImageItem;
-import app.filter.model.TextItem;
+import app.filter.model.VideoItem;
 import app.filter.model.blend.BlendFilter;
 import app.media.muxer.CompositeRecorder;
 import app.resources.VideoEditorActivity;
@@ -64,7 +64,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
       sticker.setFrameSize(startProgress, endProgress);
     }
 
-    for (TextItem text : texts) {
+    for (VideoItem text : texts) {
       text.reloadSubFilters();
       text.loadImage(startProgress, endProgress);
       text.setFrameSize(startProgress, endProgress);
@@ -235,7 +235,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         "INTENT_TEXTS") != null) {
       for (LayerSnapshot config : argIntent.<LayerSnapshot>getParcelableArrayListExtra(
           "INTENT_TEXTS")) {
-        TextItem text = new TextItem(
+        VideoItem text = new VideoItem(
             config.getLabel(),
             "");
         applyConfig(text, config);

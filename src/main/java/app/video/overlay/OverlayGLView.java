@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import app.filter.model.ImageItem;
-import app.filter.model.TextItem;
+import app.filter.model.VideoItem;
 import app.gesture.GestureHandler;
 import app.gpu.filter.ShaderFilter;
 import app.gpu.filter.TransformableLayer;
@@ -29,7 +29,7 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
     /** Hides BaseGLView.listener, which is this view itself. */
     public OverlayViewListener listener;
     public List<ImageItem> stickerOverlays = new CopyOnWriteArrayList<>();
-    public List<TextItem> textOverlays = new CopyOnWriteArrayList<>();
+    public List<VideoItem> textOverlays = new CopyOnWriteArrayList<>();
     /** Size photos are decoded at: the screen. */
     public int viewWidth2;
     public int viewHeight2;
@@ -114,7 +114,7 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
         return stickerOverlays;
     }
 
-    public List<TextItem> getTextOverlays() {
+    public List<VideoItem> getTextOverlays() {
         return textOverlays;
     }
 
@@ -130,7 +130,7 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
 
     public void addTextOverlay(String path) {
         if (path == null) return;
-        TextItem text = new TextItem(path, null);
+        VideoItem text = new VideoItem(path, null);
         text.setRotatable(overlayRotate);
         textOverlays.add(text);
         addLayer(text);

@@ -7,13 +7,13 @@ import video.layer.model.ScalableLayer;
  * Scale X is kept in start and scale Y in end: the layer's time range, as fractions of the video,
  * so writing either field changes what getScaleX and getScaleY report.
  */
-public class TextItem extends FitImageFilter implements ScalableLayer{
+public class VideoItem extends FitImageFilter implements ScalableLayer{
     public float start;
 
     public float end = 1.0f;
 
 
-    public TextItem(String path, String text) {
+    public VideoItem(String path, String text) {
         super(path, text);
     }
 
