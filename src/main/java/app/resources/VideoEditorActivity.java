@@ -16,7 +16,7 @@ import app.editor.PreviewSizeListener;
 import app.filter.Filter;
 import app.media3.MediaManager;
 import app.slideshow.IntervalFragment;
-import app.slideshow.TransitionGridFragment;
+import app.slideshow.StickerSelectAdapter;
 import app.slideshow.gl.SlideshowGLView;
 import app.slideshow.gl.listener.SlideshowListener;
 import app.storage.ImageFiles;
@@ -142,7 +142,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
 
     public String[] photoPaths;
     public List<Filter> transitions;
-    public TransitionGridFragment transitionOption;
+    public StickerSelectAdapter transitionOption;
     public IntervalFragment intervalOption;
     public List<Filter> selectedTransitions;
     public CountDownTimer playbackTimer;
@@ -342,7 +342,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         addOverlayView();
         intervalOption = new IntervalFragment();
         intervalOption.selectedIndex = 1;
-        transitionOption = new TransitionGridFragment();
+        transitionOption = new StickerSelectAdapter();
         // This is the same list object as the adapter's selectedItems at this point. Choices kept
         // in that list are read directly by applyOperation and startExport.
         selectedTransitions = transitionOption.selectedItems;

@@ -10,7 +10,7 @@ import app.video.edit.OpsGridFragment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class TransitionGridFragment extends OpsGridFragment {
+public class StickerSelectAdapter extends OpsGridFragment {
     public List<Filter> selectedItems = new CopyOnWriteArrayList<>();
 
     @Override
