@@ -595,8 +595,8 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             // previewOffsetX centres the preview horizontally: a 1080 px screen with an 810 px
             // preview gives 135.
             int previewWidth = overlayView.getLayoutParams().width;
-            int maxscrren = MemoryApplication.getScreenWidth(VideoEditorActivity.this);
-            previewOffsetX = (maxscrren - previewWidth) / 2;
+            int screenWidth = MemoryApplication.getScreenWidth(VideoEditorActivity.this);
+            previewOffsetX = (screenWidth - previewWidth) / 2;
             // Overlay rotation is enabled only at an exactly square ratio.
             overlayView.setEnableOverlayRotate(1f == aspectRatio);
             overlayView.requestRender();
@@ -895,7 +895,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public float touchCenterY;
     public float startDx;
     public float startDy;
-    public float startScale;
+    public float startScaleX;
     public float startScaleY;
 
     /**
@@ -918,7 +918,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                         + selectedOverlay.translateY;
                 startDx = touchX - touchCenterX;
                 startDy = touchY - touchCenterY;
-                startScale = selectedOverlay.scaleX;
+                startScaleX = selectedOverlay.scaleX;
                 startScaleY = selectedOverlay.scaleY;
                 startDistance = (float) Math.sqrt(
                         startDx * startDx + startDy * startDy);
@@ -936,12 +936,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 // growing to 150 px gives 1.5x. A move whose x scale would reach 3 is ignored
                 // entirely, rotation included.
                 float scale = distanceEnd / startDistance;
-                float newScale = startScale * scale;
+                float newScaleX = startScaleX * scale;
 
                 float newScaleY = startScaleY * scale;
 
-                if (newScale < 3) {
-                    selectedOverlay.scaleX = newScale;
+                if (newScaleX < 3) {
+                    selectedOverlay.scaleX = newScaleX;
                     selectedOverlay.scaleY = newScaleY;
 
                     float angleDelta = (float) (Math.atan2(endDy, endDx)

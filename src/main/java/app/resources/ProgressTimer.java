@@ -9,10 +9,10 @@ public class ProgressTimer extends CountDownTimer {
 	public final VideoEditorActivity editor;
 	public final float factor;
 
-	public ProgressTimer(VideoEditorActivity editor, long millisInFuture, long countDownInterval, float x) {
+	public ProgressTimer(VideoEditorActivity editor, long millisInFuture, long countDownInterval, float factor) {
 		super(millisInFuture, countDownInterval);
 		this.editor = editor;
-		this.factor = x;
+		this.factor = factor;
 	}
 
 	@Override
@@ -23,16 +23,16 @@ public class ProgressTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long l) {
+	public void onTick(long millisUntilFinished) {
 		// With 5 photos and factor 1, 5000 ms left gives 0 and 0 ms gives 100.
 		editor.progressBar.setProgress(
-				(int)(100-1.0f*l/(editor.photoPaths.length*factor*10.0f)));
-		editor.previewScale = 1-1.0f*l/(editor.photoPaths.length*factor*1000.0f);
+				(int)(100-1.0f*millisUntilFinished/(editor.photoPaths.length*factor*10.0f)));
+		editor.previewScale = 1-1.0f*millisUntilFinished/(editor.photoPaths.length*factor*1000.0f);
 		// The operation fires at exactly half the cycle, for example index 25 when factor is 1.
-		float prgs = editor.photoIndex * 1.0f / (50.0f*factor);
-		if (prgs==0.5)
+		float progress = editor.photoIndex * 1.0f / (50.0f*factor);
+		if (progress==0.5)
 			editor.applyOperation();
-		((SlideshowGLView) editor.overlayView).setProgress(prgs);
+		((SlideshowGLView) editor.overlayView).setProgress(progress);
 		// The index wraps once it reaches 50 * factor
 		if (editor.photoIndex==50.0f*factor){
 			editor.photoIndex = 0;

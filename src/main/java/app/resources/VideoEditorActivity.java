@@ -286,8 +286,8 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
                 String text = "updateOperation() curIndex:" + curIndex;
                 // The modulo wraps the selection. Photo index 4 with 3 transitions chosen uses
                 // item 4 % 3 = 1, the second one.
-                final Filter operaton = selectedTransitions.get(curIndex % selectedTransitions.size());
-                overlayView.setOperation(operaton, selectedOperation);
+                final Filter operation = selectedTransitions.get(curIndex % selectedTransitions.size());
+                overlayView.setOperation(operation, selectedOperation);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logException(e);

@@ -363,8 +363,8 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             serviceIntent.putExtra("INTENT_MESSENGER", serviceMessenger);
             serviceIntent.setAction("ACTION_CONNECT");
             // The connect request hands over serviceMessenger so status messages reach
-            // MessageHandler. callService2 drops it once isServiceDone is set.
-            callService2(serviceIntent);
+            // MessageHandler. callService drops it once isServiceDone is set.
+            callService(serviceIntent);
         }
         onPostCreate();
     }
@@ -382,7 +382,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         getMenuInflater().inflate(MenuIds.activity_video_generator, menu);
         try {
             MenuItem shareItem = menu.findItem(ResourceIds.menu_share);
-            // The share item stays hidden until onTaskDone2 gives the provider an intent. A
+            // The share item stays hidden until onTaskDone gives the provider an intent. A
             // failure is caught so the rest of the menu still shows.
             shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
             shareItem.setVisible(false);
@@ -400,7 +400,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             Intent intent = new Intent(this, serviceClass);
             intent.putExtra("INTENT_MESSENGER", serviceMessenger);
             intent.setAction("ACTION_DISCONNECT");
-            callService2(intent);
+            callService(intent);
         }
         super.onDestroy();
     }
@@ -423,14 +423,14 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
     @Override
     public void onPause() {
         super.onPause();
-        // isVisible decides whether onTaskDone2 clears the notification.
+        // isVisible decides whether onTaskDone clears the notification.
         isVisible = false;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Result actions appear only once the service is done; rate also needs hasInfo.
-        // onTaskDone2 calls invalidateOptionsMenu so this runs again.
+        // onTaskDone calls invalidateOptionsMenu so this runs again.
         if (isServiceDone) {
             if (menu.findItem(ResourceIds.menu_home) != null) menu.findItem(ResourceIds.menu_home).setVisible(true);
             if (menu.findItem(ResourceIds.menu_share) != null) menu.findItem(ResourceIds.menu_share).setVisible(true);
@@ -504,7 +504,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         String statusLog = "checkNotiIntent() isFromNoti:" + isFromNotification + " notiStatus:" + notiStatus;
         if (isFromNotification) {
             // This runs before isServiceDone is set, so status 0 can still reach the service
-            // through callService2.
+            // through callService.
             onServiceStatus(notiStatus, 0, null);
             if (notiStatus != 2)
                 // any status other than progress means the service has finished
@@ -525,7 +525,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
                     Intent getServiceStatusIntent = getIntent();
                     getServiceStatusIntent.setClass(VideoGeneratorActivity.this, serviceClass);
                     getServiceStatusIntent.setAction("ACTION_START");
-                    callService2(getServiceStatusIntent);
+                    callService(getServiceStatusIntent);
                 }
                 break;
             case 1: // generating started
@@ -563,8 +563,8 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
                 feedbackButton.setVisibility(View.VISIBLE);
                 isGenerating = false;
                 // BackPressHandler receives the answer to the restart prompt.
-                Message backPreeMsg = Message.obtain(new BackPressHandler(this));
-                new ConfirmDialogBuilder(this, StringResources.title_warning, StringResources.str_remove_audio_restart, android.R.string.cancel, android.R.string.ok, backPreeMsg).show();
+                Message backPressMsg = Message.obtain(new BackPressHandler(this));
+                new ConfirmDialogBuilder(this, StringResources.title_warning, StringResources.str_remove_audio_restart, android.R.string.cancel, android.R.string.ok, backPressMsg).show();
             }
 
             break;
@@ -593,20 +593,20 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
 
                 break;
             case 5: // task done
-                onTaskDone2();
+                onTaskDone();
                 break;
         }
     }
 
     /**
-     * This does nothing once the service is done, because callService2 drops the intent.
+     * This does nothing once the service is done, because callService drops the intent.
      */
     public static void cancelService(VideoGeneratorActivity activity) {
         if (activity.serviceClass != null) {
             Intent intent = new Intent(activity, activity.serviceClass);
             intent.putExtra("INTENT_MESSENGER", activity.serviceMessenger);
             intent.setAction("ACTION_CANCEL");
-            activity.callService2(intent);
+            activity.callService(intent);
         }
     }
 
@@ -636,7 +636,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         activity.progressTimer = timer;
     }
 
-    public final void callService2(Intent serviceIntent) {
+    public final void callService(Intent serviceIntent) {
         DebugLog.start("callService() isServiceDone:").append(isServiceDone).toString();
         // After completion every service intent is dropped, including disconnect and cancel.
         if (isServiceDone) {
@@ -652,7 +652,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         }
     }
 
-    public void onTaskDone2() {
+    public void onTaskDone() {
         isServiceDone = true;
         DebugLog.start("onTaskDone() isVisible:").append(isVisible).append(" pOutputPath:").append(outputPath).toString();
         // If the screen is not visible, the notification stays so the user can return to the

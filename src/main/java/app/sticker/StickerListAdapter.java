@@ -41,7 +41,7 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
         }
         final ScalableLayer item = getItem(position);
 
-        ImageView ic = convertView.findViewById(ResourceIds.sticker_iv);
+        ImageView icon = convertView.findViewById(ResourceIds.sticker_iv);
         RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
         mSeekBar.setRange(0, 100, 10);
         // The listener is attached before the row's values are loaded.
@@ -50,7 +50,7 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
         // gives 50.
         mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
-        ic.setImageBitmap(ImageFiles.instance.decodeAssetBitmap(item.getPath(), 4));
+        icon.setImageBitmap(ImageFiles.instance.decodeAssetBitmap(item.getPath(), 4));
 
         ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
         mDeleteSticker.setOnClickListener(new StickerDeleteListener(this, item));

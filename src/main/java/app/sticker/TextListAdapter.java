@@ -43,14 +43,14 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
 
         // item_text_op must define the same ids as the sticker row: sticker_iv, range_sb and
         // delete_iv.
-        ImageView ic = convertView.findViewById(ResourceIds.sticker_iv);
+        ImageView icon = convertView.findViewById(ResourceIds.sticker_iv);
         RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
         mSeekBar.setRange(0, 100, 10);
         mSeekBar.setOnRangeChangedListener(new TextRangeListener(this, item));
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
         mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
-        ic.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
+        icon.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
 
         ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
         // Removes the item through the activity, then rebuilds the rows from getTexts(). After

@@ -70,15 +70,15 @@ public class AutoSizeTextHelper {
      */
     public AutoSizeTextHelper setMinTextSize(int unit, float size) {
 		Context context = this.textView.getContext();
-        Resources r = Resources.getSystem();
+        Resources res = Resources.getSystem();
         if (context != null) {
-            r = context.getResources();
+            res = context.getResources();
         }
         
         
-        float tmp = TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
-        if (tmp != minTextSize) {
-            minTextSize = tmp;
+        float px = TypedValue.applyDimension(unit, size, res.getDisplayMetrics());
+        if (px != minTextSize) {
+            minTextSize = px;
             applyAutoSize();
         }
 
@@ -127,11 +127,11 @@ public class AutoSizeTextHelper {
                     text = transformationMethod.getTransformation(text, textView);
                 }
                 Context context = textView.getContext();
-                Resources r = Resources.getSystem();
+                Resources res = Resources.getSystem();
                 if (context != null) {
-                    r = context.getResources();
+                    res = context.getResources();
                 }
-                DisplayMetrics displayMetrics = r.getDisplayMetrics();
+                DisplayMetrics displayMetrics = res.getDisplayMetrics();
                 workPaint.set(textView.getPaint());
                 workPaint.setTextSize(maxTextSize);
                 // For a single line, a plain width measurement decides whether a search is needed.
@@ -162,14 +162,14 @@ public class AutoSizeTextHelper {
 
     // binary search for the largest text size that fits the width within maxLines
     public static float searchTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float min, float max, float precision, DisplayMetrics displayMetrics) {
-        float w = (min + max) / 2;
-        paint.setTextSize(TypedValue.applyDimension(0, w, displayMetrics));
-        StaticLayout l = null;
+        float mid = (min + max) / 2;
+        paint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+        StaticLayout layout = null;
         int lines = 1;
         // For one line, no layout is built. The line count is taken as 1, so width alone decides.
         if (maxLines != 1) {
-            l = new StaticLayout(text, paint, ((int) targetWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
-            lines = l.getLineCount();
+            layout = new StaticLayout(text, paint, ((int) targetWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
+            lines = layout.getLineCount();
         }
         if (lines > maxLines) {
             // The search stops once the interval is narrower than precision and returns the lower
@@ -178,10 +178,10 @@ public class AutoSizeTextHelper {
             if (max - min < precision) {
                 return min;
             } else {
-                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, min, w, precision, displayMetrics);
+                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, min, mid, precision, displayMetrics);
             }
         } else if (lines < maxLines) {
-            return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, w, max, precision, displayMetrics);
+            return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, mid, max, precision, displayMetrics);
         } else {
             // With exactly maxLines lines, the widest line is compared against the target width.
             float maxLineWidth = 0.0f;
@@ -189,8 +189,8 @@ public class AutoSizeTextHelper {
                 maxLineWidth = paint.measureText(text, 0, text.length());
             } else {
                 for (int lineIdx = 0; lineIdx < lines; lineIdx += 1) {
-                    if (l.getLineWidth(lineIdx) > maxLineWidth) {
-                        maxLineWidth = l.getLineWidth(lineIdx);
+                    if (layout.getLineWidth(lineIdx) > maxLineWidth) {
+                        maxLineWidth = layout.getLineWidth(lineIdx);
                     }
                 }
             }
@@ -198,12 +198,12 @@ public class AutoSizeTextHelper {
             if (max - min < precision) {
                 return min;
             } else if (maxLineWidth > targetWidth) {
-                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, min, w, precision, displayMetrics);
+                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, min, mid, precision, displayMetrics);
             } else if (maxLineWidth < targetWidth) {
-                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, w, max, precision, displayMetrics);
+                return AutoSizeTextHelper.searchTextSize(text, paint, targetWidth, maxLines, mid, max, precision, displayMetrics);
             } else {
                 // An exact width match returns the midpoint directly.
-                return w;
+                return mid;
             }
         }
     }

@@ -64,10 +64,10 @@ public class CollageFlipMenu extends SubEditorMenu
 		if (selectedItem == null || control == null)
 			return;
 	
-		NamedTextureSource cs = (NamedTextureSource) items.get(position);
+		NamedTextureSource item = (NamedTextureSource) items.get(position);
 		
 		dismissPanel();
-		switch (cs.index)
+		switch (item.index)
 		{
 			case 207:
 			{

@@ -10,10 +10,10 @@ public class CollageOpacityListener extends AnimatorListenerAdapter
 {
     public final CollageFlipMenu menu;
 
-    public CollageOpacityListener(CollageFlipMenu afi)
+    public CollageOpacityListener(CollageFlipMenu flipMenu)
     {
         super();
-        menu = afi;
+        menu = flipMenu;
     }
     @Override
     public void onAnimationEnd(Animator animation)

@@ -209,7 +209,7 @@ public class DrawingMenu extends SubEditorMenu {
         }
         boolean result = super.hideMenu();
 
-        // When the base returns false, drawing stops, its bitmap goes to loadDrawing2 and the
+        // When the base returns false, drawing stops, its bitmap goes to loadDrawing and the
         // canvas is hidden.
         if(!result) {
             drawingView.stopDrawing();
@@ -222,7 +222,7 @@ public class DrawingMenu extends SubEditorMenu {
 
 
     /**
-     * true hands the bitmap to applyDrawing; false only loads it through loadDrawing2.
+     * true hands the bitmap to applyDrawing; false only loads it through loadDrawing.
      */
     public void persistBitmap(boolean isDrawingDone) {
         final Bitmap bitmap = drawingView.getBitmap();

@@ -329,10 +329,10 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 			// Cleared so that picking the same item next time is not taken as a toggle-off.
 			opType = -1;
 			control.refreshOverlay();
-			boolean ret = dismissPanel();
+			boolean closed = dismissPanel();
 			host.openedMenu = -1;
 			
-			if (ret == false)
+			if (closed == false)
 				selectedItem =null;
 		}
 		else if (id == IdRes.operation_cancel)
@@ -349,9 +349,9 @@ public class EffectMenu extends SubEditorMenu implements View.OnClickListener, E
 	
 	}
 	
-	public static void forwardOperation(EffectMenu menu,EditOperation op, int opType, int op_id, float progress)
+	public static void forwardOperation(EffectMenu menu,EditOperation op, int opType, int titleRes, float progress)
 	{
-		menu.host.showOperation(op, opType, op_id, progress);
+		menu.host.showOperation(op, opType, titleRes, progress);
 	}
 	
 	@Override

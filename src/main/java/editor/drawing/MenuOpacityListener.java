@@ -10,10 +10,10 @@ public class MenuOpacityListener extends AnimatorListenerAdapter
 {
     public final CollageCopyMenu menu;
 
-    public MenuOpacityListener(CollageCopyMenu afi)
+    public MenuOpacityListener(CollageCopyMenu copyMenu)
     {
         super();
-        menu = afi;
+        menu = copyMenu;
     }
     @Override
     public void onAnimationEnd(Animator animation)

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class NoopTouchListener implements View.OnTouchListener {
 
-    public NoopTouchListener(EffectMenu control) {
+    public NoopTouchListener(EffectMenu menu) {
     }
 
     @Override

@@ -3,17 +3,17 @@ package editor.drawing;
 import android.widget.SeekBar;
 
 public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final EffectMenu control;
+    public final EffectMenu menu;
 
-    public SizeSeekListener(EffectMenu control) {
-        this.control = control;
+    public SizeSeekListener(EffectMenu menu) {
+        this.menu = menu;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is divided by 100, e.g. 40 gives 0.4. While dragging, only onRangeProgress sees
         // the value.
-        control.onRangeProgress(progress / 100f);
+        menu.onRangeProgress(progress / 100f);
     }
 
     @Override
@@ -25,9 +25,9 @@ public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Strength is stored and the effect queued only when the touch is released.
         int progress = seekBar.getProgress();
 
-        control.strength = progress / 100f;
-        control.applyEffectParameter();
+        menu.strength = progress / 100f;
+        menu.applyEffectParameter();
 
-        control.control.queueEffect(control.effect);
+        menu.control.queueEffect(menu.effect);
     }
 }

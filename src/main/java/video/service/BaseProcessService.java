@@ -91,9 +91,9 @@ public abstract class BaseProcessService extends Service {
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId);
-        NotificationCompat.Builder progressBarIndeterminate = this.notificationBuilder;
-        progressBarIndeterminate.setChannelId(notificationChannelId);
-        progressBarIndeterminate.setOnlyAlertOnce(true);
+        NotificationCompat.Builder builder = this.notificationBuilder;
+        builder.setChannelId(notificationChannelId);
+        builder.setOnlyAlertOnce(true);
         this.status = 0;
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseProcessService extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(final Intent intent, int i2, int i3) {
+    public int onStartCommand(final Intent intent, int flags, int startId) {
         // A restart without an intent has nothing to resume, so the service is never asked to be
         // recreated.
         if (intent == null || intent.getAction() == null) {
@@ -157,16 +157,16 @@ public abstract class BaseProcessService extends Service {
             this.status = 5;
             this.executor.shutdownNow();
             String doneLog = "Process done. curStatus:" + this.status;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.executor.shutdownNow();
             String cancelLog = "isTaskCancelled:" + this.cancelled;
             if (this.cancelled) {
                 this.status = 4;
             } else {
                 this.status = -1;
-                this.errorMessage = e3.getMessage();
-                onProcessError(e3);
+                this.errorMessage = e.getMessage();
+                onProcessError(e);
             }
         } finally {
             // Order matters here. The output check may turn 5 into -1 before the notification and
@@ -206,14 +206,14 @@ public abstract class BaseProcessService extends Service {
     public PowerManager.WakeLock acquireWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
-            PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "MyApp::MyWakelockTag");
-            if (!newWakeLock.isHeld()) {
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, "MyApp::MyWakelockTag");
+            if (!wakeLock.isHeld()) {
                 // The timeout is 1,800,000 ms = 30 minutes, after which the lock lapses even if
                 // processing is still running.
-                newWakeLock.acquire(1800000L);
-                return newWakeLock;
+                wakeLock.acquire(1800000L);
+                return wakeLock;
             }
-            return newWakeLock;
+            return wakeLock;
         }
         return null;
     }
@@ -229,19 +229,19 @@ public abstract class BaseProcessService extends Service {
             intent.putExtra("INTENT_OUT_PATH", pOutputPath);
             intent.putExtra("INTENT_FROM_NOTI", true);
             intent.putExtra("INTENT_SERVICE_STATUS", 2);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder contentIntent = this.notificationBuilder;
-            contentIntent.setContentTitle(getString(StringResources.app_name));
-            contentIntent.setContentIntent(activity);
-            contentIntent.setSound(null);
-            contentIntent.setContentText("Video Processing");
-            contentIntent.setSmallIcon(ImageResources.ic_launcher);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = this.notificationBuilder;
+            builder.setContentTitle(getString(StringResources.app_name));
+            builder.setContentIntent(pendingIntent);
+            builder.setSound(null);
+            builder.setContentText("Video Processing");
+            builder.setSmallIcon(ImageResources.ic_launcher);
         } else {
-            NotificationCompat.Builder smallIcon = this.notificationBuilder;
-            smallIcon.setContentTitle(getString(StringResources.app_name));
-            smallIcon.setSound(null);
-            smallIcon.setContentText("Video Processing");
-            smallIcon.setSmallIcon(ImageResources.ic_launcher);
+            NotificationCompat.Builder builder = this.notificationBuilder;
+            builder.setContentTitle(getString(StringResources.app_name));
+            builder.setSound(null);
+            builder.setContentText("Video Processing");
+            builder.setSmallIcon(ImageResources.ic_launcher);
         }
         startForeground(123, this.notificationBuilder.build());
     }
@@ -259,40 +259,40 @@ public abstract class BaseProcessService extends Service {
                 intent.putExtra("INTENT_OUT_PATH", pOutputPath);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", 5);
-                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder contentIntent = this.notificationBuilder;
-                contentIntent.setContentTitle(getString(StringResources.app_name));
-                contentIntent.setContentIntent(activity);
-                contentIntent.setContentText("Video Ready");
-                contentIntent.setProgress(0, 0, false);
-                contentIntent.setAutoCancel(true);
-                contentIntent.setSmallIcon(ImageResources.ic_launcher);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder builder = this.notificationBuilder;
+                builder.setContentTitle(getString(StringResources.app_name));
+                builder.setContentIntent(pendingIntent);
+                builder.setContentText("Video Ready");
+                builder.setProgress(0, 0, false);
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(ImageResources.ic_launcher);
                 try {
                     this.notificationManager.notify(123, this.notificationBuilder.build());
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    onProcessError(e2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onProcessError(e);
                 }
             } else if (this.status < 0) {
-                Intent intent2 = new Intent(this, getActivityClass(101));
-                intent2.putExtra("INTENT_SERVICE_CLASS", getClass());
-                intent2.putExtra("INTENT_OUT_PATH", pOutputPath);
-                intent2.putExtra("INTENT_FROM_NOTI", true);
-                intent2.putExtra("INTENT_SERVICE_STATUS", this.status);
-                PendingIntent activity2 = PendingIntent.getActivity(this, 0, intent2, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder contentIntent2 = this.notificationBuilder;
-                contentIntent2.setContentTitle(getString(StringResources.app_name));
-                contentIntent2.setContentIntent(activity2);
-                contentIntent2.setContentText("Error to Process, please contact developer.");
-                contentIntent2.setProgress(0, 0, false);
-                contentIntent2.setAutoCancel(true);
+                Intent intent = new Intent(this, getActivityClass(101));
+                intent.putExtra("INTENT_SERVICE_CLASS", getClass());
+                intent.putExtra("INTENT_OUT_PATH", pOutputPath);
+                intent.putExtra("INTENT_FROM_NOTI", true);
+                intent.putExtra("INTENT_SERVICE_STATUS", this.status);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder builder = this.notificationBuilder;
+                builder.setContentTitle(getString(StringResources.app_name));
+                builder.setContentIntent(pendingIntent);
+                builder.setContentText("Error to Process, please contact developer.");
+                builder.setProgress(0, 0, false);
+                builder.setAutoCancel(true);
                 
-                contentIntent2.setSmallIcon(ImageResources.ic_launcher);
+                builder.setSmallIcon(ImageResources.ic_launcher);
                 try {
                     this.notificationManager.notify(123, this.notificationBuilder.build());
-                } catch (Exception e3) {
-                    e3.printStackTrace();
-                    onProcessError(e3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onProcessError(e);
                 }
             }
         }
@@ -303,21 +303,20 @@ public abstract class BaseProcessService extends Service {
      * client is connected.
      */
     public void sendStatusUpdate() {
-        int i2 = this.status;
-        if (i2 != 2) {
+        if (this.status != 2) {
             DebugLog.log("sendProcessStatus() curStatus:").append(this.status).append(" mProgress:").append(this.progress).toString();
         }
         Messenger messenger = this.clientMessenger;
         if (messenger != null) {
-            Message obtain = Message.obtain(null, 123);
+            Message message = Message.obtain(null, 123);
             // This overwrites the 123 passed to obtain, so clients read the status from what.
-            obtain.what = this.status;
-            obtain.arg1 = this.progress;
-            obtain.obj = this.errorMessage;
+            message.what = this.status;
+            message.arg1 = this.progress;
+            message.obj = this.errorMessage;
             try {
-                this.clientMessenger.send(obtain);
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+                this.clientMessenger.send(message);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         if (this.status == 2) {

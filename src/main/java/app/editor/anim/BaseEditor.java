@@ -32,9 +32,9 @@ public abstract class BaseEditor extends RandomPatternEditor {
 
     public abstract void onEditorReady();
     public abstract void onBitmapReady(Bitmap bmp);
-    public abstract void selectOverlay(TransformableLayer f);
-    public abstract void updateHandlePositions(TransformableLayer f);
-    public abstract void removeImagePath(TransformableLayer f);
+    public abstract void selectOverlay(TransformableLayer layer);
+    public abstract void updateHandlePositions(TransformableLayer layer);
+    public abstract void removeImagePath(TransformableLayer layer);
     public abstract void updateRatioLayout();
     public abstract void applyPendingEffects();
 
@@ -42,9 +42,9 @@ public abstract class BaseEditor extends RandomPatternEditor {
     @Override public void endEdit() { pauseHost(); }
     @Override public void onSurfaceCreated() { onEditorReady(); }
     @Override public void onImageCaptured(Bitmap bitmap) { onBitmapReady(bitmap); }
-    @Override public void onOverlaySelected(TransformableLayer f) { selectOverlay(f); }
-    @Override public void onOverlayChanged(TransformableLayer f) { updateHandlePositions(f); }
-    @Override public void onOverlayRemoved(TransformableLayer f) { removeImagePath(f); }
+    @Override public void onOverlaySelected(TransformableLayer layer) { selectOverlay(layer); }
+    @Override public void onOverlayChanged(TransformableLayer layer) { updateHandlePositions(layer); }
+    @Override public void onOverlayRemoved(TransformableLayer layer) { removeImagePath(layer); }
     @Override public void onFirstFrame() { updateRatioLayout(); }
     @Override public void onSurfaceChanged() { applyPendingEffects(); }
 

@@ -10,8 +10,8 @@ import android.animation.AnimatorListenerAdapter;
 public class FadeEndListener extends AnimatorListenerAdapter {
     public final OperationMenu editor;
 
-    public FadeEndListener(OperationMenu ee) {
-        this.editor = ee;
+    public FadeEndListener(OperationMenu menu) {
+        this.editor = menu;
     }
 
     @Override

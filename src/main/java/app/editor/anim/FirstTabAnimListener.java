@@ -17,10 +17,9 @@ public class FirstTabAnimListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator)
     {
         editor.items = editor.effects;
-        MainEditor editor1 = editor;
         // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
         // items.
-        editor1.selectedIndex = editor1.items.indexOf(editor.selectedBack);
+        editor.selectedIndex = editor.items.indexOf(editor.selectedBack);
         editor.showGridMenu(1);
     }
 }

@@ -15,9 +15,9 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OperationMenu.OperationCallback c = host.callback;
-        if (c != null) {
-            c.onItemSelected(v.getId());
+        OperationMenu.OperationCallback callback = host.callback;
+        if (callback != null) {
+            callback.onItemSelected(v.getId());
         }
     }
 }

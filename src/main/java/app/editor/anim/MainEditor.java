@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.effect.Effect;
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.os.Handler;
@@ -138,10 +137,10 @@ public class MainEditor extends BaseEditor {
                     case MotionEvent.ACTION_MOVE:
                         float localRawX = event.getRawX() - screenLocation[0];
                         float localRawY = event.getRawY() - screenLocation[1];
-                        float contentTouchX1 = localRawX - centerX;
-                        float contentTouchY1 = localRawY - centerY;
+                        float touchDx = localRawX - centerX;
+                        float touchDy = localRawY - centerY;
 
-                        float distance = (float) Math.sqrt(contentTouchY1 * contentTouchY1 + contentTouchX1 * contentTouchX1);
+                        float distance = (float) Math.sqrt(touchDy * touchDy + touchDx * touchDx);
                         // Scale is relative to the press, not to the last move. For example, a
                         // start distance of 100 and a current distance of 150 give 1.5 times the
                         // starting scale.
@@ -201,9 +200,6 @@ public class MainEditor extends BaseEditor {
                 activity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
             String[] paths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
             imagePaths.addAll(Arrays.asList(paths));
-            if (imagePaths.size() > 0) {
-                String firstPath = imagePaths.get(0);
-            }
         }
 
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
@@ -313,23 +309,23 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void updateHandlePositions(final TransformableLayer f) {
+    public void updateHandlePositions(final TransformableLayer layer) {
         // Handle views may only be moved on the UI thread, while this can be called from the GL
         // side.
         activity.runOnUiThread(() -> {
-            if (overlayActive && f != null) {
-                selectedOverlay = f;
-                float left = f.translateX;
-                float top = f.translateY;
+            if (overlayActive && layer != null) {
+                selectedOverlay = layer;
+                float left = layer.translateX;
+                float top = layer.translateY;
                 // right and bottom are the scaled width and height. hypotenuse is half the
                 // diagonal, the distance from the overlay center to a corner.
-                float right = f.imageWidth * f.scaleX;
-                float bottom = f.imageHeight * f.scaleY;
+                float right = layer.imageWidth * layer.scaleX;
+                float bottom = layer.imageHeight * layer.scaleY;
                 double hypotenuse = Math.sqrt((bottom * bottom / 4.0f) + (right * right / 4.0f));
                 // Turns the corner direction by the overlay's rotation. For a 200x100 layer at 0
                 // rad, the angle is 0.4636, so dw is 100 and dh is 50, which is the bottom-right
                 // corner.
-                double tangent = Math.atan2(bottom, right) + f.getRotation();
+                double tangent = Math.atan2(bottom, right) + layer.getRotation();
                 float dw = (float) (Math.cos(tangent) * hypotenuse);
                 float dh = (float) (Math.sin(tangent) * hypotenuse);
                 // handleSize/2 centers the handle image on the corner. offsetX covers the
@@ -342,7 +338,7 @@ public class MainEditor extends BaseEditor {
 
                 // The opposite corner. For the 200x100 example, atan2(-100,-200) gives dw -100 and
                 // dh -50.
-                float removeTangent = f.getRotation() + (float) (Math.atan2(-bottom, -right));
+                float removeTangent = layer.getRotation() + (float) (Math.atan2(-bottom, -right));
                 float removeDw = (float) (Math.cos(removeTangent) * hypotenuse);
                 float removeDh = (float) (Math.sin(removeTangent) * hypotenuse);
                 int removeX = (int) (left + offsetX + (operationView.getWidth()/2) - (handleSize/2) + removeDw);
@@ -670,8 +666,6 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onItemSelected(int position) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        int lastSelectedIndex = selectedIndex2;
         if (position >= menuItems.size()) {
             return;
         }
@@ -784,24 +778,24 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void selectOverlay(TransformableLayer f) {
+    public void selectOverlay(TransformableLayer layer) {
         activity.runOnUiThread(() -> {
             // Only FitImageFilter and RotatedImageFilter layers get handles and a helper. null or
             // any other layer closes them.
             overlayActive = false;
 
             SubEditorMenu helper = null;
-            if (f != null) {
-                if (f instanceof FitImageFilter) {
+            if (layer != null) {
+                if (layer instanceof FitImageFilter) {
                     overlayActive = true;
                     helper = stickerHelper;
-                } else if (f instanceof RotatedImageFilter) {
+                } else if (layer instanceof RotatedImageFilter) {
                     overlayActive = true;
                     helper = textHelper;
                 }
             }
             if (overlayActive) {
-                updateHandlePositions(f);
+                updateHandlePositions(layer);
             } else {
                 rotateHandle.setX(-3000);
                 removeHandle.setX(-3000);
@@ -814,7 +808,7 @@ public class MainEditor extends BaseEditor {
                     // When the same collage helper is already open, only its selected item changes
                     // and the menu is not reopened.
                     if (currentHelper instanceof CollageCopyMenu || currentHelper instanceof CollageFlipMenu) {
-                        currentHelper.setSelectedItem(f);
+                        currentHelper.setSelectedItem(layer);
                     } else {
                         helper.dismissPanel();
                         openedMenu = -1;
@@ -828,7 +822,7 @@ public class MainEditor extends BaseEditor {
                     }
                     currentHelper = helper;
                     // selectedItem is set before showMenu so that the menu opens on this layer.
-                    currentHelper.selectedItem = f;
+                    currentHelper.selectedItem = layer;
                     currentHelper.showMenu();
                 }
             } else {
@@ -867,7 +861,7 @@ public class MainEditor extends BaseEditor {
             operationsReady = true;
         }
 
-        selectedIndex2 = 5;
+        lastSelectedIndex = 5;
     }
 
     @Override
@@ -912,10 +906,10 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void removeImagePath(TransformableLayer f) {
+    public void removeImagePath(TransformableLayer layer) {
         if (imagePaths != null) {
             // Removes only the first equal path. Duplicates of the same file stay in the list.
-            imagePaths.remove(f.imagePath);
+            imagePaths.remove(layer.imagePath);
         }
     }
 

@@ -115,7 +115,7 @@ public class OperationMenu {
 
         void onRangeProgress(float step);
 
-        void onColorChanged(int c);
+        void onColorChanged(int color);
 
         void onItemSelected(int idx);
     }
@@ -205,9 +205,9 @@ public class OperationMenu {
         if (xp > 0 && xp < sourceWidth) {
             // Take the RGB of the touched column and keep the current alpha
             this.selectedColor = (this.selectedColor & ~16777215) | (this.bitmap.getPixel(xp, 10) & 16777215);
-            OperationCallback c = this.callback;
-            if (c != null) {
-                c.onColorChanged(this.selectedColor);
+            OperationCallback callback = this.callback;
+            if (callback != null) {
+                callback.onColorChanged(this.selectedColor);
             }
         }
         return true;
@@ -267,15 +267,15 @@ public class OperationMenu {
             fullButton.setChecked(!this.halfEffect);
             halfButton.setChecked(this.halfEffect);
             fullButton.setOnClickListener(v -> {
-                OperationMenu.OperationCallback c = OperationMenu.this.callback;
-                if (c != null) {
-                    c.onEffectChanged(false);
+                OperationMenu.OperationCallback callback = OperationMenu.this.callback;
+                if (callback != null) {
+                    callback.onEffectChanged(false);
                 }
             });
             halfButton.setOnClickListener(v -> {
-                OperationMenu.OperationCallback c = OperationMenu.this.callback;
-                if (c != null) {
-                    c.onEffectChanged(true);
+                OperationMenu.OperationCallback callback = OperationMenu.this.callback;
+                if (callback != null) {
+                    callback.onEffectChanged(true);
                 }
             });
         }
@@ -393,28 +393,27 @@ public class OperationMenu {
     public void updateSelection(boolean scrollIntoView) {
         BaseAdapter baseAdapter = this.gridAdapter;
         if (baseAdapter != null && this.gridView != null) {
-            GridView gridView2 = this.gridView;
-            if (gridView2 != null && gridView2.getParent() != null) {
+            if (this.gridView.getParent() != null) {
                 baseAdapter.notifyDataSetChanged();
                 return;
             }
         }
         if (this.itemRow != null && this.items != null) {
             for (int i = 0; i < this.items.size(); i++) {
-                View v2 = this.itemRow.getChildAt(i);
-                if (v2 != null) {
-                    v2.setBackgroundResource(AppDrawable.btn_clickable_bg);
+                View child = this.itemRow.getChildAt(i);
+                if (child != null) {
+                    child.setBackgroundResource(AppDrawable.btn_clickable_bg);
                 }
             }
-            View v3 = this.itemRow.getChildAt(this.selectedIndex);
-            if (v3 != null) {
+            View selectedView = this.itemRow.getChildAt(this.selectedIndex);
+            if (selectedView != null) {
                 if (scrollIntoView) {
                     // Centres the item on screen. Left 900 and width 135 on a 1080 screen scrolls
                     // to 900 - 472 = 428.
-                    int scrollX = v3.getLeft() - ((this.screenWidth - v3.getWidth()) / 2);
-                    this.scroller.scrollTo(scrollX, v3.getTop());
+                    int scrollX = selectedView.getLeft() - ((this.screenWidth - selectedView.getWidth()) / 2);
+                    this.scroller.scrollTo(scrollX, selectedView.getTop());
                 }
-                v3.setBackgroundDrawable(this.selectedBackground);
+                selectedView.setBackgroundDrawable(this.selectedBackground);
             }
         }
     }
@@ -433,8 +432,8 @@ public class OperationMenu {
     /**
      * Toggles an operation panel. Without op, it shows a titled seek bar reporting to the
      * callback. With op, which must be an EffectMenu, titleRes is an effect index: below 10 the
-     * panel has a seek bar and check buttons, otherwise only check buttons, and ee handles their
-     * clicks. Progress 0.35 sets the bar to 35.
+     * panel has a seek bar and check buttons, otherwise only check buttons, and effectMenu handles
+     * their clicks. Progress 0.35 sets the bar to 35.
      */
     public void showOperation(EditOperation op, int optionRes, int titleRes, float progress) {
         View frame;
@@ -460,19 +459,19 @@ public class OperationMenu {
                 return false;
             });
         } else {
-            EffectMenu ee = (EffectMenu) op;
-            frame = ee.activity.getLayoutInflater().inflate(titleRes < 10 ? LayoutIds.part_operations_range_with_check : LayoutIds.part_operations_check, null);
-            ((TextView) frame.findViewById(IdRes.operation_tv)).setText(ee.getEffectName(titleRes));
+            EffectMenu effectMenu = (EffectMenu) op;
+            frame = effectMenu.activity.getLayoutInflater().inflate(titleRes < 10 ? LayoutIds.part_operations_range_with_check : LayoutIds.part_operations_check, null);
+            ((TextView) frame.findViewById(IdRes.operation_tv)).setText(effectMenu.getEffectName(titleRes));
             View seekBar = frame.findViewById(IdRes.operation_sb);
             // Layouts with check buttons only have no seek bar.
             if (seekBar != null) {
-                SeekBar effectSeekBar2 = (SeekBar) seekBar;
-                effectSeekBar2.setProgress((int) (progress * 100.0f));
-                effectSeekBar2.setOnSeekBarChangeListener(new SizeSeekListener(ee));
-                effectSeekBar2.setOnTouchListener(new NoopTouchListener(ee));
+                SeekBar checkSeekBar = (SeekBar) seekBar;
+                checkSeekBar.setProgress((int) (progress * 100.0f));
+                checkSeekBar.setOnSeekBarChangeListener(new SizeSeekListener(effectMenu));
+                checkSeekBar.setOnTouchListener(new NoopTouchListener(effectMenu));
             }
-            ((ImageButton) frame.findViewById(IdRes.operation_cancel)).setOnClickListener(ee);
-            ((ImageButton) frame.findViewById(IdRes.operation_ok)).setOnClickListener(ee);
+            ((ImageButton) frame.findViewById(IdRes.operation_cancel)).setOnClickListener(effectMenu);
+            ((ImageButton) frame.findViewById(IdRes.operation_ok)).setOnClickListener(effectMenu);
         }
         frame.setBackgroundDrawable(this.background);
         frame.setPadding(this.spacing, this.spacing * 2, this.spacing, 0);
@@ -538,19 +537,19 @@ public class OperationMenu {
                         textView.setGravity(17);
                         textView.setTextColor(-1);
                         textView.setTextSize(12.0f);
-                        Drawable bmd = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
                         // Labelled items show the image above the text at two thirds of the size,
                         // so 135 gives 90.
-                        bmd.setBounds(0, 0, (thumbSize * 2) / 3, (thumbSize * 2) / 3);
-                        textView.setCompoundDrawables((Drawable) null, bmd, (Drawable) null, (Drawable) null);
+                        thumbDrawable.setBounds(0, 0, (thumbSize * 2) / 3, (thumbSize * 2) / 3);
+                        textView.setCompoundDrawables((Drawable) null, thumbDrawable, (Drawable) null, (Drawable) null);
                         textView.setText(item.getName());
                         iv = textView;
                     } else {
                         ImageView imageView = new ImageView(this.context);
                         iv = imageView;
-                        Drawable bmd2 = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
-                        bmd2.setBounds(0, 0, thumbSize, rowSize);
-                        imageView.setImageDrawable(bmd2);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
+                        thumbDrawable.setBounds(0, 0, thumbSize, rowSize);
+                        imageView.setImageDrawable(thumbDrawable);
                     }
                     iv.setPadding(this.borderWidth, this.borderWidth, this.borderWidth, this.borderWidth);
                     iv.setLayoutParams(params);

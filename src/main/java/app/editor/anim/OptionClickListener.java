@@ -8,15 +8,15 @@ import android.view.View;
 public class OptionClickListener implements View.OnClickListener {
     public final OperationMenu editor;
 
-    public OptionClickListener(OperationMenu ee) {
-        editor = ee;
+    public OptionClickListener(OperationMenu menu) {
+        editor = menu;
     }
 
     @Override
     public void onClick(View v) {
-        OperationMenu.OperationCallback c = editor.callback;
-        if (c != null) {
-            c.onOperationSelected(v.getId());
+        OperationMenu.OperationCallback callback = editor.callback;
+        if (callback != null) {
+            callback.onOperationSelected(v.getId());
         }
     }
 }

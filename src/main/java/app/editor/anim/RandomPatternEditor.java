@@ -29,7 +29,7 @@ public abstract class RandomPatternEditor extends OperationMenu
     public Set<String> operationCodes;
 
     public String currentCode;
-    public int selectedIndex2;
+    public int lastSelectedIndex;
 
     public float strength;
 
@@ -55,8 +55,8 @@ public abstract class RandomPatternEditor extends OperationMenu
                 // Math.random() is below 1, so with 5 items the index is 0 to 4.
                 selected = items[0].get((int) (Math.random() * items[0].size()));
             } else {
-                List<Filter> ran = items[(int)(Math.random() * items.length)];
-                selected = ran.get((int) (Math.random() * ran.size()));
+                List<Filter> list = items[(int)(Math.random() * items.length)];
+                selected = list.get((int) (Math.random() * list.size()));
             }
         }
         return selected;
@@ -64,9 +64,9 @@ public abstract class RandomPatternEditor extends OperationMenu
 
     public void addOperationView() {
         operationView.setAlpha(1);
-        ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Index 0 puts the view beneath the existing children of previewContainer.
-        previewContainer.addView(operationView, 0, ll);
+        previewContainer.addView(operationView, 0, params);
     }
 
     public void handleSelection(int index) {

@@ -14,10 +14,10 @@ public class RemoveViewListener extends AnimatorListenerAdapter {
     public final ViewGroup container;
     public final AnimatorListenerAdapter listener;
 
-    public RemoveViewListener(OperationMenu ee, ViewGroup c, AnimatorListenerAdapter l) {
-        this.editor = ee;
-        this.container = c;
-        this.listener = l;
+    public RemoveViewListener(OperationMenu menu, ViewGroup container, AnimatorListenerAdapter listener) {
+        this.editor = menu;
+        this.container = container;
+        this.listener = listener;
     }
 
     @Override

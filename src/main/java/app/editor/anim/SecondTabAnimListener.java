@@ -17,10 +17,9 @@ public class SecondTabAnimListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator)
     {
         editor.items = editor.topPatterns;
-        MainEditor editor1 = editor;
         // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
         // items.
-        editor1.selectedIndex = editor1.items.indexOf(editor.selectedFront);
+        editor.selectedIndex = editor.items.indexOf(editor.selectedFront);
         editor.showGridMenu(2);
     }
 }

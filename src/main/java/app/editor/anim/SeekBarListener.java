@@ -9,24 +9,24 @@ import android.widget.SeekBar;
 public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final OperationMenu editor;
 
-    public SeekBarListener(OperationMenu ee) {
-        this.editor = ee;
+    public SeekBarListener(OperationMenu menu) {
+        this.editor = menu;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
-        OperationMenu.OperationCallback c = this.editor.callback;
-        if (c != null) {
-            c.onRangeProgress(((float) progress) / 100.0f);
+        OperationMenu.OperationCallback callback = this.editor.callback;
+        if (callback != null) {
+            callback.onRangeProgress(((float) progress) / 100.0f);
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        int p = seekbar.getProgress();
-        OperationMenu.OperationCallback c = this.editor.callback;
-        if (c != null) {
-            c.onRangeChanged(((float) p) / 100.0f);
+        int progress = seekbar.getProgress();
+        OperationMenu.OperationCallback callback = this.editor.callback;
+        if (callback != null) {
+            callback.onRangeChanged(((float) progress) / 100.0f);
         }
     }
 

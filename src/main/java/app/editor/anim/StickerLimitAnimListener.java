@@ -22,26 +22,25 @@ public class StickerLimitAnimListener extends AnimatorListenerAdapter
 
     public void onAnimationEnd(Animator animator)
     {
-        MainEditor editor1 = editor;
         // The total is capped at 10 stickers and the picker gets the remaining room. For example,
         // 7 placed leaves 3.
-        int i = 10 - ((EditorGLView) editor1.glView).getStickerCount();
-        if(i > 0)
+        int remaining = 10 - ((EditorGLView) editor.glView).getStickerCount();
+        if(remaining > 0)
         {
-            Bundle bundle = editor1.stickerPicker.getArguments();
+            Bundle bundle = editor.stickerPicker.getArguments();
             // Reuses the panel's existing arguments so other keys are kept; otherwise attaches a
             // new bundle.
             if(bundle == null)
             {
                 bundle = new Bundle();
-                editor1.stickerPicker.setArguments(bundle);
+                editor.stickerPicker.setArguments(bundle);
             }
-            bundle.putInt("MAX_STICKER_COUNT", i);
-            editor1.showFragment(editor1.stickerPicker, "stickerFrag");
+            bundle.putInt("MAX_STICKER_COUNT", remaining);
+            editor.showFragment(editor.stickerPicker, "stickerFrag");
         } else
         {
             // At the limit, a toast replaces the picker.
-            ImageFiles.showToast(editor1.context, editor1.context.getString(ResourceIds.str_max_sticker, new Object[] {
+            ImageFiles.showToast(editor.context, editor.context.getString(ResourceIds.str_max_sticker, new Object[] {
                     Integer.valueOf(10)
             }));
         }

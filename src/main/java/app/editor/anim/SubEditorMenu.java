@@ -140,18 +140,18 @@ public abstract class SubEditorMenu implements OperationMenu.OperationCallback{
             //  on touch the palette, the color of preview box is also changed.
             final View indicator = palette.findViewById(IdRes.operation_color_picker);
 
-            final LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) indicator.getLayoutParams();
+            final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
             // The width is read once so the touch listener and the layout listener work from the
             // same bitmap width.
-            final int w = host.bitmap.getWidth();
+            final int paletteWidth = host.bitmap.getWidth();
 
             opIcon.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return host.onColorTouch(param, indicator, w, view, motionEvent);
+                    return host.onColorTouch(params, indicator, paletteWidth, view, motionEvent);
                 }
             });
 
-            opIcon.getViewTreeObserver().addOnGlobalLayoutListener(new IndicatorLayoutListener(host, opIcon,w,color,param,indicator));
+            opIcon.getViewTreeObserver().addOnGlobalLayoutListener(new IndicatorLayoutListener(host, opIcon,paletteWidth,color,params,indicator));
 
             host.showPanel(palette, 200, 300.f);
         }

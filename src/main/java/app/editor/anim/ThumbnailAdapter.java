@@ -19,9 +19,9 @@ public class ThumbnailAdapter extends BaseAdapter {
     public final OperationMenu editor;
     public final AbsListView.LayoutParams params;
 
-    public ThumbnailAdapter(OperationMenu ee, AbsListView.LayoutParams p) {
-        this.editor = ee;
-        this.params = p;
+    public ThumbnailAdapter(OperationMenu menu, AbsListView.LayoutParams params) {
+        this.editor = menu;
+        this.params = params;
     }
 
     @Override
@@ -32,20 +32,20 @@ public class ThumbnailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int p, View view, ViewGroup parent) {
-        View mView;
+    public View getView(int position, View view, ViewGroup parent) {
+        View cell;
         if (view == null) {
-            mView = new ImageView(this.editor.context);
+            cell = new ImageView(this.editor.context);
             int i = this.editor.borderWidth;
-            mView.setPadding(i, i, i, i);
+            cell.setPadding(i, i, i, i);
         } else {
-            mView = view;
+            cell = view;
         }
-        mView.setLayoutParams(this.params);
+        cell.setLayoutParams(this.params);
         // A position past the list end leaves the view's image and background as they were.
-        if (p < this.editor.items.size()) {
-            Filter item = this.editor.items.get(p);
-            ImageView imageView = (ImageView) mView;
+        if (position < this.editor.items.size()) {
+            Filter item = this.editor.items.get(position);
+            ImageView imageView = (ImageView) cell;
             com.facebook.share.a.x.a(imageView.getBackground());
             // An asset thumbnail path takes precedence over the item's own bitmap.
             if (item.getThumbPath() != null) {
@@ -53,7 +53,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             } else {
                 imageView.setImageBitmap(item.getBitmap());
             }
-            if (p == this.editor.selectedIndex) {
+            if (position == this.editor.selectedIndex) {
                 imageView.setBackgroundDrawable(this.editor.selectedBackground);
             } else {
                 // This is cleared explicitly, because a recycled view may still carry the selected
@@ -61,16 +61,16 @@ public class ThumbnailAdapter extends BaseAdapter {
                 imageView.setBackgroundDrawable(null);
             }
         }
-        return mView;
+        return cell;
     }
 
     @Override
-    public Object getItem(int p) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int p) {
-        return (long) p;
+    public long getItemId(int position) {
+        return (long) position;
     }
 }

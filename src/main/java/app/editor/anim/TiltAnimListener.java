@@ -24,11 +24,11 @@ public class TiltAnimListener extends AnimatorListenerAdapter {
                 // prints the error.
                 Class<?> cls = Class.forName(host.context.getString(ResourceIds.activity_photo_tilt));
                 Intent photoTiltIntent = new Intent(host.context, cls);
-                File photoTiletTemp = new File(host.context.getCacheDir(), ".tilt.jpg");
+                File photoTiltTemp = new File(host.context.getCacheDir(), ".tilt.jpg");
                 // The input goes as a one-element String array under INTENT_PATHS, unlike the
                 // single path the crop listener sends.
                 photoTiltIntent.putExtra("INTENT_PATHS", new String[]{host.imagePaths.get(0)});
-                photoTiltIntent.putExtra("INTENT_OUT_PATH", photoTiletTemp.getAbsolutePath());
+                photoTiltIntent.putExtra("INTENT_OUT_PATH", photoTiltTemp.getAbsolutePath());
                 photoTiltIntent.putExtra("INTENT_DONE_TO_FINISH", true);
                 photoTiltIntent.putExtra("INTENT_PBO_RENDER", false);
                 // The result comes back to onActivityResult under request code 1006.

@@ -18,8 +18,7 @@ public class ToggleAnimListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator)
     {
         editor.items = editor.bottomPatterns;
-        MainEditor editor1 = editor;
-        editor1.selectedIndex = editor1.items.indexOf(editor.selectedOther);
+        editor.selectedIndex = editor.items.indexOf(editor.selectedOther);
         // The third tab toggles its panel. A second run closes it and resets openedMenu to -1;
         // otherwise the thumbnail row opens.
         if(editor.openedMenu == 3) {

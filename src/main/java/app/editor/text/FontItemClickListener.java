@@ -16,10 +16,10 @@ public class FontItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked position indexes fontNames directly, so the grid adapter must list fonts in
         // the same order as that array.
-        TextEditorFragment.setCurFontName(editor, TextEditorFragment.getFontNames(editor)[arg2]);
+        TextEditorFragment.setCurFontName(editor, TextEditorFragment.getFontNames(editor)[position]);
         adapter.notifyDataSetChanged();
         // Fonts load by file name from the assets "fonts/" folder, and refitText then resizes the
         // text for the new typeface's metrics.

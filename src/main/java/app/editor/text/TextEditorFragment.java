@@ -343,7 +343,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             int tagId = ResourceIds.app_tag;
             this.textSamples[1] = activity.getString(tagId);
 
-            String chs;
+            String greeting;
             Calendar cal = Calendar.getInstance();
             int month = cal.get(Calendar.MONTH);
             int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -352,32 +352,32 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             switch (month) {
                 case Calendar.JANUARY:
                     if(day > 3) {
-                        chs = "Happytime";
+                        greeting = "Happytime";
                     } else {
-                        chs = "Happy New Year";
+                        greeting = "Happy New Year";
                     }
                     break;
                 case Calendar.DECEMBER:
                     if(day >= 20 && day <= 27) {
-                        chs = "Merry Christmas";
+                        greeting = "Merry Christmas";
                     } else if(day < 28) {
-                        chs = "Happytime";
+                        greeting = "Happytime";
                     } else {
-                        chs = "Happy New Year";
+                        greeting = "Happy New Year";
                     }
                     break;
                 case Calendar.NOVEMBER:
                     if(day >= 18 && day <= 23) {
-                        chs = "Happy Thanksgiving Day";
+                        greeting = "Happy Thanksgiving Day";
                     } else {
-                        chs = "Happytime";
+                        greeting = "Happytime";
                     }
                     break;
                 default:
-                    chs = "Happytime";
+                    greeting = "Happytime";
                     break;
             }
-            this.textSamples[2] = chs;
+            this.textSamples[2] = greeting;
             this.textSamples[3] = "Followme";
             this.textSamples[4] = "Keyboard";
         }
@@ -430,11 +430,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         int paletteWidth = palette.getWidth();
         palettePanel.setOnTouchListener(new ColorPaletteTouchListener(this, params, colorIndicator, paletteWidth));
 
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) bgColorIndicator.getLayoutParams();
-        bgPalettePanel.setOnTouchListener(new BgColorPaletteTouchListener(this, params2, colorIndicator, bgColorIndicator, paletteWidth));
+        LinearLayout.LayoutParams bgColorParams = (LinearLayout.LayoutParams) bgColorIndicator.getLayoutParams();
+        bgPalettePanel.setOnTouchListener(new BgColorPaletteTouchListener(this, bgColorParams, colorIndicator, bgColorIndicator, paletteWidth));
         // Starts 100 px to the left, out of the way until the first touch moves it.
-        params2.leftMargin = -100;
-        bgColorIndicator.setLayoutParams(params2);
+        bgColorParams.leftMargin = -100;
+        bgColorIndicator.setLayoutParams(bgColorParams);
 
         this.bgOpacitySeek = (SeekBar) colorPanel.findViewById(IdRes.text_bg_opacity_sb);
         this.bgOpacitySeek.setPadding(0, 0, 0, 0);

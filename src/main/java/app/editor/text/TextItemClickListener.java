@@ -14,9 +14,9 @@ public class TextItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the last entry ("Keyboard") switches to the text input tool
-        if(arg2 == 4) {
+        if(position == 4) {
             // Only the tool id is stored here; refresh shows the matching panel and brings up the
             // keyboard.
             TextEditorFragment.setActiveTool(editor, IdRes.fg_editor_text_control_text_input);
@@ -24,7 +24,7 @@ public class TextItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // The list is backed by this same array, so for positions 0 to 3 the position equals
             // the sample index.
-            String text = TextEditorFragment.getTextSamples(editor)[arg2];
+            String text = TextEditorFragment.getTextSamples(editor)[position];
             TextEditorFragment.getPreviewText(editor).setText(text);
         }
     }

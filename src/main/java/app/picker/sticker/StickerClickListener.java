@@ -19,39 +19,38 @@ public class StickerClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int k = 0;
-        int j = 0;
-        int i = 0;
+        int sum = 0;
+        int newTotal = 0;
+        int total = 0;
         // Totals the selections across every folder in the shared map. Null lists count as zero.
         if (adapter.selectedMap != null) {
             Iterator iterator = adapter.selectedMap.entrySet().iterator();
             do {
-                i = k;
+                total = sum;
                 if (!iterator.hasNext()) {
                     break;
                 }
                 List list = (List)((java.util.Map.Entry)iterator.next()).getValue();
-                i = k;
+                total = sum;
                 if (list != null) {
-                    i = k + list.size();
+                    total = sum + list.size();
                 }
-                k = i;
+                sum = total;
             } while (true);
         }
-        j = i;
+        newTotal = total;
         // a selected sticker can always be removed, even at the limit
-        if (i < adapter.maxSelection || adapter.selected.contains(adapter.stickers[(Integer)view.getTag()])) {
-            j = (Integer)view.getTag();
-            String s = adapter.stickers[j];
-            if (adapter.selected.contains(s)) {
-                adapter.selected.remove(s);
-                // j becomes the new total after the toggle. When the limit blocks the click, j
-                // keeps the unchanged count.
-                j = i - 1;
+        if (total < adapter.maxSelection || adapter.selected.contains(adapter.stickers[(Integer)view.getTag()])) {
+            String sticker = adapter.stickers[(Integer)view.getTag()];
+            if (adapter.selected.contains(sticker)) {
+                adapter.selected.remove(sticker);
+                // newTotal becomes the total after the toggle. When the limit blocks the click,
+                // newTotal keeps the unchanged count.
+                newTotal = total - 1;
                 view.setBackgroundResource(AppDrawable.btn_clickable_bg);
             } else {
-                adapter.selected.add(s);
-                j = i + 1;
+                adapter.selected.add(sticker);
+                newTotal = total + 1;
                 view.setBackgroundColor(0xa0ffffff);
             }
         } else {
@@ -61,6 +60,6 @@ public class StickerClickListener implements View.OnClickListener {
         }
         // Reached on every click, including a rejected one, so the picker always gets the current
         // total.
-        adapter.fragment.parentPicker.onSelectionChanged(j);
+        adapter.fragment.parentPicker.onSelectionChanged(newTotal);
     }
 }

@@ -54,43 +54,42 @@ public class StickerGridAdapter extends RecyclerView.Adapter
     public int thumbPadding;
     public int thumbSize;
 
-    public StickerGridAdapter(StickerPageFragment stickerpagefragment, ArrayMap<String, List<String>> selectionMap, int i, String s, String as[])
+    public StickerGridAdapter(StickerPageFragment pageFragment, ArrayMap<String, List<String>> selectionMap, int maxCount, String folder, String stickerNames[])
     {
         clickListener = new StickerClickListener(this);
-        folderName = s;
-        stickers = as;
-        maxSelection = i;
+        folderName = folder;
+        stickers = stickerNames;
+        maxSelection = maxCount;
         selectedMap = selectionMap;
         // Reuses this folder's list so selections survive the adapter being rebuilt. On first use
         // the list is created and stored in the map.
-        selected = selectionMap.get(s);
+        selected = selectionMap.get(folder);
         if(selected == null)
         {
             selected = new ArrayList<>();
-            selectionMap.put(s, selected);
+            selectionMap.put(folder, selected);
         }
-        activity = stickerpagefragment.getActivity();
-        fragment = stickerpagefragment;
+        activity = pageFragment.getActivity();
+        fragment = pageFragment;
         emptyBitmap = BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
-        i = MemoryApplication.getScreenWidth(activity);
+        int screenWidth = MemoryApplication.getScreenWidth(activity);
         // The sizes are fractions of screen width over four. For example, 1080 px gives a 216 px
         // thumb and 13 px padding.
-        thumbSize = (int)((0.80000000000000004D * (double)i) / 4D);
-        thumbPadding = (int)((0.050000000000000003D * (double)i) / 4D);
-        byte byte0 = 0;
-        int j = byte0;
+        thumbSize = (int)((0.80000000000000004D * (double)screenWidth) / 4D);
+        thumbPadding = (int)((0.050000000000000003D * (double)screenWidth) / 4D);
+        int firstWidth = 0;
         try
         {
             BitmapFactory.Options options;
             options = new BitmapFactory.Options();
             // Only the bounds of the first sticker are decoded, to learn its width. A non-empty
-            // array is required because as[0] is read directly.
+            // array is required because stickerNames[0] is read directly.
             options.inJustDecodeBounds = true;
-            s = "thumbs/stickers/" + s + "/" + as[0];
-            InputStream stream = activity.getAssets().open(s);
+            String firstPath = "thumbs/stickers/" + folder + "/" + stickerNames[0];
+            InputStream stream = activity.getAssets().open(firstPath);
             BitmapFactory.decodeStream(stream, null, options);
             stream.close();
-            j = ((BitmapFactory.Options) (options)).outWidth;
+            firstWidth = options.outWidth;
         }
         catch(IOException ioexception)
         {
@@ -99,7 +98,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         // Two columns by default, four on low-memory devices or when the first sticker is wider
         // than 300 px. An unreadable asset leaves the width at 0.
         columns = 2;
-        if(MemoryApplication.isLowMemoryClass(activity) || j > 300)
+        if(MemoryApplication.isLowMemoryClass(activity) || firstWidth > 300)
             columns = 4;
     }
 
@@ -108,23 +107,23 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         return stickers.length;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
         StickerViewHolder stickerviewholder = (StickerViewHolder)viewholder;
-        String sticker = stickers[i];
+        String sticker = stickers[position];
         // Uses the same highlight and reset as the click listener so rebound cells match the
         // selection.
         if(selected.contains(sticker))
             stickerviewholder.itemView.setBackgroundColor(0xa0ffffff);
         else
             stickerviewholder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
-        String s = "thumbs/stickers/" + folderName + "/" + sticker;
-        ImageLoader2.loadScaledFile(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
+        String path = "thumbs/stickers/" + folderName + "/" + sticker;
+        ImageLoader2.loadScaledFile(activity, path, stickerviewholder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
-        stickerviewholder.thumb.setTag(Integer.valueOf(i));
+        stickerviewholder.thumb.setTag(Integer.valueOf(position));
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
         ImageView imageview = new ImageView(viewgroup.getContext());
         RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(-2, -2);

@@ -20,44 +20,44 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
     public String folderNames[];
     public ArrayMap<Integer, String[]> stickerCache;
 
-    public StickerPagerAdapter(FragmentManager supportfragmentmanager, Context context1, String as[]) {
-        super(supportfragmentmanager);
-        context = context1;
-        folderNames = as;
+    public StickerPagerAdapter(FragmentManager fragmentManager, Context context, String folderIcons[]) {
+        super(fragmentManager);
+        this.context = context;
+        folderNames = folderIcons;
         stickerCache = new ArrayMap<>(folderNames.length);
     }
 
-    public Fragment getItem(int i) {
-        String as[];
-        String as1[];
-        String s;
-        String s1;
+    public Fragment getItem(int position) {
+        String stickers[];
+        String listed[];
+        String folderPath;
+        String folderName;
         // Each folder's sorted asset listing is cached by page index. If listing fails, nothing is
         // cached, the page gets a null sticker array, and the next call retries.
-        if(stickerCache.get(i) == null)
+        if(stickerCache.get(position) == null)
             try {
-                s1 = folderNames[i];
+                folderName = folderNames[position];
                 // The asset folder is the name minus its last ".png"; a name lacking ".png"
                 // throws.
-                s1 = s1.substring(0, s1.lastIndexOf(".png"));
-                s = "thumbs/stickers/" + s1;
-                as1 = context.getAssets().list(s);
+                folderName = folderName.substring(0, folderName.lastIndexOf(".png"));
+                folderPath = "thumbs/stickers/" + folderName;
+                listed = context.getAssets().list(folderPath);
                 // Sorted numerically so pages show stickers in file-number order.
-                Arrays.sort(as1, new StickerNameComparator(this));
-                stickerCache.put(i, as1);
+                Arrays.sort(listed, new StickerNameComparator(this));
+                stickerCache.put(position, listed);
             }
             catch(Exception exception) {
                 exception.printStackTrace();
                 Logger.logError(exception);
             }
-        as = stickerCache.get(i);
-        s1 = folderNames[i];
-        s1 = s1.substring(0, s1.lastIndexOf(".png"));
+        stickers = stickerCache.get(position);
+        folderName = folderNames[position];
+        folderName = folderName.substring(0, folderName.lastIndexOf(".png"));
         StickerPageFragment stickerfragment = new StickerPageFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_FOLDER_NAME", s1);
-        bundle.putStringArray("BUNDLE_STICKERS", as);
-        new StringBuilder("getItem() folderName:").append(folderNames[i]).toString();
+        bundle.putString("BUNDLE_FOLDER_NAME", folderName);
+        bundle.putStringArray("BUNDLE_STICKERS", stickers);
+        new StringBuilder("getItem() folderName:").append(folderNames[position]).toString();
         stickerfragment.setArguments(bundle);
         return stickerfragment;
     }

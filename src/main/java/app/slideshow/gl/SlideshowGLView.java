@@ -180,7 +180,7 @@ public class SlideshowGLView extends OverlayGLView {
     }
 
     public final void loadPhoto(String path, int toTextureIndex) {
-        Bitmap bitmap = x.a(path, viewWidth2, viewHeight2);
+        Bitmap bitmap = x.a(path, decodeWidth, decodeHeight);
         // When bitmap is null, the slot keeps its previous texture, size and crop.
         if (bitmap != null) {
             int imageWidth = bitmap.getWidth(), imageHeight = bitmap.getHeight();
@@ -199,9 +199,9 @@ public class SlideshowGLView extends OverlayGLView {
         String message = "computeFillRatioForFragment() displayWidth:" + displayWidth + " displayHeight:"
                 + displayHeight + " imageWidth:" + imageWidth + " imageHeight:" + imageHeight;
 
-        // A zero display size falls back to a square display of side viewWidth2.
+        // A zero display size falls back to a square display of side decodeWidth.
         if (displayWidth == 0 || displayHeight == 0) {
-            displayWidth = displayHeight = viewWidth2;
+            displayWidth = displayHeight = decodeWidth;
         }
 
         // The size the image is scaled to so that it covers the whole display.

@@ -32,20 +32,20 @@ public class MusicFragment extends Fragment {
     public SeekBar.OnSeekBarChangeListener seekListener = new MusicSeekListener(this);
 
     public interface MusicListener {
-        void onAudioVolumeChanged(float f);
+        void onAudioVolumeChanged(float volume);
 
         void onRemoveMusic();
 
-        void onSeekTo(int i);
+        void onSeekTo(int ms);
 
-        void onVideoVolumeChanged(float f);
+        void onVideoVolumeChanged(float volume);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.frag_music, container, false);
 
-        // This is in milliseconds; seekTo2 adds it to a millisecond offset and compares the sum
+        // This is in milliseconds; seekTo adds it to a millisecond offset and compares the sum
         // with audioDuration.
         videoDuration = (float) getArguments().getFloat("BUNDLE_VIDEO_LENGTH");
         nameView = (TextView) view.findViewById(ResourceIds.music_name_tv);
@@ -123,10 +123,10 @@ public class MusicFragment extends Fragment {
     /**
      * Takes the bar progress in seconds and turns it into an audio start offset.
      */
-    public void seekTo2(int max) {
-        new StringBuilder().append("seekTo() max:").append(max).append(" videoDuration:").append(videoDuration).append(" audioDuration:").append(audioDuration).toString();
+    public void seekTo(int seconds) {
+        new StringBuilder().append("seekTo() max:").append(seconds).append(" videoDuration:").append(videoDuration).append(" audioDuration:").append(audioDuration).toString();
         // The offset is in milliseconds; progress 12 gives 12000.
-        int seekToTime = max * 1000;
+        int seekToTime = seconds * 1000;
         float video = videoDuration;
         float audio = audioDuration;
         // Past the end of the audio: pin the bar to the last reachable second and seek there

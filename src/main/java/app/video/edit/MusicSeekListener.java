@@ -18,10 +18,10 @@ public class MusicSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == ResourceIds.range_music_sb) {
-            // Only user drags seek. The setProgress calls from seekTo2 and updateViews arrive with
+            // Only user drags seek. The setProgress calls from seekTo and updateViews arrive with
             // fromUser false, so they do not loop back.
             if (fromUser) {
-                fragment.seekTo2(progress);
+                fragment.seekTo(progress);
             }
         } else if (seekBar.getId() == ResourceIds.audio_volumn_sb) {
             if (fragment.listener != null) {

@@ -62,7 +62,7 @@ public abstract class OpsGridFragment extends Fragment {
 		}
 
 		grid.setAdapter(adapter);
-		grid.setOnItemClickListener((parent, view1, position, id) -> selectItem(position));
+		grid.setOnItemClickListener((parent, itemView, position, id) -> selectItem(position));
 		return view;
 	}
 

@@ -31,8 +31,8 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
     public List<ImageItem> stickerOverlays = new CopyOnWriteArrayList<>();
     public List<VideoItem> textOverlays = new CopyOnWriteArrayList<>();
     /** Size photos are decoded at: the screen. */
-    public int viewWidth2;
-    public int viewHeight2;
+    public int decodeWidth;
+    public int decodeHeight;
     public boolean overlayRotate;
     public TransformableLayer selected;
     public VideoInfo videoModel;
@@ -42,8 +42,8 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
         super(context, null, builder);
         super.listener = this;
         this.listener = listener;
-        viewWidth2 = surfaceWidth;
-        viewHeight2 = surfaceHeight;
+        decodeWidth = surfaceWidth;
+        decodeHeight = surfaceHeight;
     }
 
     public void setVideoModel(VideoInfo videoModel) {

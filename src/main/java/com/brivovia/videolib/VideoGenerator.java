@@ -43,7 +43,7 @@ public class VideoGenerator extends VideoGeneratorActivity {
     }
 
     @Override
-    public void onTaskDone2(){
+    public void onTaskDone(){
         // Set first, so the flag is already true if a later step throws.
         isServiceDone = true;
         // Debug message is built but never logged

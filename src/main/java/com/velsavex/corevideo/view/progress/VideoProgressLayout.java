@@ -61,11 +61,11 @@ public class VideoProgressLayout extends FrameLayout {
         pixelsPerUnit = getResources().getDisplayMetrics().widthPixels * 1F / this.max;
         final View view = endPoint;
         animatorSet = new AnimatorSet();
-        ObjectAnimator alpha1 = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
-        alpha1.setDuration(300L);
-        ObjectAnimator alpha2 = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
-        alpha2.setDuration(300L);
-        animatorSet.play(alpha1).after(alpha2);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
+        fadeIn.setDuration(300L);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
+        fadeOut.setDuration(300L);
+        animatorSet.play(fadeIn).after(fadeOut);
         animatorSet.addListener(new ProgressAnimEndListener(this, view));
         animatorSet.start();
     }
