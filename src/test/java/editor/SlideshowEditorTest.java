@@ -213,7 +213,7 @@ public class SlideshowEditorTest {
     public void effectRecoloursThePreviewAndGoesToTheExport() throws Exception {
         click(ResourceIds.btn_editor_filter);
         pickCell(ResourceIds.ops_gv, 5);
-        assertSame(a.frameList.get(5), ((BlendFilter) a.overlayView.overlay).subFilters[1]);
+        assertSame(a.effectList.get(5), ((BlendFilter) a.overlayView.overlay).subFilters[1]);
         assertEquals(5, done().getIntExtra("INTENT_EFFECT_INDEX", -1));
     }
 
@@ -356,7 +356,7 @@ public class SlideshowEditorTest {
 
     @Test
     public void layersAreMovedScaledRotatedAndDeleted() throws Exception {
-        a.onPermissionsGranted(new String[]{"thumbs/stickers/shapes/1.png"});
+        a.onStickersPicked(new String[]{"thumbs/stickers/shapes/1.png"});
         settle();
         ImageItem s = a.overlayView.getStickerOverlays().get(0);
         assertSame(s, a.selectedOverlay);
@@ -409,8 +409,8 @@ public class SlideshowEditorTest {
 
     @Test
     public void doneHandsTheSlideshowToTheExport() throws Exception {
-        a.onPermissionsGranted(new String[]{"thumbs/stickers/circles/2.png"});
-        a.onPathSelected(paths[0]);
+        a.onStickersPicked(new String[]{"thumbs/stickers/circles/2.png"});
+        a.addText(paths[0]);
         settle();
         Intent sent = done();
         assertEquals(VideoGenerator.class.getName(), sent.getComponent().getClassName());

@@ -159,7 +159,7 @@ public class PhotoEditorTest {
         assertSame(ed.topPatterns.get(2), ed.selectedFront);
         // Random applies the operations the settings chose: "0" effect only here.
         PrefStore.instance.prefs.edit().putStringSet("PREF_SETTINGS_RANDOM_OPS11", Collections.singleton("0")).commit();
-        ed.onDestroy();
+        ed.resumeEditor();
         ed.selectedBack = null;
         click(IdRes.action_random);
         assertTrue(ed.backPatterns.contains(ed.selectedBack));

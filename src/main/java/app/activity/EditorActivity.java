@@ -43,16 +43,15 @@ public class EditorActivity extends BaseActivity {
         }
     }
 
-    // The editor's hook names do not match what they do: onDestroy resumes, onLoad pauses.
     @Override
     protected void onResume() {
         super.onResume();
-        if (editor != null) editor.onDestroy();
+        if (editor != null) editor.resumeEditor();
     }
 
     @Override
     protected void onPause() {
-        if (editor != null) editor.onLoad();
+        if (editor != null) editor.pauseEditor();
         super.onPause();
     }
 

@@ -40,12 +40,12 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
     public float audioVolume;
 
     @Override
-    public void startPlayback() {
+    public void preparePlayback() {
         preparePlayer();
     }
 
     @Override
-    public void hidePlayControls() {
+    public void stopPlayback() {
         if (this.playButton != null) {
             this.playButton.setVisibility(View.VISIBLE);
         }
@@ -201,13 +201,13 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
     public void initFragments() {
         this.defaultFragment = new MenuFragment();
         this.textFragment = new TextListFragment();
-        effectFragment = new StickerListFragment();
+        stickerListFragment = new StickerListFragment();
         this.textPanel = new DefaultModeActivity();
         this.stickerFragment = new StickerPickerFragment();
-        this.textPanel.saveListener = (path, text) -> onPathSelected(path);
+        this.textPanel.saveListener = (path, text) -> addText(path);
         this.textFragment.host = new TextOverlaySource(this);
-        this.stickerFragment.setStickerListener(this::onPermissionsGranted);
-        this.effectFragment.host = new StickerOverlaySource(this);
+        this.stickerFragment.setStickerListener(this::onStickersPicked);
+        this.stickerListFragment.host = new StickerOverlaySource(this);
         audioPanel = new MusicFragment();
         audioPanel.listener = this;
 

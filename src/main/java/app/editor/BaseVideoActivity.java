@@ -54,7 +54,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     public int editorState;
     public String outputPath;
 
-    public boolean hasEdits;
+    public boolean playAfterSeek;
     public boolean canInteract;
 
     public int previewSize;
@@ -87,9 +87,9 @@ public class BaseVideoActivity extends AppCompatActivity {
     public Class<?> getItemClass(int mode) {
         return null;
     }
-    public void onItemAdded(ScalableLayer item) {
+    public void removeSticker(ScalableLayer item) {
     }
-    public void onItemRemoved(ScalableLayer item) {
+    public void removeText(ScalableLayer item) {
     }
     public boolean isBusy(){
         return false;
@@ -101,17 +101,17 @@ public class BaseVideoActivity extends AppCompatActivity {
         return null;
     }
     public TextListFragment textFragment;
-    public StickerListFragment effectFragment;
+    public StickerListFragment stickerListFragment;
     public boolean hasChanges() {
         return false;
     }
     public boolean isValidVideo(){
         return true;
     }
-    public void onPathSelected(String path) {
+    public void addText(String path) {
 
     }
-    public void hidePlayControls() {
+    public void stopPlayback() {
         if (this.playButton != null) {
             this.playButton.setVisibility(View.VISIBLE);
         }
@@ -154,11 +154,11 @@ public class BaseVideoActivity extends AppCompatActivity {
         this.fromOtherApp = src.getBooleanExtra("INTENT_FROM_OTHER_APP", false);
 
     }
-    public void onPermissionsChanged(String[] permissions) {
+    public void addStickers(String[] stickerPaths) {
 
     }
-    public void onPermissionsGranted(String[] permissions) {
-        this.onPermissionsChanged(permissions);
+    public void onStickersPicked(String[] stickerPaths) {
+        this.addStickers(stickerPaths);
         // This also resets startTimeMs, which AudioVideoActivity uses to ignore Done taps within
         // 1500 ms.
         this.startTimeMs = System.currentTimeMillis();
@@ -200,14 +200,14 @@ public class BaseVideoActivity extends AppCompatActivity {
     public void initFragments() {
         this.defaultFragment = new MenuFragment();
         this.textFragment = new TextListFragment();
-        effectFragment = new StickerListFragment();
+        stickerListFragment = new StickerListFragment();
         this.textPanel = new DefaultModeActivity();
         this.stickerFragment = new StickerPickerFragment();
         // The text panel hands over the saved text image, the sticker picker the chosen stickers.
-        this.textPanel.saveListener = (path, text) -> onPathSelected(path);
+        this.textPanel.saveListener = (path, text) -> addText(path);
         this.textFragment.host = new TextOverlaySource(this);
-        this.stickerFragment.listener = this::onPermissionsGranted;
-        this.effectFragment.host = new StickerOverlaySource(this);
+        this.stickerFragment.listener = this::onStickersPicked;
+        this.stickerListFragment.host = new StickerOverlaySource(this);
     }
     public void setupToolbar() {
         this.toolbar = rootLayout.findViewById(ResourceIds.toolbar);
@@ -255,8 +255,8 @@ public class BaseVideoActivity extends AppCompatActivity {
             }).show();
         });
     }
-    public void logPathChange(String prev, String current) {
-        this.onPathSelected(current);
+    public void onTextPicked(String prev, String current) {
+        this.addText(current);
         this.startTimeMs = System.currentTimeMillis();
     }
     public void logError(Exception e) {
@@ -334,7 +334,7 @@ public class BaseVideoActivity extends AppCompatActivity {
                     return;
                 }
 
-                this.currentFragment = this.effectFragment;
+                this.currentFragment = this.stickerListFragment;
                 this.showCurrentFragment();
             } else {
                 this.showStickerPanel();
@@ -395,15 +395,15 @@ public class BaseVideoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        startPlayback();
+        preparePlayback();
 
     }
 
     @Override
     public void onStop() {
         // Stopping resets the controls. In AudioVideoActivity this also releases the player, which
-        // onStart rebuilds through startPlayback.
-        this.hidePlayControls();
+        // onStart rebuilds through preparePlayback.
+        this.stopPlayback();
         super.onStop();
     }
 
@@ -460,13 +460,13 @@ public class BaseVideoActivity extends AppCompatActivity {
         }
     }
 
-    public void startPlayback() {
+    public void preparePlayback() {
 
     }
 
     public void replay() {
         this.resetPlayControls();
-        this.hasEdits = true;
+        this.playAfterSeek = true;
     }
 
     public void resetPlayControls() {

@@ -76,8 +76,8 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public int videoEndTime;
     public int videoDuration;
     public float aspectRatio = 1;
-    public List<Filter> assetList;
     public List<Filter> frameList;
+    public List<Filter> effectList;
     public Filter selectedOperation;
 
 
@@ -99,20 +99,20 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     public void initFragments() {
         defaultFragment = new MenuFragment();
         textFragment = new TextListFragment();
-        effectFragment = new StickerListFragment();
+        stickerListFragment = new StickerListFragment();
         textPanel = new DefaultModeActivity();
         stickerFragment = new StickerPickerFragment();
-        textPanel.saveListener = (text, extra) -> onPathSelected(text);
+        textPanel.saveListener = (text, extra) -> addText(text);
         textFragment.host = new TextOverlaySource(this);
-        stickerFragment.listener = this::onPermissionsGranted;
-        effectFragment.host = new StickerOverlaySource(this);
+        stickerFragment.listener = this::onStickersPicked;
+        stickerListFragment.host = new StickerOverlaySource(this);
         audioPanel = new MusicFragment();
         audioPanel.listener = this;
         videoVolume = 1.0f;
         audioVolume = 1.0f;
 
         textPanel = new DefaultModeActivity();
-        textPanel.saveListener = (text, extra) -> onPathSelected(text);
+        textPanel.saveListener = (text, extra) -> addText(text);
         ratioFragment = new LocalGridFragment();
         ((LocalGridFragment) ratioFragment).listener = this::onRatioSelected;
         trimFragment = new TrimFragment();
@@ -313,7 +313,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     }
 
     public List<Filter> getFilterList() {
-        return frameList;
+        return effectList;
     }
 
     public boolean onRemoveTouch(View child, MotionEvent event) {
@@ -449,18 +449,18 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     }
 
     @Override
-    public void onPermissionsChanged(final String[] permissions) {
-        // Each string in permissions is added as a sticker overlay.
-        overlayView.addStickerOverlays(permissions);
+    public void addStickers(final String[] stickerPaths) {
+        // Each string in stickerPaths is added as a sticker overlay.
+        overlayView.addStickerOverlays(stickerPaths);
     }
 
     @Override
-    public void onPathSelected(String path) {
+    public void addText(String path) {
         overlayView.addTextOverlay(path);
     }
 
     @Override
-    public void onItemRemoved(ScalableLayer item) {
+    public void removeText(ScalableLayer item) {
         List<VideoItem> list = overlayView.getTextOverlays();
         for (ScalableLayer model : list) {
             if (model.getPath().equals(item.getPath())) {
@@ -471,7 +471,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
     }
 
     @Override
-    public void onItemAdded(ScalableLayer item) {
+    public void removeSticker(ScalableLayer item) {
         List<ImageItem> list = overlayView.getStickerOverlays();
         for (ScalableLayer model : list) {
             if (model.getPath().equals(item.getPath())) {
@@ -504,12 +504,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
         fromOtherApp = intent
                 .getBooleanExtra("INTENT_FROM_OTHER_APP", false);
-        assetList = TextureCatalog.loadFrameTextures(getAssets());
-        frameList = TextureCatalog.createEffects(false, false);
-        // frameList must not be empty, since its first entry becomes the default operation.
-        selectedOperation = frameList.get(0);
-        if (assetList.size() > 0) {
-            Filter firstAsset = assetList.get(0);
+        frameList = TextureCatalog.loadFrameTextures(getAssets());
+        effectList = TextureCatalog.createEffects(false, false);
+        // effectList must not be empty, since its first entry becomes the default operation.
+        selectedOperation = effectList.get(0);
+        if (frameList.size() > 0) {
+            Filter firstAsset = frameList.get(0);
         }
     }
 
@@ -676,11 +676,11 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                             + " position:")
                             .append(videoPlayer
                                     .getCurrentPosition()).toString();
-                    // After edits, playback resumes once the seek lands. hasEdits is then cleared
-                    // so later seeks do not restart playback.
-                    if (hasEdits) {
+                    // After a replay, playback resumes once the seek lands. playAfterSeek is then
+                    // cleared so later seeks do not restart playback.
+                    if (playAfterSeek) {
                         playAudio();
-                        hasEdits = false;
+                        playAfterSeek = false;
 
                     }
                 });

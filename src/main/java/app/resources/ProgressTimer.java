@@ -27,16 +27,16 @@ public class ProgressTimer extends CountDownTimer {
 		// With 5 photos and factor 1, 5000 ms left gives 0 and 0 ms gives 100.
 		editor.progressBar.setProgress(
 				(int)(100-1.0f*millisUntilFinished/(editor.photoPaths.length*factor*10.0f)));
-		editor.previewScale = 1-1.0f*millisUntilFinished/(editor.photoPaths.length*factor*1000.0f);
-		// The operation fires at exactly half the cycle, for example index 25 when factor is 1.
-		float progress = editor.photoIndex * 1.0f / (50.0f*factor);
+		editor.playbackProgress = 1-1.0f*millisUntilFinished/(editor.photoPaths.length*factor*1000.0f);
+		// The operation fires at exactly half the cycle, for example tick 25 when factor is 1.
+		float progress = editor.photoTick * 1.0f / (50.0f*factor);
 		if (progress==0.5)
 			editor.applyOperation();
 		((SlideshowGLView) editor.overlayView).setProgress(progress);
-		// The index wraps once it reaches 50 * factor
-		if (editor.photoIndex==50.0f*factor){
-			editor.photoIndex = 0;
+		// The tick wraps once it reaches 50 * factor
+		if (editor.photoTick==50.0f*factor){
+			editor.photoTick = 0;
 		} else
-			editor.photoIndex++;
+			editor.photoTick++;
 	}
 }

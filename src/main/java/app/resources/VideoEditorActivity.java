@@ -146,8 +146,8 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
     public IntervalFragment intervalOption;
     public List<Filter> selectedTransitions;
     public CountDownTimer playbackTimer;
-    public float previewScale;
-    public int photoIndex;
+    public float playbackProgress;
+    public int photoTick;
 
     // The position in this list is the transition index handed to the export activity
     public static List<Filter> createTransitionList() {
@@ -392,7 +392,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
     }
 
     @Override
-    public void hidePlayControls() {
+    public void stopPlayback() {
         if (playButton != null) {
             playButton.setVisibility(View.VISIBLE);
         }
@@ -424,7 +424,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             ((SlideshowGLView) overlayView).rewind();
             overlayView.requestRender();
             runOnUiThread(() -> {
-                photoIndex = 0;
+                photoTick = 0;
                 progressBar.setProgress(0);
                 // super is called on purpose, because this class's resetPlayControls would queue
                 // another rewind.
@@ -447,7 +447,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             ((SlideshowGLView) overlayView).rewind();
             overlayView.requestRender();
             runOnUiThread(() -> {
-                photoIndex = 0;
+                photoTick = 0;
                 progressBar.setProgress(0);
                 super.resetPlayControls();
             });
@@ -475,7 +475,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             playbackTimer.cancel();
             playbackTimer = null;
         }
-        photoIndex = 0;
+        photoTick = 0;
         // Remaining ms = (photo count - current index) x seconds per photo x 1000. For example, 10
         // photos at index 4 with 2.0 s each gives 12000 ms.
         long time = (long) ((photoPaths.length - ((SlideshowGLView) overlayView).getCurIndex()) * length * 1000.0F);
@@ -524,11 +524,11 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         }
         logBuilder.append(" pOutputPath:").append(outputPath);
         fromOtherApp = intent.getBooleanExtra("INTENT_FROM_OTHER_APP", false);
-        assetList = TextureCatalog.loadFrameTextures(getAssets());
-        frameList = TextureCatalog.createEffects(false, false);
-        selectedOperation = frameList.get(0);
-        if (assetList.size() > 0) {
-            Filter firstAsset = assetList.get(0);
+        frameList = TextureCatalog.loadFrameTextures(getAssets());
+        effectList = TextureCatalog.createEffects(false, false);
+        selectedOperation = effectList.get(0);
+        if (frameList.size() > 0) {
+            Filter firstAsset = frameList.get(0);
         }
         // Must be built before startExport, which maps selected transitions to indexes in this
         // list. The photo paths are read from getIntent(), not from the intent argument.
@@ -602,7 +602,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
 
     @Override
     public float getPlaybackProgress() {
-        return previewScale;
+        return playbackProgress;
     }
 
     @Override

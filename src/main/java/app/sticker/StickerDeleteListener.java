@@ -21,7 +21,7 @@ public class StickerDeleteListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((StickerOverlaySource) StickerListFragment.getHost(adapter.host)).activity.onItemAdded(item);
+        ((StickerOverlaySource) StickerListFragment.getHost(adapter.host)).activity.removeSticker(item);
         StickerListFragment.getAdapter(adapter.host).clear();
         StickerListFragment.getAdapter(adapter.host).addAll(((StickerOverlaySource) StickerListFragment.getHost(adapter.host)).activity.getStickers());
         StickerListFragment.getAdapter(adapter.host).notifyDataSetChanged();

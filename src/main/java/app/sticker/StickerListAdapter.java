@@ -46,9 +46,9 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
         mSeekBar.setRange(0, 100, 10);
         // The listener is attached before the row's values are loaded.
         mSeekBar.setOnRangeChangedListener(new StickerRangeListener(this, item));
-        // Scale is multiplied by 100, the inverse of StickerRangeListener's division, e.g. 0.5
+        // The range is multiplied by 100, the inverse of StickerRangeListener's division, e.g. 0.5
         // gives 50.
-        mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
+        mSeekBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
 
         icon.setImageBitmap(ImageFiles.instance.decodeAssetBitmap(item.getPath(), 4));
 

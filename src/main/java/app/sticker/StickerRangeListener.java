@@ -10,23 +10,23 @@ import video.layer.model.ScalableLayer;
  * Listener to handle RangeSeekBar
  */
 public class StickerRangeListener implements OnRangeChangedListener {
-    public final ScalableLayer callback;
+    public final ScalableLayer layer;
 
     public StickerRangeListener(
             final StickerListAdapter adapter,
-            final ScalableLayer callback) {
-        this.callback = callback;
+            final ScalableLayer layer) {
+        this.layer = layer;
     }
 
     /**
-     * Bar values 0 to 100 become scale 0 to 1, e.g. 50 gives 0.5. Changes not made by the user are
+     * Bar values 0 to 100 become range fractions 0 to 1, e.g. 50 gives 0.5. Changes not made by the user are
      * ignored.
      */
     @Override
-    public void onRangeChanged(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float start, float end, boolean isFromUser) {
         if (isFromUser) {
-            callback.setScaleX(1f * scaleX / 100f);
-            callback.setScaleY(1f * scaleY / 100f);
+            layer.setRangeStart(1f * start / 100f);
+            layer.setRangeEnd(1f * end / 100f);
         }
     }
 

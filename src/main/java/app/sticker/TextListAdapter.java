@@ -48,7 +48,7 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         mSeekBar.setRange(0, 100, 10);
         mSeekBar.setOnRangeChangedListener(new TextRangeListener(this, item));
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
-        mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
+        mSeekBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
 
         icon.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
 
@@ -56,7 +56,7 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         // Removes the item through the activity, then rebuilds the rows from getTexts(). After
         // onDestroyView the adapter is null and this throws.
         mDeleteSticker.setOnClickListener(v -> {
-            ((TextOverlaySource) TextListFragment.getHost(host)).activity.onItemRemoved(item);
+            ((TextOverlaySource) TextListFragment.getHost(host)).activity.removeText(item);
 
             TextListFragment.getAdapter(host).clear();
             TextListFragment.getAdapter(host).addAll(((TextOverlaySource) TextListFragment.getHost(host)).activity.getTexts());

@@ -10,24 +10,24 @@ import video.layer.model.ScalableLayer;
  * Listener to handle RangeSeekBar
  */
 public class TextRangeListener implements OnRangeChangedListener {
-    public final ScalableLayer callback;
+    public final ScalableLayer layer;
 
     public TextRangeListener(
             final TextListAdapter adapter,
-            final ScalableLayer callback) {
-        this.callback = callback;
+            final ScalableLayer layer) {
+        this.layer = layer;
     }
 
     /**
-     * Bar values 0 to 100 become scale 0 to 1, e.g. 30 gives 0.3. Only user changes apply, and a
-     * null layer is ignored.
+     * Bar values 0 to 100 become range fractions 0 to 1, e.g. 30 gives 0.3. Only user changes apply,
+     * and a null layer is ignored.
      */
     @Override
-    public void onRangeChanged(RangeSeekBar view, float scaleX, float scaleY, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float start, float end, boolean isFromUser) {
         if (isFromUser) {
-            if (callback != null) {
-                callback.setScaleX(1f * scaleX / 100f);
-                callback.setScaleY(1f * scaleY / 100f);
+            if (layer != null) {
+                layer.setRangeStart(1f * start / 100f);
+                layer.setRangeEnd(1f * end / 100f);
             }
         }
     }

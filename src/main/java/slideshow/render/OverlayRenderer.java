@@ -33,29 +33,29 @@ public abstract class OverlayRenderer extends BaseProcessService
 
   /**
    * Output size comes from startProgress and endProgress, and crop offsets are rescaled into it
-   * from the snapshot's width and height. For example, positionX 100 on a width of 1000 with a 512
-   * output gives translateX 51.2. The layer must also be a ScalableLayer or the cast throws.
+   * from the snapshot's frameWidth and frameHeight: translateX 100 on a frameWidth of 1000 with a
+   * 512 output gives translateX 51.2. The layer must also be a ScalableLayer or the cast throws.
    */
   public void applyConfig(TransformableLayer layer, LayerSnapshot config) {
-    float screenScaleX = config.width;
-    float screenScaleY = config.height;
+    float screenScaleX = config.frameWidth;
+    float screenScaleY = config.frameHeight;
 
     layer.frameWidth = startProgress;
     layer.frameHeight = endProgress;
-    layer.translateX = config.positionX / screenScaleX * startProgress;
-    layer.translateY = config.positionY / screenScaleY * endProgress;
-    layer.scaleX = config.boundsRight;
-    layer.scaleY = config.boundsBottom;
+    layer.translateX = config.translateX / screenScaleX * startProgress;
+    layer.translateY = config.translateY / screenScaleY * endProgress;
+    layer.scaleX = config.scaleX;
+    layer.scaleY = config.scaleY;
     layer.firstLayout = false;
 
-    layer.imageWidth = config.boundsLeft;
-    layer.imageHeight = config.boundsTop;
+    layer.imageWidth = config.imageWidth;
+    layer.imageHeight = config.imageHeight;
     layer.setRotation(config.rotation);
-    layer.fitScaleX = config.centerX;
-    layer.fitScaleY = config.centerY;
+    layer.fitScaleX = config.fitScaleX;
+    layer.fitScaleY = config.fitScaleY;
     ScalableLayer scaler = (ScalableLayer) layer;
-    scaler.setScaleX(config.pivotX);
-    scaler.setScaleY(config.pivotY);
+    scaler.setRangeStart(config.rangeStart);
+    scaler.setRangeEnd(config.rangeEnd);
   }
 
   /**

@@ -225,7 +225,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
       for (LayerSnapshot config : argIntent.<LayerSnapshot>getParcelableArrayListExtra(
           "INTENT_STICKERS")) {
         ImageItem sticker = new ImageItem(
-            config.getLabel(),
+            config.getImagePath(),
             0);
         applyConfig(sticker, config);
         stickers.add(sticker);
@@ -238,7 +238,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
       for (LayerSnapshot config : argIntent.<LayerSnapshot>getParcelableArrayListExtra(
           "INTENT_TEXTS")) {
         VideoItem text = new VideoItem(
-            config.getLabel(),
+            config.getImagePath(),
             "");
         applyConfig(text, config);
         texts.add(text);

@@ -215,7 +215,7 @@ public class MainEditor extends BaseEditor {
         }
 
         overlays = new ArrayList<>();
-        // The main menu; clearSelections adds the sticker and text items. The index is what
+        // The main menu; initHelpers adds the sticker and text items. The index is what
         // onItemSelected switches on.
         menuItems = new ArrayList<>(Arrays.asList(
                 new NamedTextureSource(activity.getString(ResourceIds.editor_common_effect), "thumbs/menus/menu_effect.png", 1),
@@ -440,7 +440,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void clearSelections() {
+    public void initHelpers() {
         log.append(" initHelper()");
 
         String glRenderer = "";
@@ -536,7 +536,7 @@ public class MainEditor extends BaseEditor {
             setupToolbars();
         }
 
-        // Undoes the hidden and disabled state set in onLoad.
+        // Undoes the hidden and disabled state set in pauseEditor.
         if (previewContainer.getAlpha() != 1) {
             previewContainer.setAlpha(1);
         }
@@ -557,7 +557,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void onLoad() {
+    public void pauseEditor() {
         dismissCurrentHelper();
 
         previewContainer.setAlpha(0);
@@ -572,7 +572,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void onDestroy() {
+    public void resumeEditor() {
         operationCodes = EditorSettingsActivity.getDefaultRandomOps(11, activity);
 
         GLSurfaceView glView = operationView;
@@ -670,7 +670,7 @@ public class MainEditor extends BaseEditor {
             return;
         }
 
-        // 5 and 10 are the text and sticker items added in clearSelections()
+        // 5 and 10 are the text and sticker items added in initHelpers()
         NamedTextureSource menu = (NamedTextureSource) menuItems.get(position);
         // The switch uses the item's stored index, not its list position.
         switch (menu.index) {
@@ -857,7 +857,7 @@ public class MainEditor extends BaseEditor {
         effectsApplied = false;
         ((EffectMenu) effectHelper).initEffects();
         if (!operationsReady) {
-            clearSelections();
+            initHelpers();
             operationsReady = true;
         }
 

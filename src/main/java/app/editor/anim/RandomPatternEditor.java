@@ -121,15 +121,15 @@ public abstract class RandomPatternEditor extends OperationMenu
         operationView.setOperation(selectedBack, selectedFront);
     }
 
-    public void clearSelections() {
+    public void initHelpers() {
         throw null;
     }
 
-    public void onLoad() {
+    public void pauseEditor() {
         throw null;
     }
 
-    public void onDestroy() {
+    public void resumeEditor() {
         throw null;
     }
 

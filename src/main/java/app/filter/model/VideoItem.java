@@ -4,8 +4,8 @@ import app.filter2.FitImageFilter;
 import video.layer.model.ScalableLayer;
 
 /**
- * Scale X is kept in offset and scale Y in speed, so writing either field changes what getScaleX
- * and getScaleY report.
+ * The range start is kept in offset and the range end in speed, so writing either field changes
+ * what getRangeStart and getRangeEnd report.
  */
 public class VideoItem extends FitImageFilter implements ScalableLayer{
     public float offset;
@@ -18,12 +18,12 @@ public class VideoItem extends FitImageFilter implements ScalableLayer{
     }
 
     @Override
-    public float getScaleX() {
+    public float getRangeStart() {
        return offset;
     }
 
     @Override
-    public float getScaleY() {
+    public float getRangeEnd() {
         return speed;
     }
 
@@ -33,12 +33,12 @@ public class VideoItem extends FitImageFilter implements ScalableLayer{
     }
 
     @Override
-    public void setScaleX(float scaleX) {
+    public void setRangeStart(float scaleX) {
         offset = scaleX;
     }
 
     @Override
-    public void setScaleY(float scaleY) {
+    public void setRangeEnd(float scaleY) {
         speed = scaleY;
     }
 }

@@ -106,7 +106,7 @@ public class OverlayGLView extends BaseGLView implements EditorListener, Gesture
         float now = listener.getPlaybackProgress();
         for (ShaderFilter layer : allLayers()) {
             ScalableLayer range = (ScalableLayer) layer;
-            if (now >= range.getScaleX() && now <= range.getScaleY()) layer.onDraw();
+            if (now >= range.getRangeStart() && now <= range.getRangeEnd()) layer.onDraw();
         }
     }
 

@@ -10,53 +10,53 @@ import app.gpu.filter.TransformableLayer;
  */
 public class LayerSnapshot implements Parcelable {
     public static final Parcelable.Creator<LayerSnapshot> CREATOR = new LayerSnapshotCreator();
-    public String label;
+    public String imagePath;
     public int index;
-    public float width;
-    public float height;
-    public float positionX;
-    public float positionY;
-    public float boundsLeft;
-    public float boundsTop;
-    public float boundsRight;
-    public float boundsBottom;
-    public float rotation;
-    public float pivotX;
-    public float pivotY;
-    public float centerX;
-    public float centerY;
-    public float alpha;
+    public float frameWidth;
+    public float frameHeight;
+    public float translateX;
+    public float translateY;
+    public float imageWidth;
+    public float imageHeight;
     public float scaleX;
     public float scaleY;
+    public float rotation;
+    public float rangeStart;
+    public float rangeEnd;
+    public float fitScaleX;
+    public float fitScaleY;
+    public float alpha;
+    public float rangeStartCopy;
+    public float rangeEndCopy;
 
     /**
      * The layer must also implement ScalableLayer, or the cast below throws ClassCastException.
      */
     public LayerSnapshot(TransformableLayer layer) {
         // Translation, frame size, path, image size, user scale, fit scale and the time range,
-        // under the names OverlayRenderer.applyConfig reads back.
-        this.positionX = layer.translateX;
-        this.positionY = layer.translateY;
-        this.width = layer.frameWidth;
-        this.height = layer.frameHeight;
-        this.label = layer.imagePath;
-        this.boundsLeft = layer.imageWidth;
-        this.boundsTop = layer.imageHeight;
-        this.boundsRight = layer.scaleX;
-        this.boundsBottom = layer.scaleY;
+        // which OverlayRenderer.applyConfig reads back; the range is written twice.
+        this.translateX = layer.translateX;
+        this.translateY = layer.translateY;
+        this.frameWidth = layer.frameWidth;
+        this.frameHeight = layer.frameHeight;
+        this.imagePath = layer.imagePath;
+        this.imageWidth = layer.imageWidth;
+        this.imageHeight = layer.imageHeight;
+        this.scaleX = layer.scaleX;
+        this.scaleY = layer.scaleY;
         this.rotation = layer.getRotation();
-        this.centerX = layer.fitScaleX;
-        this.centerY = layer.fitScaleY;
+        this.fitScaleX = layer.fitScaleX;
+        this.fitScaleY = layer.fitScaleY;
         this.alpha = layer.alpha;
         ScalableLayer scalable = (ScalableLayer) layer;
-        this.pivotX = scalable.getScaleX();
-        this.pivotY = scalable.getScaleY();
-        this.scaleX = scalable.getScaleX();
-        this.scaleY = scalable.getScaleY();
+        this.rangeStart = scalable.getRangeStart();
+        this.rangeEnd = scalable.getRangeEnd();
+        this.rangeStartCopy = scalable.getRangeStart();
+        this.rangeEndCopy = scalable.getRangeEnd();
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getImagePath() {
+        return this.imagePath;
     }
 
     @Override
@@ -71,24 +71,24 @@ public class LayerSnapshot implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.label);
+        parcel.writeString(this.imagePath);
         parcel.writeInt(this.index);
-        parcel.writeFloat(this.width);
-        parcel.writeFloat(this.height);
-        parcel.writeFloat(this.positionX);
-        parcel.writeFloat(this.positionY);
-        parcel.writeFloat(this.boundsLeft);
-        parcel.writeFloat(this.boundsTop);
-        parcel.writeFloat(this.boundsRight);
-        parcel.writeFloat(this.boundsBottom);
-        parcel.writeFloat(this.rotation);
-        parcel.writeFloat(this.pivotX);
-        parcel.writeFloat(this.pivotY);
-        parcel.writeFloat(this.centerX);
-        parcel.writeFloat(this.centerY);
-        parcel.writeFloat(this.alpha);
+        parcel.writeFloat(this.frameWidth);
+        parcel.writeFloat(this.frameHeight);
+        parcel.writeFloat(this.translateX);
+        parcel.writeFloat(this.translateY);
+        parcel.writeFloat(this.imageWidth);
+        parcel.writeFloat(this.imageHeight);
         parcel.writeFloat(this.scaleX);
         parcel.writeFloat(this.scaleY);
+        parcel.writeFloat(this.rotation);
+        parcel.writeFloat(this.rangeStart);
+        parcel.writeFloat(this.rangeEnd);
+        parcel.writeFloat(this.fitScaleX);
+        parcel.writeFloat(this.fitScaleY);
+        parcel.writeFloat(this.alpha);
+        parcel.writeFloat(this.rangeStartCopy);
+        parcel.writeFloat(this.rangeEndCopy);
     }
 
     /**
@@ -96,23 +96,23 @@ public class LayerSnapshot implements Parcelable {
      * as null.
      */
     public LayerSnapshot(Parcel parcel, LayerSnapshotCreator creator) {
-        this.label = parcel.readString();
+        this.imagePath = parcel.readString();
         this.index = parcel.readInt();
-        this.width = parcel.readFloat();
-        this.height = parcel.readFloat();
-        this.positionX = parcel.readFloat();
-        this.positionY = parcel.readFloat();
-        this.boundsLeft = parcel.readFloat();
-        this.boundsTop = parcel.readFloat();
-        this.boundsRight = parcel.readFloat();
-        this.boundsBottom = parcel.readFloat();
-        this.rotation = parcel.readFloat();
-        this.pivotX = parcel.readFloat();
-        this.pivotY = parcel.readFloat();
-        this.centerX = parcel.readFloat();
-        this.centerY = parcel.readFloat();
-        this.alpha = parcel.readFloat();
+        this.frameWidth = parcel.readFloat();
+        this.frameHeight = parcel.readFloat();
+        this.translateX = parcel.readFloat();
+        this.translateY = parcel.readFloat();
+        this.imageWidth = parcel.readFloat();
+        this.imageHeight = parcel.readFloat();
         this.scaleX = parcel.readFloat();
         this.scaleY = parcel.readFloat();
+        this.rotation = parcel.readFloat();
+        this.rangeStart = parcel.readFloat();
+        this.rangeEnd = parcel.readFloat();
+        this.fitScaleX = parcel.readFloat();
+        this.fitScaleY = parcel.readFloat();
+        this.alpha = parcel.readFloat();
+        this.rangeStartCopy = parcel.readFloat();
+        this.rangeEndCopy = parcel.readFloat();
     }
 }

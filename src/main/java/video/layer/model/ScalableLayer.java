@@ -1,12 +1,13 @@
 package video.layer.model;
 
 /**
- * Layers whose scale can be read and set; LayerSnapshot casts layers to this type.
+ * Layers shown over a range of the playback, from a start to an end fraction that can be read and
+ * set; LayerSnapshot casts layers to this type.
  */
 public interface ScalableLayer {
-    public float getScaleX();
-    public void setScaleX(float sx);
-    public float getScaleY();
-    public void setScaleY(float sy);
+    public float getRangeStart();
+    public void setRangeStart(float start);
+    public float getRangeEnd();
+    public void setRangeEnd(float end);
     String getPath();
 }

@@ -62,22 +62,22 @@ public class OesTextureFilter extends ShaderFilter implements ScalableLayer {
     }
 
     @Override
-    public float getScaleX() {
+    public float getRangeStart() {
         return 0;
     }
 
     @Override
-    public void setScaleX(float scaleX) {
+    public void setRangeStart(float scaleX) {
 
     }
 
     @Override
-    public float getScaleY() {
+    public float getRangeEnd() {
         return 0;
     }
 
     @Override
-    public void setScaleY(float scaleY) {
+    public void setRangeEnd(float scaleY) {
 
     }
 
