@@ -175,7 +175,6 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
         intent.putExtra("INTENT_AUDIO_PATH", this.audioPath);
         intent.putExtra("INTENT_VIDEO_VOLUME", this.videoVolume);
         intent.putExtra("INTENT_AUDIO_VOLUME", this.audioVolume);
-        String generatedLog = " isGenerated:" + this.isGenerated;
         if (!this.isGenerated) {
             this.isGenerated = true;
             this.prepareIntent(intent);
@@ -218,7 +217,6 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String resultLog = "onActivityResult() requestCode:" + requestCode + " resultCode:" + resultCode;
         if (resultCode == Activity.RESULT_OK) {
             // Request 101 comes from pickAudio. The path comes from x.a, with the
             // INTENT_AUDIO_PATH extra as a fallback. A null or throwing result shows the
@@ -227,7 +225,6 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
                 if (data != null) {
                     try {
                         String audioPath = x.a(this, data);
-                        String pathLog = "audio path:" + audioPath;
                         if(audioPath == null){
                             audioPath = data.getStringExtra("INTENT_AUDIO_PATH");
                         }
@@ -303,7 +300,6 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
         }
 
         this.playButton.setVisibility(View.VISIBLE);
-        String resetLog = "reset() audioStartTimeMs:" + this.audioStartMs;
         if (this.mediaPlayer != null) {
             // Replay returns the track to the chosen start offset before pausing.
             this.mediaPlayer.seekTo(this.audioStartMs);

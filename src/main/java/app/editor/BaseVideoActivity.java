@@ -411,7 +411,6 @@ public class BaseVideoActivity extends AppCompatActivity {
     public void onTrimMemory(int trimMemoryLevel) {
         super.onTrimMemory(trimMemoryLevel);
         DebugLog.log("trimMemoryLevel:", trimMemoryLevel);
-        int state = this.editorState;
     }
     /**
      * The extras are read before the validity check, so outputPath is set even when the

@@ -18,9 +18,9 @@ public class PreviewSizeListener implements ViewTreeObserver.OnGlobalLayoutListe
         ViewGroup.LayoutParams layoutParams = this.activity.videoLayout.getLayoutParams();
         // The preview is made square from the measured width, e.g. 1080 wide gives a 1080 by 1080
         // preview.
-        this.activity.previewWidth = (this.activity).previewSize = this.activity.videoLayout.getWidth();
-        layoutParams.height = (this.activity).previewSize;
-        layoutParams.width = (this.activity).previewWidth;
+        this.activity.previewWidth = this.activity.previewSize = this.activity.videoLayout.getWidth();
+        layoutParams.height = this.activity.previewSize;
+        layoutParams.width = this.activity.previewWidth;
         this.activity.videoLayout.setLayoutParams(layoutParams);
         this.activity.videoLayout.requestLayout();
         this.activity.updatePreviewSize();

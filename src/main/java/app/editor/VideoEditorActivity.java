@@ -508,9 +508,6 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         effectList = TextureCatalog.createEffects(false, false);
         // effectList must not be empty, since its first entry becomes the default operation.
         selectedOperation = effectList.get(0);
-        if (frameList.size() > 0) {
-            Filter firstAsset = frameList.get(0);
-        }
     }
 
     @Override
@@ -843,8 +840,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             pauseButton.setVisibility(View.GONE);
         }
         playButton.setVisibility(View.VISIBLE);
-        String cmd1 = "reset()";
-        DebugLog.a(cmd1).append(" audioStartTimeMs:").append(
+        DebugLog.a("reset()").append(" audioStartTimeMs:").append(
                 audioStartMs).toString();
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(audioStartMs);
@@ -852,8 +848,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 mediaPlayer.pause();
             }
         }
-        String cmd = "reset()";
-        DebugLog.a(cmd).append(" videoStartTime:").append(
+        DebugLog.a("reset()").append(" videoStartTime:").append(
                 videoStartTime).toString();
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {

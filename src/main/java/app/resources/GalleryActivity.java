@@ -38,9 +38,9 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
             Intent i;
             i = new Intent(GalleryActivity.this, getActivityClass(301));
             i.putExtra("INTENT_FILE", photo);
-            // 0x65 is 101, so this player's result lands in the same case as the player started
+            // Request 101, so this player's result lands in the same case as the player started
             // from onCreate.
-            startActivityForResult(i, 0x65);
+            startActivityForResult(i, 101);
         } else if (photo.getName().endsWith(".jpg")) {
             Intent i;
             File f = (File) photos.get(position);

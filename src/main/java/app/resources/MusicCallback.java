@@ -107,13 +107,11 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String log = "onActivityResult() requestCode:" + requestCode + " resultCode:" + resultCode;
 
         // Handles the system picker's result. The path is returned only when it resolves to an
         // existing file; otherwise the picker stays open. super always runs.
         if (resultCode == RESULT_OK && data != null) {
             String path = x.a(this, data);
-            String msg = "audio path:" + path;
 
             if (path != null) {
                 File f = new File(path);
@@ -186,7 +184,7 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.OnPage
             try {
                 // If no app can handle the request, an exception is thrown here. It is logged and
                 // the menu stays usable.
-                startActivityForResult(intent, 0x65);
+                startActivityForResult(intent, 101);
             } catch (Exception e) {
                 e.printStackTrace();
                 app.util.Logger.logException(e);

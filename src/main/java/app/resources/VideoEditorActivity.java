@@ -283,7 +283,6 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         } else {
             try {
                 final int curIndex = ((SlideshowGLView) overlayView).getCurIndex();
-                String text = "updateOperation() curIndex:" + curIndex;
                 // The modulo wraps the selection. Photo index 4 with 3 transitions chosen uses
                 // item 4 % 3 = 1, the second one.
                 final Filter operation = selectedTransitions.get(curIndex % selectedTransitions.size());
@@ -527,9 +526,6 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         frameList = TextureCatalog.loadFrameTextures(getAssets());
         effectList = TextureCatalog.createEffects(false, false);
         selectedOperation = effectList.get(0);
-        if (frameList.size() > 0) {
-            Filter firstAsset = frameList.get(0);
-        }
         // Must be built before startExport, which maps selected transitions to indexes in this
         // list. The photo paths are read from getIntent(), not from the intent argument.
         transitions = createTransitionList();
@@ -574,7 +570,6 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         intent.putExtra("INTENT_AUDIO_PATH", audioPath);
         intent.putExtra("INTENT_VIDEO_VOLUME", videoVolume);
         intent.putExtra("INTENT_AUDIO_VOLUME", audioVolume);
-        String logText1 = " isGenerated:" + isGenerated;
         // Only the first call starts the export. Width, height, output path and the from-other-app
         // flag are added only then.
         if (!isGenerated) {

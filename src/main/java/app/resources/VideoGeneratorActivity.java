@@ -308,7 +308,6 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         // Only user changes count, so programmatic rating changes are ignored. Four stars or more
         // asks for a store rating; anything lower asks for feedback.
         ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-            String ratingLog = "rating:" + rating;
             if (!fromUser) {
                 return;
             }
@@ -334,8 +333,8 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
 
         runInBackgroundButton = (Button) findViewById(ResourceIds.run_bg_btn);
 
-        shareMenuLayout = (View) findViewById(ResourceIds.share_menu_ll);
-        followMenuLayout = (View) findViewById(ResourceIds.follow_menu_ll);
+        shareMenuLayout = findViewById(ResourceIds.share_menu_ll);
+        followMenuLayout = findViewById(ResourceIds.follow_menu_ll);
 
         Intent intent = getIntent();
 
@@ -501,7 +500,6 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         // A missing status defaults to 100, which onServiceStatus ignores, yet a notification
         // launch still marks the service done unless the status is 2.
         int notiStatus = intent.getIntExtra("INTENT_SERVICE_STATUS", 100);
-        String statusLog = "checkNotiIntent() isFromNoti:" + isFromNotification + " notiStatus:" + notiStatus;
         if (isFromNotification) {
             // This runs before isServiceDone is set, so status 0 can still reach the service
             // through callService.

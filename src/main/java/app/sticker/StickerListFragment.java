@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.editor.StickerOverlaySource;
 
 import video.layer.model.ScalableLayer;
 
@@ -60,7 +59,7 @@ public class StickerListFragment extends Fragment {
         adapter = new StickerListAdapter(this, getActivity(), LayoutIds.item_sticker_op);
         if (adapter != null && host != null) {
             adapter.clear();
-            adapter.addAll(((StickerOverlaySource) host).getStickerOverlays());
+            adapter.addAll(host.getStickerOverlays());
             listView.setAdapter(adapter);
         }
 

@@ -56,7 +56,7 @@ public class TextListFragment extends Fragment {
         adapter = new TextListAdapter(this, getActivity(), LayoutIds.item_text_op);
         if (adapter != null && host != null) {
             adapter.clear();
-            adapter.addAll(((TextOverlaySource) host).getTextOverlays());
+            adapter.addAll(host.getTextOverlays());
             listView.setAdapter(adapter);
         }
         return view;

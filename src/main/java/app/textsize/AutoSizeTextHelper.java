@@ -138,8 +138,8 @@ public class AutoSizeTextHelper {
                 if (maxLines == 1 && workPaint.measureText(text, 0, text.length()) > targetWidth) {
                     maxTextSize = AutoSizeTextHelper.searchTextSize(text, workPaint, targetWidth, maxLines, 0f, maxTextSize, precision, displayMetrics);
                 } else {
-                    // Unit 0 is COMPLEX_UNIT_PX, so applyDimension returns the value unchanged.
-                    workPaint.setTextSize(TypedValue.applyDimension(0, maxTextSize, displayMetrics));
+                    // With COMPLEX_UNIT_PX, applyDimension returns the value unchanged.
+                    workPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, maxTextSize, displayMetrics));
                     if (new StaticLayout(text, workPaint, targetWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true).getLineCount() > maxLines) {
                         maxTextSize = AutoSizeTextHelper.searchTextSize(text, workPaint, targetWidth, maxLines, 0f, maxTextSize, precision, displayMetrics);
                     }
@@ -163,7 +163,7 @@ public class AutoSizeTextHelper {
     // binary search for the largest text size that fits the width within maxLines
     public static float searchTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float min, float max, float precision, DisplayMetrics displayMetrics) {
         float mid = (min + max) / 2;
-        paint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, displayMetrics));
         StaticLayout layout = null;
         int lines = 1;
         // For one line, no layout is built. The line count is taken as 1, so width alone decides.

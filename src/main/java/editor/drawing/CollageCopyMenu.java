@@ -35,7 +35,7 @@ public class CollageCopyMenu extends SubEditorMenu
 	@Override
 	public void onRangeProgress(float progress)
 	{
-		TransformableLayer filter = (TransformableLayer) selectedItem;
+		TransformableLayer filter = selectedItem;
 		if (filter != null)
 		{
 			// Keeps alpha within 0.3..1. MenuOpacityListener inverts this to position the slider.
@@ -80,7 +80,7 @@ public class CollageCopyMenu extends SubEditorMenu
 			}break;
 			case 207:
 				{
-					TransformableLayer filter = (TransformableLayer)selectedItem;
+					TransformableLayer filter = selectedItem;
 					if (filter != null)
 						filter.flipH = filter.flipH == 1.0f?0f:1f;
 					control.requestRender();
@@ -88,14 +88,14 @@ public class CollageCopyMenu extends SubEditorMenu
 				break;
 				case 208:
 				{
-					TransformableLayer filter = (TransformableLayer)selectedItem;
+					TransformableLayer filter = selectedItem;
 					filter.flipV = filter.flipV == 1.0f?0f:1f;
 					control.requestRender();
 				}
 				break;
 			case 209:
 				{
-					TransformableLayer filter = (TransformableLayer)selectedItem;
+					TransformableLayer filter = selectedItem;
 					if (filter != null)
 					{
 						// The cast requires the selected layer to be a FitImageFilter. Its

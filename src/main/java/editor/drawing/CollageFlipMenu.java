@@ -31,7 +31,7 @@ public class CollageFlipMenu extends SubEditorMenu
 	@Override
 	public void onRangeProgress(float progress)
 	{
-		TransformableLayer filter = (TransformableLayer) selectedItem;
+		TransformableLayer filter = selectedItem;
 		if (filter != null)
 		{
 			// Alpha stays within 0.3..1, so the layer never vanishes. Progress 0.5 gives 0.65.
@@ -71,7 +71,7 @@ public class CollageFlipMenu extends SubEditorMenu
 		{
 			case 207:
 			{
-				TransformableLayer filter = (TransformableLayer)selectedItem;
+				TransformableLayer filter = selectedItem;
 				if (filter != null)
 					filter.flipH = filter.flipH == 1.0f?0f:1f;
 				control.requestRender();
@@ -79,7 +79,7 @@ public class CollageFlipMenu extends SubEditorMenu
 			
 			case 208:
 			{
-				TransformableLayer filter = (TransformableLayer)selectedItem;
+				TransformableLayer filter = selectedItem;
 				filter.flipV = filter.flipV == 1.0f?0f:1f;
 				control.requestRender();
 			}break;

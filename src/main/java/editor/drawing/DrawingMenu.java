@@ -194,7 +194,7 @@ public class DrawingMenu extends SubEditorMenu {
     public void onColorChanged(int color) {
         // Forces full alpha so a picked colour is never transparent, e.g. 0x00FF0000 becomes
         // 0xFFFF0000.
-        penColor = (int) ((color | 0xff000000));
+        penColor = color | 0xff000000;
         PrefStore.instance.editor.putInt("DRAWING_PEN_COLOR", penColor);
         PrefStore.instance.editor.commit();
         updateBrush();

@@ -3,12 +3,14 @@ package video.service;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -76,18 +78,18 @@ public abstract class BaseProcessService extends Service {
         this.logBuilder=new StringBuilder();
             this.logBuilder.append("BaseService").append(":");
             boolean isWriteGranted = x.f(this);
-            boolean isReadGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+            boolean isReadGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             this.logBuilder.append(" isWriteGranted:").append(isWriteGranted);
             this.logBuilder.append(" isReadGranted:").append(isReadGranted);
         this.notificationManager = (NotificationManager) getSystemService("notification");
         String notificationChannelId = "";
         // Notification channels exist only from API 26. Its sound is cleared so the repeated
         // progress updates stay silent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannelId = "loloapps";
             NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, "Generating Video", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(null, null);
-            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId);
@@ -111,7 +113,6 @@ public abstract class BaseProcessService extends Service {
             return Service.START_NOT_STICKY;
         }
         String action = intent.getAction();
-        String actionLog = "  Action:" + action;
         if (action.equals("ACTION_CONNECT")) {
             this.clientMessenger = (Messenger) intent.getExtras().get("INTENT_MESSENGER");
             sendStatusUpdate();
@@ -152,15 +153,12 @@ public abstract class BaseProcessService extends Service {
             processVideo(intent);
             this.status = 2;
             runProcessing();
-            String broadcastLog = "broadCast() pOutputPath:" + this.outputPath;
             ImageFiles.scanFile(getApplicationContext(), this.outputPath);
             this.status = 5;
             this.executor.shutdownNow();
-            String doneLog = "Process done. curStatus:" + this.status;
         } catch (Exception e) {
             e.printStackTrace();
             this.executor.shutdownNow();
-            String cancelLog = "isTaskCancelled:" + this.cancelled;
             if (this.cancelled) {
                 this.status = 4;
             } else {
@@ -206,7 +204,7 @@ public abstract class BaseProcessService extends Service {
     public PowerManager.WakeLock acquireWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, "MyApp::MyWakelockTag");
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
             if (!wakeLock.isHeld()) {
                 // The timeout is 1,800,000 ms = 30 minutes, after which the lock lapses even if
                 // processing is still running.
@@ -229,7 +227,7 @@ public abstract class BaseProcessService extends Service {
             intent.putExtra("INTENT_OUT_PATH", pOutputPath);
             intent.putExtra("INTENT_FROM_NOTI", true);
             intent.putExtra("INTENT_SERVICE_STATUS", 2);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = this.notificationBuilder;
             builder.setContentTitle(getString(StringResources.app_name));
             builder.setContentIntent(pendingIntent);
@@ -259,7 +257,7 @@ public abstract class BaseProcessService extends Service {
                 intent.putExtra("INTENT_OUT_PATH", pOutputPath);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", 5);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = this.notificationBuilder;
                 builder.setContentTitle(getString(StringResources.app_name));
                 builder.setContentIntent(pendingIntent);
@@ -279,7 +277,7 @@ public abstract class BaseProcessService extends Service {
                 intent.putExtra("INTENT_OUT_PATH", pOutputPath);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", this.status);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = this.notificationBuilder;
                 builder.setContentTitle(getString(StringResources.app_name));
                 builder.setContentIntent(pendingIntent);

@@ -17,6 +17,6 @@ public class ClearTitleListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator)
     {
         // After the animation, opens the text input with a null string.
-        editor.showTextInput((String)null);
+        editor.showTextInput(null);
     }
 }

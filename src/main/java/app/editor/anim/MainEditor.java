@@ -225,7 +225,7 @@ public class MainEditor extends BaseEditor {
                 new NamedTextureSource(activity.getString(ResourceIds.btn_adjust), "thumbs/menus/menu_adjust.png", 13),
                 new NamedTextureSource(activity.getString(ResourceIds.editor_draw), "thumbs/menus/menu_drawing.png", 15)));
 
-        effectHelper = new EffectMenu((EditorActivity) this.activity, this, (EditorGLView) operationView);
+        effectHelper = new EffectMenu(this.activity, this, (EditorGLView) operationView);
 
         ((EditorGLView) operationView).setSharedEglContext(sharedEglContext);
 
@@ -449,7 +449,6 @@ public class MainEditor extends BaseEditor {
         }
 
         topPatterns = TextureCatalog.loadFrameTextures(activity.getAssets());
-        String performanceLog = "isLowPerformance():" + glRenderer;
         // older Mali and Adreno GPUs are treated as low performance
         boolean lowPerformance;
         if (glRenderer != null) {
@@ -492,10 +491,10 @@ public class MainEditor extends BaseEditor {
 
         // All helpers must exist before loadItems and before overlays are added, since selecting
         // an overlay picks one of them.
-        adjustHelper = new DrawingMenu((EditorActivity) activity, this, (EditorGLView) operationView, drawingView);
-        stickerHelper = new CollageCopyMenu((EditorActivity) activity, this, (EditorGLView) operationView);
-        textHelper = new CollageFlipMenu((EditorActivity) activity, this, (EditorGLView) operationView);
-        drawHelper = new PatternMenu((EditorActivity) activity, this, (EditorGLView) operationView);
+        adjustHelper = new DrawingMenu(activity, this, (EditorGLView) operationView, drawingView);
+        stickerHelper = new CollageCopyMenu(activity, this, (EditorGLView) operationView);
+        textHelper = new CollageFlipMenu(activity, this, (EditorGLView) operationView);
+        drawHelper = new PatternMenu(activity, this, (EditorGLView) operationView);
 
         if (drawHelper != null) {
             drawHelper.loadItems();
@@ -868,7 +867,6 @@ public class MainEditor extends BaseEditor {
     public void onBitmapReady(Bitmap bmp) {
         if (bmp != null) {
             try {
-                String saveLog = "onImageReady() outputPath:" + outputPath;
                 // The save happens on the calling thread. Only the follow-up work is posted to the
                 // UI thread.
                 ImageFiles.instance.saveBitmap(bmp, outputPath);

@@ -4,12 +4,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,20 +146,19 @@ public class OperationMenu {
             screenWidth = 720;
         }
 
-        // Converts 3 dp to pixels (unit 1 is dip). Used for padding, the stroke width and the
-        // negative bottom margin below.
-        spacing = (int) TypedValue.applyDimension(1, 3.0f, activity.getResources().getDisplayMetrics());
+        // Converts 3 dp to pixels. Used for padding, the stroke width and the negative bottom
+        // margin below.
+        spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, activity.getResources().getDisplayMetrics());
         background = new GradientDrawable();
         background.setColor(-12632257);
 
         selectedBackground = activity.getResources().getDrawable(AppDrawable.border_selected_op);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        fullParams = new LinearLayout.LayoutParams(-1, -2);
+        fullParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fullParams.bottomMargin = -this.spacing;
         // Zero width with weight 5 gives the scroller five shares of the row, against the back
         // button's weight of 1.
-        scrollParams = new LinearLayout.LayoutParams(0, -1);
+        scrollParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollParams.weight = 5.0f;
         toolbar = (Toolbar) this.root.findViewById(IdRes.toolbar_ll);
         previewContainer = (ViewGroup) this.root.findViewById(IdRes.preview_rl);
@@ -176,7 +177,7 @@ public class OperationMenu {
                 .append(borderWidth)
                 .append(" partItemSize:").append(itemSize)
                 .append(" partListHeight:").append(rowHeight).toString();
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         buttonParams.weight = 1.0f;
         showBackButton = false;
         backButton = new ImageButton(this.context);
@@ -282,7 +283,7 @@ public class OperationMenu {
         // showPanel reads fullParams, so the field is swapped for params with the grid height,
         // keeping the bottom margin, and restored afterwards.
         LinearLayout.LayoutParams oldParams = this.fullParams;
-        this.fullParams = new LinearLayout.LayoutParams(-1, containerHeight);
+        this.fullParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
         this.fullParams.bottomMargin = oldParams.bottomMargin;
         // Slides in over 200 ms from containerHeight below, and hidePanel later slides it back by
         // the same amount.
@@ -294,7 +295,7 @@ public class OperationMenu {
      * Returns false when no panel is shown. openedMenu is left as it is; callers reset it.
      */
     public boolean closeMenu() {
-        return hidePanel((AnimatorListenerAdapter) null);
+        return hidePanel(null);
     }
 
     /**
@@ -353,7 +354,7 @@ public class OperationMenu {
                     OperationMenu.this.menuContainer.setBackgroundResource(OperationMenu.this.backgroundRes);
                     OperationMenu.this.toolbar.setBackgroundResource(OperationMenu.this.toolbarBackgroundRes);
                     // setStatusBarColor needs API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         OperationMenu.this.context.getWindow().setStatusBarColor(OperationMenu.this.context.getResources().getColor(OperationMenu.this.statusBarColorRes));
                     }
                 }
@@ -378,7 +379,7 @@ public class OperationMenu {
         this.menuContainer.addView(thumbnailRow);
         this.menuContainer.setBackgroundResource(this.backgroundRes);
         this.toolbar.setBackgroundResource(this.toolbarBackgroundRes);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.context.getWindow().setStatusBarColor(this.context.getResources().getColor(this.statusBarColorRes));
         }
         this.menuContainer.getBackground().setAlpha(255);
@@ -444,15 +445,15 @@ public class OperationMenu {
         }
         this.openedMenu = optionRes;
         if (op == null) {
-            frame = this.context.getLayoutInflater().inflate(LayoutIds.part_operations_range, (ViewGroup) null);
+            frame = this.context.getLayoutInflater().inflate(LayoutIds.part_operations_range, null);
             ((TextView) frame.findViewById(IdRes.operation_tv)).setText(titleRes);
             SeekBar effectSeekBar = (SeekBar) frame.findViewById(IdRes.operation_sb);
             effectSeekBar.setProgress((int) (progress * 100.0f));
             effectSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-            // On down (0) or move (2), the container is told not to intercept, so a parent does
-            // not take a drag on the bar. Returning false lets the bar handle the touch itself.
+            // On down or move, the container is told not to intercept, so a parent does not take a
+            // drag on the bar. Returning false lets the bar handle the touch itself.
             effectSeekBar.setOnTouchListener((v, event) -> {
-                if (event.getAction() == 0 || event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     OperationMenu.this.operationContainer.requestDisallowInterceptTouchEvent(true);
                     return false;
                 }
@@ -529,25 +530,24 @@ public class OperationMenu {
                     int yMargin = this.rowHeight > rowSize ? (this.rowHeight - rowSize) / 2 : 0;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, rowSize);
                     params.setMargins(xMargin, yMargin, xMargin, yMargin);
-                    // 17 is Gravity.CENTER.
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     View iv;
                     if (hasText) {
                         TextView textView = new TextView(this.context);
-                        textView.setGravity(17);
-                        textView.setTextColor(-1);
+                        textView.setGravity(Gravity.CENTER);
+                        textView.setTextColor(Color.WHITE);
                         textView.setTextSize(12.0f);
-                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), thumb);
                         // Labelled items show the image above the text at two thirds of the size,
                         // so 135 gives 90.
                         thumbDrawable.setBounds(0, 0, (thumbSize * 2) / 3, (thumbSize * 2) / 3);
-                        textView.setCompoundDrawables((Drawable) null, thumbDrawable, (Drawable) null, (Drawable) null);
+                        textView.setCompoundDrawables(null, thumbDrawable, null, null);
                         textView.setText(item.getName());
                         iv = textView;
                     } else {
                         ImageView imageView = new ImageView(this.context);
                         iv = imageView;
-                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), thumb);
                         thumbDrawable.setBounds(0, 0, thumbSize, rowSize);
                         imageView.setImageDrawable(thumbDrawable);
                     }

@@ -296,7 +296,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         bgOpacitySeek.setOnSeekBarChangeListener(this.bgOpacityListener);
         shadowXSeek.setOnSeekBarChangeListener(this.shadowListener);
         shadowYSeek.setOnSeekBarChangeListener(this.shadowListener);
-        String log = "sampleText:" + this.sampleText;
         previewText.setText(this.sampleText);
         showActivePanel();
     }
@@ -588,7 +587,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     public final void setKeyboardVisible(boolean isShow) {
-        String log = "showSoftInput() isShow:" + isShow;
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if(isShow) {
             imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);

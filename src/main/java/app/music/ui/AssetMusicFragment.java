@@ -54,13 +54,12 @@ public class AssetMusicFragment extends MusicListFragment {
             // full asset path.
             String[] array = getActivity().getAssets().list("music");
             for(String item : array){
-                String key = item;
                 //去掉末尾 .mp3 等
                 String label = item.substring(0, item.length() - 4);
                 //将下划线替换成空格
                 label = label.replace("_", " ");
                 MediaKey mediaKey = new MediaKey();
-                mediaKey.key = "music/" + key;
+                mediaKey.key = "music/" + item;
                 mediaKey.label = label;
                 musicItems.add(mediaKey);
             }

@@ -7,8 +7,6 @@ public class StickerNameComparator implements Comparator {
     }
 
     public int compare(Object left, Object right) {
-        left = (String) left;
-        right = (String) right;
         // Numeric order by the text before the first dot, so "9.png" precedes "10.png"; a name
         // without a dot throws.
         return Integer.parseInt(((String) (left)).substring(0, ((String) (left)).indexOf("."))) - Integer.parseInt(((String) (right)).substring(0, ((String) (right)).indexOf(".")));

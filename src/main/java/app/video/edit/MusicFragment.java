@@ -47,7 +47,7 @@ public class MusicFragment extends Fragment {
 
         // This is in milliseconds; seekTo adds it to a millisecond offset and compares the sum
         // with audioDuration.
-        videoDuration = (float) getArguments().getFloat("BUNDLE_VIDEO_LENGTH");
+        videoDuration = getArguments().getFloat("BUNDLE_VIDEO_LENGTH");
         nameView = (TextView) view.findViewById(ResourceIds.music_name_tv);
         addButton = (TextView) view.findViewById(ResourceIds.music_add);
         addButton.setOnClickListener(v -> ((AudioVideoActivity) getActivity()).pickAudio());
@@ -85,38 +85,38 @@ public class MusicFragment extends Fragment {
         if (removeButton != null && rangeSeekBar != null && addButton != null && getActivity() != null) {
             String audioTitle = ((AudioVideoActivity) getActivity()).getAudioTitle();
             if (audioTitle != null) {
-                nameView.setVisibility(0);
+                nameView.setVisibility(View.VISIBLE);
                 nameView.setText(audioTitle);
             } else {
-                nameView.setVisibility(8);
+                nameView.setVisibility(View.GONE);
             }
             // A positive duration means a track is loaded; removal sets it back to 0.
             if (this.audioDuration > 0.0f) {
-                removeButton.setVisibility(0);
-                rangeSeekBar.setVisibility(0);
+                removeButton.setVisibility(View.VISIBLE);
+                rangeSeekBar.setVisibility(View.VISIBLE);
                 if (volumeLayout != null) {
-                    volumeLayout.setVisibility(0);
+                    volumeLayout.setVisibility(View.VISIBLE);
                 }
                 if (changeButton != null) {
-                    changeButton.setVisibility(0);
+                    changeButton.setVisibility(View.VISIBLE);
                 }
-                addButton.setVisibility(8);
+                addButton.setVisibility(View.GONE);
                 // The bar unit is whole seconds of audio, so 95500 ms gives a max of 95. Progress
                 // restarts at 0 on every refresh.
                 rangeSeekBar.setProgress(0);
                 rangeSeekBar.setMax((int) (this.audioDuration / 1000.0f));
                 return;
             }
-            removeButton.setVisibility(8);
-            nameView.setVisibility(8);
-            rangeSeekBar.setVisibility(8);
+            removeButton.setVisibility(View.GONE);
+            nameView.setVisibility(View.GONE);
+            rangeSeekBar.setVisibility(View.GONE);
             if (volumeLayout != null) {
-                volumeLayout.setVisibility(8);
+                volumeLayout.setVisibility(View.GONE);
             }
             if (changeButton != null) {
-                changeButton.setVisibility(8);
+                changeButton.setVisibility(View.GONE);
             }
-            addButton.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -23,7 +23,6 @@ public class TrimRangeListener implements OnRangeChangedListener {
 
     @Override
 	public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
-		String str = "min:" + min + " max:" + max + " isFromUser:" + isFromUser;
 		// Only user drags act. Range sets made from code in onResume change nothing here.
 		if (isFromUser) {
 			// Each edge is applied only if it moved. startSec and endSec hold the last applied
