@@ -183,7 +183,7 @@ public class PhotoEditorTest {
         tap(1); // the palette
         View strip = a.findViewById(IdRes.operation_iv);
         strip.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, strip.getWidth() * 0.3f, 5));
-        assertEquals(0xffff00, pm.currentValue & 0xffffff);
+        assertEquals(0xffff00, pm.currentColor & 0xffffff);
         tap(2); // folder b: a grid of patterns
         gridPick(1);
         assertTrue(pm.selectedPattern instanceof AssetFilter);
@@ -201,7 +201,7 @@ public class PhotoEditorTest {
         idle(100);
         assertFalse(ed.textFragment.isAdded());
         ed.textFragment.saveListener.onTextSaved(image("t.png").getPath(), "Hello");
-        glIdle(() -> ed.currentHelper == ed.stickerHelper);
+        glIdle(() -> ed.currentHelper == ed.textHelper);
         TransformableLayer t = gl.textAndStickers.get(0);
         assertTrue(t instanceof FitImageFilter);
         assertTrue(ed.rotateHandle.getX() > -3000);
@@ -241,7 +241,7 @@ public class PhotoEditorTest {
         String name = app.getAssets().list("thumbs/stickers/" + folder)[0];
         ed.stickerPicker.selected.put(folder, new ArrayList<>(Collections.singletonList(name)));
         ed.stickerPicker.getView().findViewById(IdRes.action_done).performClick();
-        glIdle(() -> ed.currentHelper == ed.textHelper);
+        glIdle(() -> ed.currentHelper == ed.stickerHelper);
         assertFalse(ed.stickerPicker.isAdded());
         assertEquals(1, gl.getStickerCount());
         tap(1); // flip V

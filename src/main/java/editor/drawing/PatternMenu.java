@@ -27,7 +27,7 @@ public class PatternMenu extends SubEditorMenu {
      */
     public static final String[] PATTERN_FOLDERS = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n"};
 
-    public int currentValue;
+    public int currentColor;
 
     public PatternMenu(EditorActivity activity, MainEditor mainEditor, EditorGLView editorView) {
         super(activity, mainEditor, editorView);
@@ -117,8 +117,8 @@ public class PatternMenu extends SubEditorMenu {
         super.showMenu();
     }
 
-    public static void showPaletteFor(PatternMenu pm, int openedMenu, int currentValue) {
-        pm.showPalette(openedMenu, currentValue);
+    public static void showPaletteFor(PatternMenu pm, int openedMenu, int currentColor) {
+        pm.showPalette(openedMenu, currentColor);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PatternMenu extends SubEditorMenu {
             selectedPattern = host.items.get(position);
             // The pattern and the colour go together. onColorChanged passes a null pattern with
             // the new colour.
-            control.updateBackground(selectedPattern, currentValue);
+            control.updateBackground(selectedPattern, currentColor);
             host.selectedIndex = position;
             host.updateSelection(false);
         }
@@ -136,9 +136,9 @@ public class PatternMenu extends SubEditorMenu {
     @Override
     public void onColorChanged(int color) {
         // Choosing a colour drops the selected pattern.
-        currentValue = color;
+        currentColor = color;
         selectedPattern = null;
-        control.updateBackground(selectedPattern, currentValue);
+        control.updateBackground(selectedPattern, currentColor);
     }
 
     /**

@@ -14,6 +14,6 @@ public class ResetAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Opens the palette with openedMenu 0, starting from the last chosen colour value.
-        PatternMenu.showPaletteFor(owner, 0, owner.currentValue);
+        PatternMenu.showPaletteFor(owner, 0, owner.currentColor);
     }
 }

@@ -75,15 +75,15 @@ public class MainEditor extends BaseEditor {
     public DrawingView drawingView;
     public List<Filter> menuItems;
     public SubEditorMenu currentHelper;
-    public SubEditorMenu adjustHelper;
-    public SubEditorMenu drawHelper;
+    public SubEditorMenu drawingHelper;
+    public SubEditorMenu backgroundHelper;
     public SubEditorMenu effectHelper;
 
     public StickerPickerFragment stickerPicker;
-    public SubEditorMenu stickerHelper;
+    public SubEditorMenu textHelper;
 
     public TextEditorFragment textFragment;
-    public SubEditorMenu textHelper;
+    public SubEditorMenu stickerHelper;
 
     public boolean finishWhenDone;
     public List<String> imagePaths;
@@ -477,7 +477,7 @@ public class MainEditor extends BaseEditor {
             selectedFront = topPatterns.get(0);
         }
         selectedOther = bottomPatterns.get(0);
-        strength = 1;
+        aspectRatio = 1;
 
         if (menuItems != null) {
             // The last argument is the index that onItemSelected switches on, not the list
@@ -491,18 +491,18 @@ public class MainEditor extends BaseEditor {
 
         // All helpers must exist before loadItems and before overlays are added, since selecting
         // an overlay picks one of them.
-        adjustHelper = new DrawingMenu(activity, this, (EditorGLView) operationView, drawingView);
-        stickerHelper = new CollageCopyMenu(activity, this, (EditorGLView) operationView);
-        textHelper = new CollageFlipMenu(activity, this, (EditorGLView) operationView);
-        drawHelper = new PatternMenu(activity, this, (EditorGLView) operationView);
+        drawingHelper = new DrawingMenu(activity, this, (EditorGLView) operationView, drawingView);
+        textHelper = new CollageCopyMenu(activity, this, (EditorGLView) operationView);
+        stickerHelper = new CollageFlipMenu(activity, this, (EditorGLView) operationView);
+        backgroundHelper = new PatternMenu(activity, this, (EditorGLView) operationView);
 
-        if (drawHelper != null) {
-            drawHelper.loadItems();
+        if (backgroundHelper != null) {
+            backgroundHelper.loadItems();
         }
-        adjustHelper.loadItems();
+        drawingHelper.loadItems();
         effectHelper.loadItems();
-        stickerHelper.loadItems();
         textHelper.loadItems();
+        stickerHelper.loadItems();
 
         ((EditorGLView) operationView).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
     }
@@ -584,7 +584,7 @@ public class MainEditor extends BaseEditor {
     }
 
     public void renderCurrentBitmap() {
-        DrawingMenu drawingMenu = (DrawingMenu) adjustHelper;
+        DrawingMenu drawingMenu = (DrawingMenu) drawingHelper;
         // The freehand drawing is merged into the GL scene before the render and capture. The
         // capture then arrives in onBitmapReady.
         Bitmap bmp = drawingMenu.drawingView.getBitmap();
@@ -641,16 +641,16 @@ public class MainEditor extends BaseEditor {
                     updateSelection(false);
                     // The resolution path returns early and skips refreshState. Layout changes run
                     // on the UI thread.
-                    strength = ((ResolutionTextureSource) item).scale;
+                    aspectRatio = ((ResolutionTextureSource) item).scale;
 
                     activity.runOnUiThread(() -> {
-                        operationView.setWhRatio(strength);
-                        TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+                        operationView.setWhRatio(aspectRatio);
+                        TextureCatalog.adjustResolution(previewContainer, aspectRatio, operationView, drawingView);
                         int width = operationView.getLayoutParams().width;
                         // Half of the width left over by the preview. For example, a 1080 px
                         // screen and an 810 px view give 135.
                         offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
-                        ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+                        ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == aspectRatio));
                         operationView.requestRender();
                     });
                     return;
@@ -699,7 +699,7 @@ public class MainEditor extends BaseEditor {
                     openedMenu = -1;
                     dismissMenu();
                 }
-                currentHelper = drawHelper;
+                currentHelper = backgroundHelper;
                 currentHelper.showMenu();
                 break;
             case 10:
@@ -739,7 +739,7 @@ public class MainEditor extends BaseEditor {
                     openedMenu = -1;
                     dismissMenu();
                 }
-                currentHelper = adjustHelper;
+                currentHelper = drawingHelper;
                 currentHelper.showMenu();
                 break;
             default:
@@ -787,10 +787,10 @@ public class MainEditor extends BaseEditor {
             if (layer != null) {
                 if (layer instanceof FitImageFilter) {
                     overlayActive = true;
-                    helper = stickerHelper;
+                    helper = textHelper;
                 } else if (layer instanceof RotatedImageFilter) {
                     overlayActive = true;
-                    helper = textHelper;
+                    helper = stickerHelper;
                 }
             }
             if (overlayActive) {
@@ -841,11 +841,11 @@ public class MainEditor extends BaseEditor {
     @Override
     public void updateRatioLayout() {
         activity.runOnUiThread(() -> {
-            operationView.setWhRatio(strength);
-            TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+            operationView.setWhRatio(aspectRatio);
+            TextureCatalog.adjustResolution(previewContainer, aspectRatio, operationView, drawingView);
             int width = operationView.getLayoutParams().width;
             offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
-            ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+            ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == aspectRatio));
             operationView.requestRender();
         });
     }

@@ -31,7 +31,7 @@ public abstract class RandomPatternEditor extends OperationMenu
     public String currentCode;
     public int lastSelectedIndex;
 
-    public float strength;
+    public float aspectRatio;
 
     public boolean operationsReady;
 

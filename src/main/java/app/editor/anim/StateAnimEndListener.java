@@ -24,9 +24,9 @@ public class StateAnimEndListener extends AnimatorListenerAdapter
         editor.context.showProgress();
         // The flag is set before either render path starts.
         editor.saveRequested = true;
-        // The adjust helper renders its bitmap through a queued event; other helpers capture
+        // The drawing helper renders its bitmap through a queued event; other helpers capture
         // through pboRender.
-        if (editor.currentHelper == editor.adjustHelper) {
+        if (editor.currentHelper == editor.drawingHelper) {
             editor.glView.queueEvent(()-> editor.renderCurrentBitmap());
         } else
         {
