@@ -12,13 +12,13 @@ public class ConfirmDialogBuilder extends AlertDialog.Builder {
 	public Message resultMessage;
 	public boolean resultSent;
 	
-	public ConfirmDialogBuilder(Context context, String title, String completeMessage, String completeShortMessage) {
+	public ConfirmDialogBuilder(Context context, String title, String message, String buttonText) {
 		super(context, StyleIds.AppCompatAlertDialogStyle);
 		
 		setTitle(title);
-		setMessage(completeMessage);
+		setMessage(message);
 		// A null listener means the button only dismisses the dialog.
-		setPositiveButton(completeShortMessage, null);
+		setPositiveButton(buttonText, null);
 	}
 	
 	public ConfirmDialogBuilder(Context context, int title, int message, int cancelButton, int confirmButton, Message resultMessage) {

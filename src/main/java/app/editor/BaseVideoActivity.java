@@ -250,7 +250,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             new AlertDialog.Builder(this, StyleResources.AppCompatAlertDialogStyle).setTitle("Not Valid Video File")
                     .setMessage("We cannot find a video stream in your selected video file")
-                    .setPositiveButton(android.R.string.ok, (di, which) -> {
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 finish();
             }).show();
         });

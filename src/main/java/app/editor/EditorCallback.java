@@ -8,7 +8,7 @@ import app.video.edit.TrimFragment;
 public class EditorCallback implements TrimFragment.TrimListener {
     public final VideoEditorActivity editor;
 
-    public EditorCallback(VideoEditorActivity video) {
-        this.editor = video;
+    public EditorCallback(VideoEditorActivity editor) {
+        this.editor = editor;
     }
 }

@@ -22,7 +22,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
     public int editorType;
 
     @Override
-    public void openPhoto(int position, boolean previous_activity) {
+    public void openPhoto(int position, boolean isAfterEdit) {
         File photo = null;
         Object item = photos.get(position);
         if (item instanceof File) {
@@ -47,7 +47,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
             i = new Intent(GalleryActivity.this, getActivityClass(402));
             i.putExtra("INTENT_POSITION", position);
             i.putExtra("INTENT_FILE", f);
-            i.putExtra("INTENT_IS_AFTER_EDIT", previous_activity);
+            i.putExtra("INTENT_IS_AFTER_EDIT", isAfterEdit);
             startActivity(i);
         }
     }

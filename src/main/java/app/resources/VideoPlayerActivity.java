@@ -227,8 +227,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
             // shown. The type is always "video/mp4", which matches the gallery, since it only
             // opens .mp4 files here.
             MenuItem item = menu.findItem(ResourceIds.menu_share);
-            ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-            if(mShareActionProvider != null) {
+            ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+            if(shareActionProvider != null) {
 
                 Intent shared_intent = new Intent(Intent.ACTION_SEND);
                 shared_intent.setType("video/mp4");
@@ -237,7 +237,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
                         x.a(this, videoFile));
                 shared_intent.putExtra(Intent.EXTRA_TEXT,
                         getString(StringResources.instagram_tag));
-                mShareActionProvider.setShareIntent(shared_intent);
+                shareActionProvider.setShareIntent(shared_intent);
             }
 
         }catch (Exception e) {

@@ -42,18 +42,18 @@ public class StickerListAdapter extends ArrayAdapter<ScalableLayer> {
         final ScalableLayer item = getItem(position);
 
         ImageView icon = convertView.findViewById(ResourceIds.sticker_iv);
-        RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
-        mSeekBar.setRange(0, 100, 10);
+        RangeSeekBar rangeBar = convertView.findViewById(ResourceIds.range_sb);
+        rangeBar.setRange(0, 100, 10);
         // The listener is attached before the row's values are loaded.
-        mSeekBar.setOnRangeChangedListener(new StickerRangeListener(this, item));
+        rangeBar.setOnRangeChangedListener(new StickerRangeListener(this, item));
         // The range is multiplied by 100, the inverse of StickerRangeListener's division, e.g. 0.5
         // gives 50.
-        mSeekBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
+        rangeBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
 
         icon.setImageBitmap(ImageFiles.instance.decodeAssetBitmap(item.getPath(), 4));
 
-        ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
-        mDeleteSticker.setOnClickListener(new StickerDeleteListener(this, item));
+        ImageView deleteButton = convertView.findViewById(ResourceIds.delete_iv);
+        deleteButton.setOnClickListener(new StickerDeleteListener(this, item));
         return convertView;
     }
 

@@ -53,8 +53,8 @@ public class StickerListFragment extends Fragment {
         View view = inflater.inflate(LayoutIds.frag_list_sticker, container, false);
         listView = view.findViewById(ResourceIds.sticker_op_lv);
 
-        ImageButton mAddSticker = view.findViewById(ResourceIds.sticker_add_ib);
-        mAddSticker.setOnClickListener(new AddStickerClickListener(this));
+        ImageButton addButton = view.findViewById(ResourceIds.sticker_add_ib);
+        addButton.setOnClickListener(new AddStickerClickListener(this));
 
         adapter = new StickerListAdapter(this, getActivity(), LayoutIds.item_sticker_op);
         if (adapter != null && host != null) {

@@ -44,18 +44,18 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         // item_text_op must define the same ids as the sticker row: sticker_iv, range_sb and
         // delete_iv.
         ImageView icon = convertView.findViewById(ResourceIds.sticker_iv);
-        RangeSeekBar mSeekBar = convertView.findViewById(ResourceIds.range_sb);
-        mSeekBar.setRange(0, 100, 10);
-        mSeekBar.setOnRangeChangedListener(new TextRangeListener(this, item));
+        RangeSeekBar rangeBar = convertView.findViewById(ResourceIds.range_sb);
+        rangeBar.setRange(0, 100, 10);
+        rangeBar.setOnRangeChangedListener(new TextRangeListener(this, item));
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
-        mSeekBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
+        rangeBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
 
         icon.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
 
-        ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
+        ImageView deleteButton = convertView.findViewById(ResourceIds.delete_iv);
         // Removes the item through the activity, then rebuilds the rows from getTexts(). After
         // onDestroyView the adapter is null and this throws.
-        mDeleteSticker.setOnClickListener(v -> {
+        deleteButton.setOnClickListener(v -> {
             ((TextOverlaySource) TextListFragment.getHost(host)).activity.removeText(item);
 
             TextListFragment.getAdapter(host).clear();

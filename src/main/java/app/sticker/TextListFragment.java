@@ -49,8 +49,8 @@ public class TextListFragment extends Fragment {
         View view = inflater.inflate(LayoutIds.frag_list_sticker, container, false);
         listView = view.findViewById(ResourceIds.sticker_op_lv);
 
-        ImageButton mAddText = view.findViewById(ResourceIds.sticker_add_ib);
-        mAddText.setOnClickListener(v -> ((TextOverlaySource) host).activity.showTextPanel());
+        ImageButton addButton = view.findViewById(ResourceIds.sticker_add_ib);
+        addButton.setOnClickListener(v -> ((TextOverlaySource) host).activity.showTextPanel());
 
         // Rows use item_text_op, which TextListAdapter also inflates.
         adapter = new TextListAdapter(this, getActivity(), LayoutIds.item_text_op);

@@ -220,11 +220,11 @@ public abstract class BaseProcessService extends Service {
      * When fromNotification is set, the previous content intent on the builder is kept. Either way
      * the service goes foreground with id 123.
      */
-    public void showProcessingNotification(String pOutputPath) {
+    public void showProcessingNotification(String path) {
         if (!this.fromNotification) {
             Intent intent = new Intent(this, getActivityClass(101));
             intent.putExtra("INTENT_SERVICE_CLASS", getClass());
-            intent.putExtra("INTENT_OUT_PATH", pOutputPath);
+            intent.putExtra("INTENT_OUT_PATH", path);
             intent.putExtra("INTENT_FROM_NOTI", true);
             intent.putExtra("INTENT_SERVICE_STATUS", 2);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -249,12 +249,12 @@ public abstract class BaseProcessService extends Service {
      * statuses, such as cancel (4), post nothing. Failures while notifying go to onProcessError
      * but leave the status unchanged.
      */
-    public void showResultNotification(String pOutputPath) {
+    public void showResultNotification(String path) {
         if (!this.fromNotification) {
             if (this.status == 5) {
                 Intent intent = new Intent(this, getActivityClass(101));
                 intent.putExtra("INTENT_SERVICE_CLASS", getClass());
-                intent.putExtra("INTENT_OUT_PATH", pOutputPath);
+                intent.putExtra("INTENT_OUT_PATH", path);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", 5);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -274,7 +274,7 @@ public abstract class BaseProcessService extends Service {
             } else if (this.status < 0) {
                 Intent intent = new Intent(this, getActivityClass(101));
                 intent.putExtra("INTENT_SERVICE_CLASS", getClass());
-                intent.putExtra("INTENT_OUT_PATH", pOutputPath);
+                intent.putExtra("INTENT_OUT_PATH", path);
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", this.status);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

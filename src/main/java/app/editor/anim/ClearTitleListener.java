@@ -8,10 +8,10 @@ public class ClearTitleListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public ClearTitleListener(MainEditor maineditor)
+    public ClearTitleListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

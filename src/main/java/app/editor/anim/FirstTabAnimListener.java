@@ -8,10 +8,10 @@ public class FirstTabAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public FirstTabAnimListener(MainEditor maineditor)
+    public FirstTabAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

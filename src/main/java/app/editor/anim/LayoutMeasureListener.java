@@ -6,10 +6,10 @@ public class LayoutMeasureListener
 
     public final MainEditor editor;
 
-    public LayoutMeasureListener(MainEditor maineditor)
+    public LayoutMeasureListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     /**

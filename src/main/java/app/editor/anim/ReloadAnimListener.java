@@ -8,10 +8,10 @@ public class ReloadAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public ReloadAnimListener(MainEditor maineditor)
+    public ReloadAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
 
     }
 

@@ -8,10 +8,10 @@ public class SecondTabAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public SecondTabAnimListener(MainEditor maineditor)
+    public SecondTabAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

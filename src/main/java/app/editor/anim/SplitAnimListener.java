@@ -10,10 +10,10 @@ public class SplitAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public SplitAnimListener(MainEditor maineditor)
+    public SplitAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

@@ -12,10 +12,10 @@ public class StateAnimEndListener extends AnimatorListenerAdapter
 {
     public final MainEditor editor;
 
-    public StateAnimEndListener(MainEditor maineditor)
+    public StateAnimEndListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
 
     }
 

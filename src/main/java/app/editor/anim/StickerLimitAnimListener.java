@@ -14,10 +14,10 @@ public class StickerLimitAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public StickerLimitAnimListener(MainEditor maineditor)
+    public StickerLimitAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

@@ -9,10 +9,10 @@ public class ToggleAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public ToggleAnimListener(MainEditor maineditor)
+    public ToggleAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)

@@ -33,13 +33,13 @@ public class AssetMusicFragment extends MusicListFragment {
         TextView musicCopyright = view.findViewById(ResourceIds.music_copyright_tv);
         musicCopyright.setVisibility(View.VISIBLE);
         musicCopyright.setOnClickListener(v -> {
-            Intent mIntent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent("android.intent.action.VIEW");
             Uri uri = Uri.parse("http://audionautix.com/");
-            mIntent.setData(uri);
+            intent.setData(uri);
             // If no activity can handle VIEW, startActivity throws; catching it keeps the fragment
             // alive.
             try {
-                AssetMusicFragment.this.startActivity(mIntent);
+                AssetMusicFragment.this.startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -32,11 +32,11 @@ public class StickerGridAdapter extends RecyclerView.Adapter
 
         public ImageView thumb;
 
-        public StickerViewHolder(View view, android.view.View.OnClickListener onclicklistener)
+        public StickerViewHolder(View view, android.view.View.OnClickListener listener)
         {
             super(view);
             thumb = (ImageView)view;
-            view.setOnClickListener(onclicklistener);
+            view.setOnClickListener(listener);
         }
     }
 
@@ -75,8 +75,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         int screenWidth = MemoryApplication.getScreenWidth(activity);
         // The sizes are fractions of screen width over four. For example, 1080 px gives a 216 px
         // thumb and 13 px padding.
-        thumbSize = (int)((0.80000000000000004D * (double)screenWidth) / 4D);
-        thumbPadding = (int)((0.050000000000000003D * (double)screenWidth) / 4D);
+        thumbSize = (int)((0.8D * (double)screenWidth) / 4D);
+        thumbPadding = (int)((0.05D * (double)screenWidth) / 4D);
         int firstWidth = 0;
         try
         {
@@ -91,9 +91,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter
             stream.close();
             firstWidth = options.outWidth;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         // Two columns by default, four on low-memory devices or when the first sticker is wider
         // than 300 px. An unreadable asset leaves the width at 0.
@@ -107,32 +107,32 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         return stickers.length;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        StickerViewHolder stickerviewholder = (StickerViewHolder)viewholder;
+        StickerViewHolder stickerHolder = (StickerViewHolder)holder;
         String sticker = stickers[position];
         // Uses the same highlight and reset as the click listener so rebound cells match the
         // selection.
         if(selected.contains(sticker))
-            stickerviewholder.itemView.setBackgroundColor(0xa0ffffff);
+            stickerHolder.itemView.setBackgroundColor(0xa0ffffff);
         else
-            stickerviewholder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
+            stickerHolder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
         String path = "thumbs/stickers/" + folderName + "/" + sticker;
-        ImageLoader2.loadScaledFile(activity, path, stickerviewholder.thumb, emptyBitmap, columns);
+        ImageLoader2.loadScaledFile(activity, path, stickerHolder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
-        stickerviewholder.thumb.setTag(Integer.valueOf(position));
+        stickerHolder.thumb.setTag(Integer.valueOf(position));
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        ImageView imageview = new ImageView(viewgroup.getContext());
-        RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(-2, -2);
+        ImageView imageView = new ImageView(parent.getContext());
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The wrap-content sizes are overridden, so every cell is a thumbSize square.
-        layoutparams.height = layoutparams.width = thumbSize;
-        layoutparams.setMargins(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
-        imageview.setPadding(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
-        imageview.setLayoutParams(layoutparams);
-        return new StickerViewHolder(imageview, clickListener);
+        layoutParams.height = layoutParams.width = thumbSize;
+        layoutParams.setMargins(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
+        imageView.setPadding(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
+        imageView.setLayoutParams(layoutParams);
+        return new StickerViewHolder(imageView, clickListener);
     }
 
 }

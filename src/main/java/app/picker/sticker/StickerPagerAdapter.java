@@ -53,13 +53,13 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
         stickers = stickerCache.get(position);
         folderName = folderNames[position];
         folderName = folderName.substring(0, folderName.lastIndexOf(".png"));
-        StickerPageFragment stickerfragment = new StickerPageFragment();
+        StickerPageFragment pageFragment = new StickerPageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_FOLDER_NAME", folderName);
         bundle.putStringArray("BUNDLE_STICKERS", stickers);
         new StringBuilder("getItem() folderName:").append(folderNames[position]).toString();
-        stickerfragment.setArguments(bundle);
-        return stickerfragment;
+        pageFragment.setArguments(bundle);
+        return pageFragment;
     }
 
     public int getCount() {

@@ -70,7 +70,7 @@ public class LayerSnapshot implements Parcelable {
      * value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.imagePath);
         parcel.writeInt(this.index);
         parcel.writeFloat(this.frameWidth);

@@ -11,7 +11,7 @@ public final class LayerSnapshotCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return new LayerSnapshot[i];
+    public Object[] newArray(int size) {
+        return new LayerSnapshot[size];
     }
 }
