@@ -22,7 +22,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
     public int editorType;
 
     @Override
-    public void openPhoto(int position, boolean previous_activity) {
+    public void openPhoto(int position, boolean isAfterEdit) {
         File photo = null;
         Object item = photos.get(position);
         if (item instanceof File) {
@@ -38,16 +38,16 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
             Intent i;
             i = new Intent(GalleryActivity.this, getActivityClass(301));
             i.putExtra("INTENT_FILE", photo);
-            // 0x65 is 101, so this player's result lands in the same case as the player started
+            // Request 101, so this player's result lands in the same case as the player started
             // from onCreate.
-            startActivityForResult(i, 0x65);
+            startActivityForResult(i, 101);
         } else if (photo.getName().endsWith(".jpg")) {
             Intent i;
             File f = (File) photos.get(position);
             i = new Intent(GalleryActivity.this, getActivityClass(402));
             i.putExtra("INTENT_POSITION", position);
             i.putExtra("INTENT_FILE", f);
-            i.putExtra("INTENT_IS_AFTER_EDIT", previous_activity);
+            i.putExtra("INTENT_IS_AFTER_EDIT", isAfterEdit);
             startActivity(i);
         }
     }

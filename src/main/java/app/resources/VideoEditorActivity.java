@@ -146,8 +146,8 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
     public IntervalFragment intervalOption;
     public List<Filter> selectedTransitions;
     public CountDownTimer playbackTimer;
-    public float previewScale;
-    public int photoIndex;
+    public float playbackProgress;
+    public int photoTick;
 
     // The position in this list is the transition index handed to the export activity
     public static List<Filter> createTransitionList() {
@@ -283,11 +283,10 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         } else {
             try {
                 final int curIndex = ((SlideshowGLView) overlayView).getCurIndex();
-                String text = "updateOperation() curIndex:" + curIndex;
                 // The modulo wraps the selection. Photo index 4 with 3 transitions chosen uses
                 // item 4 % 3 = 1, the second one.
-                final Filter operaton = selectedTransitions.get(curIndex % selectedTransitions.size());
-                overlayView.setOperation(operaton, selectedOperation);
+                final Filter operation = selectedTransitions.get(curIndex % selectedTransitions.size());
+                overlayView.setOperation(operation, selectedOperation);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logException(e);
@@ -392,7 +391,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
     }
 
     @Override
-    public void hidePlayControls() {
+    public void stopPlayback() {
         if (playButton != null) {
             playButton.setVisibility(View.VISIBLE);
         }
@@ -424,7 +423,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             ((SlideshowGLView) overlayView).rewind();
             overlayView.requestRender();
             runOnUiThread(() -> {
-                photoIndex = 0;
+                photoTick = 0;
                 progressBar.setProgress(0);
                 // super is called on purpose, because this class's resetPlayControls would queue
                 // another rewind.
@@ -447,7 +446,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             ((SlideshowGLView) overlayView).rewind();
             overlayView.requestRender();
             runOnUiThread(() -> {
-                photoIndex = 0;
+                photoTick = 0;
                 progressBar.setProgress(0);
                 super.resetPlayControls();
             });
@@ -475,7 +474,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
             playbackTimer.cancel();
             playbackTimer = null;
         }
-        photoIndex = 0;
+        photoTick = 0;
         // Remaining ms = (photo count - current index) x seconds per photo x 1000. For example, 10
         // photos at index 4 with 2.0 s each gives 12000 ms.
         long time = (long) ((photoPaths.length - ((SlideshowGLView) overlayView).getCurIndex()) * length * 1000.0F);
@@ -524,12 +523,9 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         }
         logBuilder.append(" pOutputPath:").append(outputPath);
         fromOtherApp = intent.getBooleanExtra("INTENT_FROM_OTHER_APP", false);
-        assetList = TextureCatalog.loadFrameTextures(getAssets());
-        frameList = TextureCatalog.createEffects(false, false);
-        selectedOperation = frameList.get(0);
-        if (assetList.size() > 0) {
-            Filter firstAsset = assetList.get(0);
-        }
+        frameList = TextureCatalog.loadFrameTextures(getAssets());
+        effectList = TextureCatalog.createEffects(false, false);
+        selectedOperation = effectList.get(0);
         // Must be built before startExport, which maps selected transitions to indexes in this
         // list. The photo paths are read from getIntent(), not from the intent argument.
         transitions = createTransitionList();
@@ -574,7 +570,6 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         intent.putExtra("INTENT_AUDIO_PATH", audioPath);
         intent.putExtra("INTENT_VIDEO_VOLUME", videoVolume);
         intent.putExtra("INTENT_AUDIO_VOLUME", audioVolume);
-        String logText1 = " isGenerated:" + isGenerated;
         // Only the first call starts the export. Width, height, output path and the from-other-app
         // flag are added only then.
         if (!isGenerated) {
@@ -602,7 +597,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
 
     @Override
     public float getPlaybackProgress() {
-        return previewScale;
+        return playbackProgress;
     }
 
     @Override

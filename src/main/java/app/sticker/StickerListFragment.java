@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.editor.StickerOverlaySource;
 
 import video.layer.model.ScalableLayer;
 
@@ -54,13 +53,13 @@ public class StickerListFragment extends Fragment {
         View view = inflater.inflate(LayoutIds.frag_list_sticker, container, false);
         listView = view.findViewById(ResourceIds.sticker_op_lv);
 
-        ImageButton mAddSticker = view.findViewById(ResourceIds.sticker_add_ib);
-        mAddSticker.setOnClickListener(new AddStickerClickListener(this));
+        ImageButton addButton = view.findViewById(ResourceIds.sticker_add_ib);
+        addButton.setOnClickListener(new AddStickerClickListener(this));
 
         adapter = new StickerListAdapter(this, getActivity(), LayoutIds.item_sticker_op);
         if (adapter != null && host != null) {
             adapter.clear();
-            adapter.addAll(((StickerOverlaySource) host).getStickerOverlays());
+            adapter.addAll(host.getStickerOverlays());
             listView.setAdapter(adapter);
         }
 

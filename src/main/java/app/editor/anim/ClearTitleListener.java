@@ -8,15 +8,15 @@ public class ClearTitleListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public ClearTitleListener(MainEditor maineditor)
+    public ClearTitleListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)
     {
         // After the animation, opens the text input with a null string.
-        editor.showTextInput((String)null);
+        editor.showTextInput(null);
     }
 }

@@ -8,19 +8,18 @@ public class FirstTabAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public FirstTabAnimListener(MainEditor maineditor)
+    public FirstTabAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)
     {
         editor.items = editor.effects;
-        MainEditor editor1 = editor;
         // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
         // items.
-        editor1.selectedIndex = editor1.items.indexOf(editor.selectedBack);
+        editor.selectedIndex = editor.items.indexOf(editor.selectedBack);
         editor.showGridMenu(1);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.effect.Effect;
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.os.Handler;
@@ -76,15 +75,15 @@ public class MainEditor extends BaseEditor {
     public DrawingView drawingView;
     public List<Filter> menuItems;
     public SubEditorMenu currentHelper;
-    public SubEditorMenu adjustHelper;
-    public SubEditorMenu drawHelper;
+    public SubEditorMenu drawingHelper;
+    public SubEditorMenu backgroundHelper;
     public SubEditorMenu effectHelper;
 
     public StickerPickerFragment stickerPicker;
-    public SubEditorMenu stickerHelper;
+    public SubEditorMenu textHelper;
 
     public TextEditorFragment textFragment;
-    public SubEditorMenu textHelper;
+    public SubEditorMenu stickerHelper;
 
     public boolean finishWhenDone;
     public List<String> imagePaths;
@@ -138,10 +137,10 @@ public class MainEditor extends BaseEditor {
                     case MotionEvent.ACTION_MOVE:
                         float localRawX = event.getRawX() - screenLocation[0];
                         float localRawY = event.getRawY() - screenLocation[1];
-                        float contentTouchX1 = localRawX - centerX;
-                        float contentTouchY1 = localRawY - centerY;
+                        float touchDx = localRawX - centerX;
+                        float touchDy = localRawY - centerY;
 
-                        float distance = (float) Math.sqrt(contentTouchY1 * contentTouchY1 + contentTouchX1 * contentTouchX1);
+                        float distance = (float) Math.sqrt(touchDy * touchDy + touchDx * touchDx);
                         // Scale is relative to the press, not to the last move. For example, a
                         // start distance of 100 and a current distance of 150 give 1.5 times the
                         // starting scale.
@@ -201,9 +200,6 @@ public class MainEditor extends BaseEditor {
                 activity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
             String[] paths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
             imagePaths.addAll(Arrays.asList(paths));
-            if (imagePaths.size() > 0) {
-                String firstPath = imagePaths.get(0);
-            }
         }
 
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
@@ -219,7 +215,7 @@ public class MainEditor extends BaseEditor {
         }
 
         overlays = new ArrayList<>();
-        // The main menu; clearSelections adds the sticker and text items. The index is what
+        // The main menu; initHelpers adds the sticker and text items. The index is what
         // onItemSelected switches on.
         menuItems = new ArrayList<>(Arrays.asList(
                 new NamedTextureSource(activity.getString(ResourceIds.editor_common_effect), "thumbs/menus/menu_effect.png", 1),
@@ -229,7 +225,7 @@ public class MainEditor extends BaseEditor {
                 new NamedTextureSource(activity.getString(ResourceIds.btn_adjust), "thumbs/menus/menu_adjust.png", 13),
                 new NamedTextureSource(activity.getString(ResourceIds.editor_draw), "thumbs/menus/menu_drawing.png", 15)));
 
-        effectHelper = new EffectMenu((EditorActivity) this.activity, this, (EditorGLView) operationView);
+        effectHelper = new EffectMenu(this.activity, this, (EditorGLView) operationView);
 
         ((EditorGLView) operationView).setSharedEglContext(sharedEglContext);
 
@@ -313,23 +309,23 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void updateHandlePositions(final TransformableLayer f) {
+    public void updateHandlePositions(final TransformableLayer layer) {
         // Handle views may only be moved on the UI thread, while this can be called from the GL
         // side.
         activity.runOnUiThread(() -> {
-            if (overlayActive && f != null) {
-                selectedOverlay = f;
-                float left = f.translateX;
-                float top = f.translateY;
+            if (overlayActive && layer != null) {
+                selectedOverlay = layer;
+                float left = layer.translateX;
+                float top = layer.translateY;
                 // right and bottom are the scaled width and height. hypotenuse is half the
                 // diagonal, the distance from the overlay center to a corner.
-                float right = f.imageWidth * f.scaleX;
-                float bottom = f.imageHeight * f.scaleY;
+                float right = layer.imageWidth * layer.scaleX;
+                float bottom = layer.imageHeight * layer.scaleY;
                 double hypotenuse = Math.sqrt((bottom * bottom / 4.0f) + (right * right / 4.0f));
                 // Turns the corner direction by the overlay's rotation. For a 200x100 layer at 0
                 // rad, the angle is 0.4636, so dw is 100 and dh is 50, which is the bottom-right
                 // corner.
-                double tangent = Math.atan2(bottom, right) + f.getRotation();
+                double tangent = Math.atan2(bottom, right) + layer.getRotation();
                 float dw = (float) (Math.cos(tangent) * hypotenuse);
                 float dh = (float) (Math.sin(tangent) * hypotenuse);
                 // handleSize/2 centers the handle image on the corner. offsetX covers the
@@ -342,7 +338,7 @@ public class MainEditor extends BaseEditor {
 
                 // The opposite corner. For the 200x100 example, atan2(-100,-200) gives dw -100 and
                 // dh -50.
-                float removeTangent = f.getRotation() + (float) (Math.atan2(-bottom, -right));
+                float removeTangent = layer.getRotation() + (float) (Math.atan2(-bottom, -right));
                 float removeDw = (float) (Math.cos(removeTangent) * hypotenuse);
                 float removeDh = (float) (Math.sin(removeTangent) * hypotenuse);
                 int removeX = (int) (left + offsetX + (operationView.getWidth()/2) - (handleSize/2) + removeDw);
@@ -444,7 +440,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void clearSelections() {
+    public void initHelpers() {
         log.append(" initHelper()");
 
         String glRenderer = "";
@@ -453,7 +449,6 @@ public class MainEditor extends BaseEditor {
         }
 
         topPatterns = TextureCatalog.loadFrameTextures(activity.getAssets());
-        String performanceLog = "isLowPerformance():" + glRenderer;
         // older Mali and Adreno GPUs are treated as low performance
         boolean lowPerformance;
         if (glRenderer != null) {
@@ -482,7 +477,7 @@ public class MainEditor extends BaseEditor {
             selectedFront = topPatterns.get(0);
         }
         selectedOther = bottomPatterns.get(0);
-        strength = 1;
+        aspectRatio = 1;
 
         if (menuItems != null) {
             // The last argument is the index that onItemSelected switches on, not the list
@@ -496,18 +491,18 @@ public class MainEditor extends BaseEditor {
 
         // All helpers must exist before loadItems and before overlays are added, since selecting
         // an overlay picks one of them.
-        adjustHelper = new DrawingMenu((EditorActivity) activity, this, (EditorGLView) operationView, drawingView);
-        stickerHelper = new CollageCopyMenu((EditorActivity) activity, this, (EditorGLView) operationView);
-        textHelper = new CollageFlipMenu((EditorActivity) activity, this, (EditorGLView) operationView);
-        drawHelper = new PatternMenu((EditorActivity) activity, this, (EditorGLView) operationView);
+        drawingHelper = new DrawingMenu(activity, this, (EditorGLView) operationView, drawingView);
+        textHelper = new CollageCopyMenu(activity, this, (EditorGLView) operationView);
+        stickerHelper = new CollageFlipMenu(activity, this, (EditorGLView) operationView);
+        backgroundHelper = new PatternMenu(activity, this, (EditorGLView) operationView);
 
-        if (drawHelper != null) {
-            drawHelper.loadItems();
+        if (backgroundHelper != null) {
+            backgroundHelper.loadItems();
         }
-        adjustHelper.loadItems();
+        drawingHelper.loadItems();
         effectHelper.loadItems();
-        stickerHelper.loadItems();
         textHelper.loadItems();
+        stickerHelper.loadItems();
 
         ((EditorGLView) operationView).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
     }
@@ -540,7 +535,7 @@ public class MainEditor extends BaseEditor {
             setupToolbars();
         }
 
-        // Undoes the hidden and disabled state set in onLoad.
+        // Undoes the hidden and disabled state set in pauseEditor.
         if (previewContainer.getAlpha() != 1) {
             previewContainer.setAlpha(1);
         }
@@ -561,7 +556,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void onLoad() {
+    public void pauseEditor() {
         dismissCurrentHelper();
 
         previewContainer.setAlpha(0);
@@ -576,7 +571,7 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void onDestroy() {
+    public void resumeEditor() {
         operationCodes = EditorSettingsActivity.getDefaultRandomOps(11, activity);
 
         GLSurfaceView glView = operationView;
@@ -589,7 +584,7 @@ public class MainEditor extends BaseEditor {
     }
 
     public void renderCurrentBitmap() {
-        DrawingMenu drawingMenu = (DrawingMenu) adjustHelper;
+        DrawingMenu drawingMenu = (DrawingMenu) drawingHelper;
         // The freehand drawing is merged into the GL scene before the render and capture. The
         // capture then arrives in onBitmapReady.
         Bitmap bmp = drawingMenu.drawingView.getBitmap();
@@ -646,16 +641,16 @@ public class MainEditor extends BaseEditor {
                     updateSelection(false);
                     // The resolution path returns early and skips refreshState. Layout changes run
                     // on the UI thread.
-                    strength = ((ResolutionTextureSource) item).scale;
+                    aspectRatio = ((ResolutionTextureSource) item).scale;
 
                     activity.runOnUiThread(() -> {
-                        operationView.setWhRatio(strength);
-                        TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+                        operationView.setWhRatio(aspectRatio);
+                        TextureCatalog.adjustResolution(previewContainer, aspectRatio, operationView, drawingView);
                         int width = operationView.getLayoutParams().width;
                         // Half of the width left over by the preview. For example, a 1080 px
                         // screen and an 810 px view give 135.
                         offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
-                        ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+                        ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == aspectRatio));
                         operationView.requestRender();
                     });
                     return;
@@ -670,13 +665,11 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onItemSelected(int position) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        int lastSelectedIndex = selectedIndex2;
         if (position >= menuItems.size()) {
             return;
         }
 
-        // 5 and 10 are the text and sticker items added in clearSelections()
+        // 5 and 10 are the text and sticker items added in initHelpers()
         NamedTextureSource menu = (NamedTextureSource) menuItems.get(position);
         // The switch uses the item's stored index, not its list position.
         switch (menu.index) {
@@ -706,7 +699,7 @@ public class MainEditor extends BaseEditor {
                     openedMenu = -1;
                     dismissMenu();
                 }
-                currentHelper = drawHelper;
+                currentHelper = backgroundHelper;
                 currentHelper.showMenu();
                 break;
             case 10:
@@ -746,7 +739,7 @@ public class MainEditor extends BaseEditor {
                     openedMenu = -1;
                     dismissMenu();
                 }
-                currentHelper = adjustHelper;
+                currentHelper = drawingHelper;
                 currentHelper.showMenu();
                 break;
             default:
@@ -784,24 +777,24 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void selectOverlay(TransformableLayer f) {
+    public void selectOverlay(TransformableLayer layer) {
         activity.runOnUiThread(() -> {
             // Only FitImageFilter and RotatedImageFilter layers get handles and a helper. null or
             // any other layer closes them.
             overlayActive = false;
 
             SubEditorMenu helper = null;
-            if (f != null) {
-                if (f instanceof FitImageFilter) {
-                    overlayActive = true;
-                    helper = stickerHelper;
-                } else if (f instanceof RotatedImageFilter) {
+            if (layer != null) {
+                if (layer instanceof FitImageFilter) {
                     overlayActive = true;
                     helper = textHelper;
+                } else if (layer instanceof RotatedImageFilter) {
+                    overlayActive = true;
+                    helper = stickerHelper;
                 }
             }
             if (overlayActive) {
-                updateHandlePositions(f);
+                updateHandlePositions(layer);
             } else {
                 rotateHandle.setX(-3000);
                 removeHandle.setX(-3000);
@@ -814,7 +807,7 @@ public class MainEditor extends BaseEditor {
                     // When the same collage helper is already open, only its selected item changes
                     // and the menu is not reopened.
                     if (currentHelper instanceof CollageCopyMenu || currentHelper instanceof CollageFlipMenu) {
-                        currentHelper.setSelectedItem(f);
+                        currentHelper.setSelectedItem(layer);
                     } else {
                         helper.dismissPanel();
                         openedMenu = -1;
@@ -828,7 +821,7 @@ public class MainEditor extends BaseEditor {
                     }
                     currentHelper = helper;
                     // selectedItem is set before showMenu so that the menu opens on this layer.
-                    currentHelper.selectedItem = f;
+                    currentHelper.selectedItem = layer;
                     currentHelper.showMenu();
                 }
             } else {
@@ -848,11 +841,11 @@ public class MainEditor extends BaseEditor {
     @Override
     public void updateRatioLayout() {
         activity.runOnUiThread(() -> {
-            operationView.setWhRatio(strength);
-            TextureCatalog.adjustResolution(previewContainer, strength, operationView, drawingView);
+            operationView.setWhRatio(aspectRatio);
+            TextureCatalog.adjustResolution(previewContainer, aspectRatio, operationView, drawingView);
             int width = operationView.getLayoutParams().width;
             offsetX = (MemoryApplication.getScreenWidth(activity) - width) / 2;
-            ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == strength));
+            ((EditorGLView) operationView).setEnableOverlayRotate((1.0f == aspectRatio));
             operationView.requestRender();
         });
     }
@@ -863,18 +856,17 @@ public class MainEditor extends BaseEditor {
         effectsApplied = false;
         ((EffectMenu) effectHelper).initEffects();
         if (!operationsReady) {
-            clearSelections();
+            initHelpers();
             operationsReady = true;
         }
 
-        selectedIndex2 = 5;
+        lastSelectedIndex = 5;
     }
 
     @Override
     public void onBitmapReady(Bitmap bmp) {
         if (bmp != null) {
             try {
-                String saveLog = "onImageReady() outputPath:" + outputPath;
                 // The save happens on the calling thread. Only the follow-up work is posted to the
                 // UI thread.
                 ImageFiles.instance.saveBitmap(bmp, outputPath);
@@ -912,10 +904,10 @@ public class MainEditor extends BaseEditor {
     }
 
     @Override
-    public void removeImagePath(TransformableLayer f) {
+    public void removeImagePath(TransformableLayer layer) {
         if (imagePaths != null) {
             // Removes only the first equal path. Duplicates of the same file stay in the list.
-            imagePaths.remove(f.imagePath);
+            imagePaths.remove(layer.imagePath);
         }
     }
 

@@ -4,12 +4,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +117,7 @@ public class OperationMenu {
 
         void onRangeProgress(float step);
 
-        void onColorChanged(int c);
+        void onColorChanged(int color);
 
         void onItemSelected(int idx);
     }
@@ -144,20 +146,19 @@ public class OperationMenu {
             screenWidth = 720;
         }
 
-        // Converts 3 dp to pixels (unit 1 is dip). Used for padding, the stroke width and the
-        // negative bottom margin below.
-        spacing = (int) TypedValue.applyDimension(1, 3.0f, activity.getResources().getDisplayMetrics());
+        // Converts 3 dp to pixels. Used for padding, the stroke width and the negative bottom
+        // margin below.
+        spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, activity.getResources().getDisplayMetrics());
         background = new GradientDrawable();
         background.setColor(-12632257);
 
         selectedBackground = activity.getResources().getDrawable(AppDrawable.border_selected_op);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        fullParams = new LinearLayout.LayoutParams(-1, -2);
+        fullParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fullParams.bottomMargin = -this.spacing;
         // Zero width with weight 5 gives the scroller five shares of the row, against the back
         // button's weight of 1.
-        scrollParams = new LinearLayout.LayoutParams(0, -1);
+        scrollParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollParams.weight = 5.0f;
         toolbar = (Toolbar) this.root.findViewById(IdRes.toolbar_ll);
         previewContainer = (ViewGroup) this.root.findViewById(IdRes.preview_rl);
@@ -176,7 +177,7 @@ public class OperationMenu {
                 .append(borderWidth)
                 .append(" partItemSize:").append(itemSize)
                 .append(" partListHeight:").append(rowHeight).toString();
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         buttonParams.weight = 1.0f;
         showBackButton = false;
         backButton = new ImageButton(this.context);
@@ -205,9 +206,9 @@ public class OperationMenu {
         if (xp > 0 && xp < sourceWidth) {
             // Take the RGB of the touched column and keep the current alpha
             this.selectedColor = (this.selectedColor & ~16777215) | (this.bitmap.getPixel(xp, 10) & 16777215);
-            OperationCallback c = this.callback;
-            if (c != null) {
-                c.onColorChanged(this.selectedColor);
+            OperationCallback callback = this.callback;
+            if (callback != null) {
+                callback.onColorChanged(this.selectedColor);
             }
         }
         return true;
@@ -267,22 +268,22 @@ public class OperationMenu {
             fullButton.setChecked(!this.halfEffect);
             halfButton.setChecked(this.halfEffect);
             fullButton.setOnClickListener(v -> {
-                OperationMenu.OperationCallback c = OperationMenu.this.callback;
-                if (c != null) {
-                    c.onEffectChanged(false);
+                OperationMenu.OperationCallback callback = OperationMenu.this.callback;
+                if (callback != null) {
+                    callback.onEffectChanged(false);
                 }
             });
             halfButton.setOnClickListener(v -> {
-                OperationMenu.OperationCallback c = OperationMenu.this.callback;
-                if (c != null) {
-                    c.onEffectChanged(true);
+                OperationMenu.OperationCallback callback = OperationMenu.this.callback;
+                if (callback != null) {
+                    callback.onEffectChanged(true);
                 }
             });
         }
         // showPanel reads fullParams, so the field is swapped for params with the grid height,
         // keeping the bottom margin, and restored afterwards.
         LinearLayout.LayoutParams oldParams = this.fullParams;
-        this.fullParams = new LinearLayout.LayoutParams(-1, containerHeight);
+        this.fullParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
         this.fullParams.bottomMargin = oldParams.bottomMargin;
         // Slides in over 200 ms from containerHeight below, and hidePanel later slides it back by
         // the same amount.
@@ -294,7 +295,7 @@ public class OperationMenu {
      * Returns false when no panel is shown. openedMenu is left as it is; callers reset it.
      */
     public boolean closeMenu() {
-        return hidePanel((AnimatorListenerAdapter) null);
+        return hidePanel(null);
     }
 
     /**
@@ -353,7 +354,7 @@ public class OperationMenu {
                     OperationMenu.this.menuContainer.setBackgroundResource(OperationMenu.this.backgroundRes);
                     OperationMenu.this.toolbar.setBackgroundResource(OperationMenu.this.toolbarBackgroundRes);
                     // setStatusBarColor needs API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         OperationMenu.this.context.getWindow().setStatusBarColor(OperationMenu.this.context.getResources().getColor(OperationMenu.this.statusBarColorRes));
                     }
                 }
@@ -378,7 +379,7 @@ public class OperationMenu {
         this.menuContainer.addView(thumbnailRow);
         this.menuContainer.setBackgroundResource(this.backgroundRes);
         this.toolbar.setBackgroundResource(this.toolbarBackgroundRes);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.context.getWindow().setStatusBarColor(this.context.getResources().getColor(this.statusBarColorRes));
         }
         this.menuContainer.getBackground().setAlpha(255);
@@ -393,28 +394,27 @@ public class OperationMenu {
     public void updateSelection(boolean scrollIntoView) {
         BaseAdapter baseAdapter = this.gridAdapter;
         if (baseAdapter != null && this.gridView != null) {
-            GridView gridView2 = this.gridView;
-            if (gridView2 != null && gridView2.getParent() != null) {
+            if (this.gridView.getParent() != null) {
                 baseAdapter.notifyDataSetChanged();
                 return;
             }
         }
         if (this.itemRow != null && this.items != null) {
             for (int i = 0; i < this.items.size(); i++) {
-                View v2 = this.itemRow.getChildAt(i);
-                if (v2 != null) {
-                    v2.setBackgroundResource(AppDrawable.btn_clickable_bg);
+                View child = this.itemRow.getChildAt(i);
+                if (child != null) {
+                    child.setBackgroundResource(AppDrawable.btn_clickable_bg);
                 }
             }
-            View v3 = this.itemRow.getChildAt(this.selectedIndex);
-            if (v3 != null) {
+            View selectedView = this.itemRow.getChildAt(this.selectedIndex);
+            if (selectedView != null) {
                 if (scrollIntoView) {
                     // Centres the item on screen. Left 900 and width 135 on a 1080 screen scrolls
                     // to 900 - 472 = 428.
-                    int scrollX = v3.getLeft() - ((this.screenWidth - v3.getWidth()) / 2);
-                    this.scroller.scrollTo(scrollX, v3.getTop());
+                    int scrollX = selectedView.getLeft() - ((this.screenWidth - selectedView.getWidth()) / 2);
+                    this.scroller.scrollTo(scrollX, selectedView.getTop());
                 }
-                v3.setBackgroundDrawable(this.selectedBackground);
+                selectedView.setBackgroundDrawable(this.selectedBackground);
             }
         }
     }
@@ -433,8 +433,8 @@ public class OperationMenu {
     /**
      * Toggles an operation panel. Without op, it shows a titled seek bar reporting to the
      * callback. With op, which must be an EffectMenu, titleRes is an effect index: below 10 the
-     * panel has a seek bar and check buttons, otherwise only check buttons, and ee handles their
-     * clicks. Progress 0.35 sets the bar to 35.
+     * panel has a seek bar and check buttons, otherwise only check buttons, and effectMenu handles
+     * their clicks. Progress 0.35 sets the bar to 35.
      */
     public void showOperation(EditOperation op, int optionRes, int titleRes, float progress) {
         View frame;
@@ -445,34 +445,34 @@ public class OperationMenu {
         }
         this.openedMenu = optionRes;
         if (op == null) {
-            frame = this.context.getLayoutInflater().inflate(LayoutIds.part_operations_range, (ViewGroup) null);
+            frame = this.context.getLayoutInflater().inflate(LayoutIds.part_operations_range, null);
             ((TextView) frame.findViewById(IdRes.operation_tv)).setText(titleRes);
             SeekBar effectSeekBar = (SeekBar) frame.findViewById(IdRes.operation_sb);
             effectSeekBar.setProgress((int) (progress * 100.0f));
             effectSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-            // On down (0) or move (2), the container is told not to intercept, so a parent does
-            // not take a drag on the bar. Returning false lets the bar handle the touch itself.
+            // On down or move, the container is told not to intercept, so a parent does not take a
+            // drag on the bar. Returning false lets the bar handle the touch itself.
             effectSeekBar.setOnTouchListener((v, event) -> {
-                if (event.getAction() == 0 || event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     OperationMenu.this.operationContainer.requestDisallowInterceptTouchEvent(true);
                     return false;
                 }
                 return false;
             });
         } else {
-            EffectMenu ee = (EffectMenu) op;
-            frame = ee.activity.getLayoutInflater().inflate(titleRes < 10 ? LayoutIds.part_operations_range_with_check : LayoutIds.part_operations_check, null);
-            ((TextView) frame.findViewById(IdRes.operation_tv)).setText(ee.getEffectName(titleRes));
+            EffectMenu effectMenu = (EffectMenu) op;
+            frame = effectMenu.activity.getLayoutInflater().inflate(titleRes < 10 ? LayoutIds.part_operations_range_with_check : LayoutIds.part_operations_check, null);
+            ((TextView) frame.findViewById(IdRes.operation_tv)).setText(effectMenu.getEffectName(titleRes));
             View seekBar = frame.findViewById(IdRes.operation_sb);
             // Layouts with check buttons only have no seek bar.
             if (seekBar != null) {
-                SeekBar effectSeekBar2 = (SeekBar) seekBar;
-                effectSeekBar2.setProgress((int) (progress * 100.0f));
-                effectSeekBar2.setOnSeekBarChangeListener(new SizeSeekListener(ee));
-                effectSeekBar2.setOnTouchListener(new NoopTouchListener(ee));
+                SeekBar checkSeekBar = (SeekBar) seekBar;
+                checkSeekBar.setProgress((int) (progress * 100.0f));
+                checkSeekBar.setOnSeekBarChangeListener(new SizeSeekListener(effectMenu));
+                checkSeekBar.setOnTouchListener(new NoopTouchListener(effectMenu));
             }
-            ((ImageButton) frame.findViewById(IdRes.operation_cancel)).setOnClickListener(ee);
-            ((ImageButton) frame.findViewById(IdRes.operation_ok)).setOnClickListener(ee);
+            ((ImageButton) frame.findViewById(IdRes.operation_cancel)).setOnClickListener(effectMenu);
+            ((ImageButton) frame.findViewById(IdRes.operation_ok)).setOnClickListener(effectMenu);
         }
         frame.setBackgroundDrawable(this.background);
         frame.setPadding(this.spacing, this.spacing * 2, this.spacing, 0);
@@ -530,27 +530,26 @@ public class OperationMenu {
                     int yMargin = this.rowHeight > rowSize ? (this.rowHeight - rowSize) / 2 : 0;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, rowSize);
                     params.setMargins(xMargin, yMargin, xMargin, yMargin);
-                    // 17 is Gravity.CENTER.
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     View iv;
                     if (hasText) {
                         TextView textView = new TextView(this.context);
-                        textView.setGravity(17);
-                        textView.setTextColor(-1);
+                        textView.setGravity(Gravity.CENTER);
+                        textView.setTextColor(Color.WHITE);
                         textView.setTextSize(12.0f);
-                        Drawable bmd = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), thumb);
                         // Labelled items show the image above the text at two thirds of the size,
                         // so 135 gives 90.
-                        bmd.setBounds(0, 0, (thumbSize * 2) / 3, (thumbSize * 2) / 3);
-                        textView.setCompoundDrawables((Drawable) null, bmd, (Drawable) null, (Drawable) null);
+                        thumbDrawable.setBounds(0, 0, (thumbSize * 2) / 3, (thumbSize * 2) / 3);
+                        textView.setCompoundDrawables(null, thumbDrawable, null, null);
                         textView.setText(item.getName());
                         iv = textView;
                     } else {
                         ImageView imageView = new ImageView(this.context);
                         iv = imageView;
-                        Drawable bmd2 = new BitmapDrawable(this.context.getResources(), (Bitmap) thumb);
-                        bmd2.setBounds(0, 0, thumbSize, rowSize);
-                        imageView.setImageDrawable(bmd2);
+                        Drawable thumbDrawable = new BitmapDrawable(this.context.getResources(), thumb);
+                        thumbDrawable.setBounds(0, 0, thumbSize, rowSize);
+                        imageView.setImageDrawable(thumbDrawable);
                     }
                     iv.setPadding(this.borderWidth, this.borderWidth, this.borderWidth, this.borderWidth);
                     iv.setLayoutParams(params);

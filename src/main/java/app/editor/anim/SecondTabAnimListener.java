@@ -8,19 +8,18 @@ public class SecondTabAnimListener extends AnimatorListenerAdapter
 
     public final MainEditor editor;
 
-    public SecondTabAnimListener(MainEditor maineditor)
+    public SecondTabAnimListener(MainEditor mainEditor)
     {
         super();
-        editor = maineditor;
+        editor = mainEditor;
     }
 
     public void onAnimationEnd(Animator animator)
     {
         editor.items = editor.topPatterns;
-        MainEditor editor1 = editor;
         // Restores the tab's remembered selection; indexOf gives -1 when it is not among the
         // items.
-        editor1.selectedIndex = editor1.items.indexOf(editor.selectedFront);
+        editor.selectedIndex = editor.items.indexOf(editor.selectedFront);
         editor.showGridMenu(2);
     }
 }

@@ -4,8 +4,8 @@ import app.filter2.RotatedImageFilter;
 import video.layer.model.ScalableLayer;
 
 /**
- * Scale X is kept in start and scale Y in end: the layer's time range, as fractions of the video,
- * so writing either field changes what getScaleX and getScaleY report.
+ * The layer's time range, as fractions of the video: its start is kept in start and its end in
+ * end, so writing either field changes what getRangeStart and getRangeEnd report.
  */
 public class ImageItem extends RotatedImageFilter implements ScalableLayer{
     public float start;
@@ -18,12 +18,12 @@ public class ImageItem extends RotatedImageFilter implements ScalableLayer{
     }
 
     @Override
-    public float getScaleX() {
+    public float getRangeStart() {
        return start;
     }
 
     @Override
-    public float getScaleY() {
+    public float getRangeEnd() {
         return end;
     }
 
@@ -33,12 +33,12 @@ public class ImageItem extends RotatedImageFilter implements ScalableLayer{
     }
 
     @Override
-    public void setScaleX(float scaleX) {
-        start = scaleX;
+    public void setRangeStart(float rangeStart) {
+        start = rangeStart;
     }
 
     @Override
-    public void setScaleY(float scaleY) {
-        end = scaleY;
+    public void setRangeEnd(float rangeEnd) {
+        end = rangeEnd;
     }
 }

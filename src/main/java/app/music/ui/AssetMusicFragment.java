@@ -33,13 +33,13 @@ public class AssetMusicFragment extends MusicListFragment {
         TextView musicCopyright = view.findViewById(ResourceIds.music_copyright_tv);
         musicCopyright.setVisibility(View.VISIBLE);
         musicCopyright.setOnClickListener(v -> {
-            Intent mIntent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent("android.intent.action.VIEW");
             Uri uri = Uri.parse("http://audionautix.com/");
-            mIntent.setData(uri);
+            intent.setData(uri);
             // If no activity can handle VIEW, startActivity throws; catching it keeps the fragment
             // alive.
             try {
-                AssetMusicFragment.this.startActivity(mIntent);
+                AssetMusicFragment.this.startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -54,13 +54,12 @@ public class AssetMusicFragment extends MusicListFragment {
             // full asset path.
             String[] array = getActivity().getAssets().list("music");
             for(String item : array){
-                String key = item;
                 //去掉末尾 .mp3 等
                 String label = item.substring(0, item.length() - 4);
                 //将下划线替换成空格
                 label = label.replace("_", " ");
                 MediaKey mediaKey = new MediaKey();
-                mediaKey.key = "music/" + key;
+                mediaKey.key = "music/" + item;
                 mediaKey.label = label;
                 musicItems.add(mediaKey);
             }

@@ -32,11 +32,11 @@ public class StickerGridAdapter extends RecyclerView.Adapter
 
         public ImageView thumb;
 
-        public StickerViewHolder(View view, android.view.View.OnClickListener onclicklistener)
+        public StickerViewHolder(View view, android.view.View.OnClickListener listener)
         {
             super(view);
             thumb = (ImageView)view;
-            view.setOnClickListener(onclicklistener);
+            view.setOnClickListener(listener);
         }
     }
 
@@ -54,52 +54,51 @@ public class StickerGridAdapter extends RecyclerView.Adapter
     public int thumbPadding;
     public int thumbSize;
 
-    public StickerGridAdapter(StickerPageFragment stickerpagefragment, ArrayMap<String, List<String>> selectionMap, int i, String s, String as[])
+    public StickerGridAdapter(StickerPageFragment pageFragment, ArrayMap<String, List<String>> selectionMap, int maxCount, String folder, String stickerNames[])
     {
         clickListener = new StickerClickListener(this);
-        folderName = s;
-        stickers = as;
-        maxSelection = i;
+        folderName = folder;
+        stickers = stickerNames;
+        maxSelection = maxCount;
         selectedMap = selectionMap;
         // Reuses this folder's list so selections survive the adapter being rebuilt. On first use
         // the list is created and stored in the map.
-        selected = selectionMap.get(s);
+        selected = selectionMap.get(folder);
         if(selected == null)
         {
             selected = new ArrayList<>();
-            selectionMap.put(s, selected);
+            selectionMap.put(folder, selected);
         }
-        activity = stickerpagefragment.getActivity();
-        fragment = stickerpagefragment;
+        activity = pageFragment.getActivity();
+        fragment = pageFragment;
         emptyBitmap = BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
-        i = MemoryApplication.getScreenWidth(activity);
+        int screenWidth = MemoryApplication.getScreenWidth(activity);
         // The sizes are fractions of screen width over four. For example, 1080 px gives a 216 px
         // thumb and 13 px padding.
-        thumbSize = (int)((0.80000000000000004D * (double)i) / 4D);
-        thumbPadding = (int)((0.050000000000000003D * (double)i) / 4D);
-        byte byte0 = 0;
-        int j = byte0;
+        thumbSize = (int)((0.8D * (double)screenWidth) / 4D);
+        thumbPadding = (int)((0.05D * (double)screenWidth) / 4D);
+        int firstWidth = 0;
         try
         {
             BitmapFactory.Options options;
             options = new BitmapFactory.Options();
             // Only the bounds of the first sticker are decoded, to learn its width. A non-empty
-            // array is required because as[0] is read directly.
+            // array is required because stickerNames[0] is read directly.
             options.inJustDecodeBounds = true;
-            s = "thumbs/stickers/" + s + "/" + as[0];
-            InputStream stream = activity.getAssets().open(s);
+            String firstPath = "thumbs/stickers/" + folder + "/" + stickerNames[0];
+            InputStream stream = activity.getAssets().open(firstPath);
             BitmapFactory.decodeStream(stream, null, options);
             stream.close();
-            j = ((BitmapFactory.Options) (options)).outWidth;
+            firstWidth = options.outWidth;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         // Two columns by default, four on low-memory devices or when the first sticker is wider
         // than 300 px. An unreadable asset leaves the width at 0.
         columns = 2;
-        if(MemoryApplication.isLowMemoryClass(activity) || j > 300)
+        if(MemoryApplication.isLowMemoryClass(activity) || firstWidth > 300)
             columns = 4;
     }
 
@@ -108,32 +107,32 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         return stickers.length;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        StickerViewHolder stickerviewholder = (StickerViewHolder)viewholder;
-        String sticker = stickers[i];
+        StickerViewHolder stickerHolder = (StickerViewHolder)holder;
+        String sticker = stickers[position];
         // Uses the same highlight and reset as the click listener so rebound cells match the
         // selection.
         if(selected.contains(sticker))
-            stickerviewholder.itemView.setBackgroundColor(0xa0ffffff);
+            stickerHolder.itemView.setBackgroundColor(0xa0ffffff);
         else
-            stickerviewholder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
-        String s = "thumbs/stickers/" + folderName + "/" + sticker;
-        ImageLoader2.loadScaledFile(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
+            stickerHolder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
+        String path = "thumbs/stickers/" + folderName + "/" + sticker;
+        ImageLoader2.loadScaledFile(activity, path, stickerHolder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
-        stickerviewholder.thumb.setTag(Integer.valueOf(i));
+        stickerHolder.thumb.setTag(Integer.valueOf(position));
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        ImageView imageview = new ImageView(viewgroup.getContext());
-        RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(-2, -2);
+        ImageView imageView = new ImageView(parent.getContext());
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The wrap-content sizes are overridden, so every cell is a thumbSize square.
-        layoutparams.height = layoutparams.width = thumbSize;
-        layoutparams.setMargins(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
-        imageview.setPadding(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
-        imageview.setLayoutParams(layoutparams);
-        return new StickerViewHolder(imageview, clickListener);
+        layoutParams.height = layoutParams.width = thumbSize;
+        layoutParams.setMargins(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
+        imageView.setPadding(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
+        imageView.setLayoutParams(layoutParams);
+        return new StickerViewHolder(imageView, clickListener);
     }
 
 }

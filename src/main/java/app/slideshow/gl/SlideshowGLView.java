@@ -180,7 +180,7 @@ public class SlideshowGLView extends OverlayGLView {
     }
 
     public final void loadPhoto(String path, int slot) {
-        Bitmap bitmap = x.a(path, viewWidth2, viewHeight2);
+        Bitmap bitmap = x.a(path, decodeWidth, decodeHeight);
         // When bitmap is null, the slot keeps its previous texture, size and crop.
         if (bitmap != null) {
             int imageWidth = bitmap.getWidth(), imageHeight = bitmap.getHeight();
@@ -196,9 +196,9 @@ public class SlideshowGLView extends OverlayGLView {
 
     public final void computeFillRatio(float displayWidth, float displayHeight, float imageWidth, float imageHeight,
                                        int slot) {
-        // A zero display size falls back to a square display of side viewWidth2.
+        // A zero display size falls back to a square display of side decodeWidth.
         if (displayWidth == 0 || displayHeight == 0) {
-            displayWidth = displayHeight = viewWidth2;
+            displayWidth = displayHeight = decodeWidth;
         }
 
         // The size the image is scaled to so that it covers the whole display.
