@@ -13,7 +13,7 @@ import app.editor.anim.MainEditor;
 import app.gallery.LayoutIds;
 import app.resources.StringResources;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 /**
  * The photo editor's host: started with INTENT_PATHS (optional INTENT_OUT_PATH,
@@ -28,17 +28,17 @@ public class EditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instanceCount++;
         setContentView(LayoutIds.activity_photo_editor);
-        if (x.f(this)) {
+        if (AppUtils.hasStoragePermission(this)) {
             editor = new MainEditor(this);
         } else {
-            x.b(this, true);
+            AppUtils.requestStoragePermission(this, true);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (editor == null && x.f(this)) {
+        if (editor == null && AppUtils.hasStoragePermission(this)) {
             editor = new MainEditor(this);
         }
     }

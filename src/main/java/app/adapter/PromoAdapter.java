@@ -20,7 +20,7 @@ import app.gallery.ResourceIds;
 import app.media.ImageLoader2;
 import app.gallery.util.PrioritizedItem;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             host.showProgress();
-            x.b(host, item.key);
+            AppUtils.openPromoApp(host, item.key);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.storage.ImageFiles;
 import app.video.edit.MenuFragment;
 import app.video.edit.MusicFragment;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
     }
 
     public void pickAudio() {
-        if (x.f(this)) {
+        if (AppUtils.hasStoragePermission(this)) {
             Intent intent = new Intent();
 
             intent.setType("audio/*");
@@ -108,7 +108,7 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
                 this.logError(exception);
             }
         } else {
-            x.b(this, false);
+            AppUtils.requestStoragePermission(this, false);
         }
     }
 
@@ -220,13 +220,13 @@ public class AudioVideoActivity extends BaseVideoActivity implements MusicFragme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String resultLog = "onActivityResult() requestCode:" + requestCode + " resultCode:" + resultCode;
         if (resultCode == Activity.RESULT_OK) {
-            // Request 101 comes from pickAudio. The path comes from x.a, with the
+            // Request 101 comes from pickAudio. The path comes from AppUtils.getPickedFilePath, with the
             // INTENT_AUDIO_PATH extra as a fallback. A null or throwing result shows the
             // invalid-music toast.
             if (requestCode == 101) {
                 if (data != null) {
                     try {
-                        String audioPath = x.a(this, data);
+                        String audioPath = AppUtils.getPickedFilePath(this, data);
                         String pathLog = "audio path:" + audioPath;
                         if(audioPath == null){
                             audioPath = data.getStringExtra("INTENT_AUDIO_PATH");

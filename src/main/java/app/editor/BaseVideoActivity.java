@@ -35,7 +35,7 @@ import app.storage.ImageFiles;
 import app.video.edit.MenuFragment;
 import video.layer.model.ScalableLayer;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 import com.velsavex.corevideo.view.progress.MyProgressBar;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public class BaseVideoActivity extends AppCompatActivity {
 
     }
     public void showInvalidVideoDialog(Exception exception) {
-        boolean isWriteGranted = x.f(this);
+        boolean isWriteGranted = AppUtils.hasStoragePermission(this);
 
         this.logBuilder.append(" isWritePermissionGranted:").append(isWriteGranted);
         this.logError(exception);
@@ -377,9 +377,9 @@ public class BaseVideoActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any permission result re-runs initEditor when x.f(this) holds. Each successful run reads
+        // Any permission result re-runs initEditor when AppUtils.hasStoragePermission(this) holds. Each successful run reads
         // the extras again and rebuilds the fragments and views.
-        if (x.f(this)) {
+        if (AppUtils.hasStoragePermission(this)) {
             initEditor();
         }
     }
@@ -419,7 +419,7 @@ public class BaseVideoActivity extends AppCompatActivity {
      */
     public final void initEditor() {
         // the editor is only set up once the storage permission is granted
-        if (x.f(this)) {
+        if (AppUtils.hasStoragePermission(this)) {
             this.readIntentExtras(getIntent());
             if (isValidVideo()) {
                 this.initFragments();
@@ -428,7 +428,7 @@ public class BaseVideoActivity extends AppCompatActivity {
                 this.showInvalidVideoDialog(new Exception("Input Video is not Valid."));
             }
         } else {
-            x.b(this, true);
+            AppUtils.requestStoragePermission(this, true);
         }
     }
 

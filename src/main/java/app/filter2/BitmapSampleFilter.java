@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import app.gpu.filter.ShaderFilter;
 
@@ -56,7 +56,7 @@ public class BitmapSampleFilter extends ShaderFilter{
 				int[] textures= new int[]{inputTexture};
 				GLES20.glDeleteTextures(textures.length, textures, 0);
 			}
-			inputTexture= x.a(bitmap);
+			inputTexture= AppUtils.loadTexture(bitmap);
 			imageLoaded=true;
 					
 			bitmapLoaded=true;

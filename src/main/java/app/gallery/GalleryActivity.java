@@ -14,7 +14,7 @@ import android.widget.GridView;
 import app.storage.ImageFiles;
 import app.util.DebugLog;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Reloads after any permission result, but only if x.f(this) holds.
-        if(x.f(this))
+        // Reloads after any permission result, but only if AppUtils.hasStoragePermission(this) holds.
+        if(AppUtils.hasStoragePermission(this))
             refreshPhotos();
     }
 
@@ -174,28 +174,28 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public void shareSlideshow() {
-        x.c(this, ImageFiles.instance.getRootFolder3(), "com.example.photoslideshow");
+        AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.example.photoslideshow");
     }
 
     public final void refreshPhotos() {
-        // If x.f(this) fails, photos keeps its previous contents and x.b is called instead. The
+        // If AppUtils.hasStoragePermission(this) fails, photos keeps its previous contents and AppUtils.requestStoragePermission is called instead. The
         // menu is rebuilt, since its items depend on whether there are photos.
-        if(x.f(this)) {
+        if(AppUtils.hasStoragePermission(this)) {
             loadPhotos();
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }
         else {
-            x.b(this, false);
+            AppUtils.requestStoragePermission(this, false);
         }
     }
 
     public void loadPhotos() {
-        // The list is cleared first, so a null result from x.a leaves the gallery empty. Files
+        // The list is cleared first, so a null result from AppUtils.listMediaFiles leaves the gallery empty. Files
         // that no longer exist are skipped.
         photos.clear();
 
-        List<File> files = x.a(ImageFiles.instance.getRootFolder3(), getFileExtension());
+        List<File> files = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), getFileExtension());
 
         if (files != null) {
             for (File file : files) {

@@ -38,7 +38,7 @@ import app.media.ImageLoader2;
 import app.media.MediaThumbnailLoader;
 import app.media.picker.MediaTaskUtil;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,23 +181,23 @@ public class GalleryActivity2 extends AppCompatActivity implements
         imageLoader.defaultBitmap = BitmapFactory.decodeResource(imageLoader.resources, DrawableIds.default_empty_photo);
         imageLoader.initialize(getSupportFragmentManager(), cacheParams);
 
-        // Loads right away; if x.f fails here, onRequestPermissionsResult retries later.
+        // Loads right away; if AppUtils.hasStoragePermission fails here, onRequestPermissionsResult retries later.
         loadImageData2();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Retries the load for any request code once x.f(this) passes.
-        if(x.f(this)) {
+        // Retries the load for any request code once AppUtils.hasStoragePermission(this) passes.
+        if(AppUtils.hasStoragePermission(this)) {
             loadImageData2();
         }
     }
 
     public final void loadImageData2() {
 
-        // When x.f(this) is false, nothing is loaded and no view is bound.
-        if(!x.f(this)){
-            x.b(this, false);
+        // When AppUtils.hasStoragePermission(this) is false, nothing is loaded and no view is bound.
+        if(!AppUtils.hasStoragePermission(this)){
+            AppUtils.requestStoragePermission(this, false);
             return;
         }
 
@@ -416,7 +416,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
         final ImageView cropView = new ImageView(this);
 
-        String cpath = x.a(this, contentUri);
+        String cpath = AppUtils.getFilePath(this, contentUri);
 
         // The first pass reads only the image size. decodeOptions is shared, so inJustDecodeBounds
         // must be false again before the real decode, or no bitmap is produced.
@@ -530,14 +530,14 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
             // Both this button and the one below show the overlay without setting busy; onResume
             // hides it when the user comes back.
-            x.d(this);
+            AppUtils.rateApp(this);
         }
 
         else if (id == IdRes.btn_home_instagram) {
             // if user wants to visit instagram profile
             showLoading();
 
-            x.c(this);
+            AppUtils.openInstagramProfile(this);
         }
     }
 

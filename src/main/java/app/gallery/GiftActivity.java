@@ -14,7 +14,7 @@ import app.adapter.PromoAdapter;
 import app.gallery.util.PrioritizedItem;
 import app.storage.PrefStore;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,10 +49,10 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
         final String packageName = getPackageName();
 
         for (int i = 0; i < promoApps.length; ++i) {
-            PrioritizedItem item = new PrioritizedItem(promoApps[i], x.d(getResources(), promoApps[i]),
-                    x.a(getResources(), promoApps[i]),
-                    x.b(getResources(), promoApps[i]),
-                    x.c(getResources(), promoApps[i]), i);
+            PrioritizedItem item = new PrioritizedItem(promoApps[i], AppUtils.getPromoTitle(getResources(), promoApps[i]),
+                    AppUtils.getPromoSummary(getResources(), promoApps[i]),
+                    AppUtils.getPromoBanner(getResources(), promoApps[i]),
+                    AppUtils.getPromoLogo(getResources(), promoApps[i]), i);
 
             // mark the app as installed when the package manager knows it
             PackageManager packageManager = getPackageManager();

@@ -26,7 +26,7 @@ import app.media.picker.MultiPhotoSelectorFragment;
 import app.album.model.Photo;
 import app.media.ImageLoader2;
 import app.storage.ImageFiles;
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -173,7 +173,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             // A photo without a path is looked up by its MediaStore id.
             if (photoPath == null) {
                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id));
-               photoPath = x.a(this, uri);
+               photoPath = AppUtils.getFilePath(this, uri);
             }
             path[i++] = photoPath;
          }
@@ -220,7 +220,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                if (path != null && photo.height == 0) {
                   paths[index++] = path;
                } else {
-                  path = x.a(this, this.getImageUri(photo));
+                  path = AppUtils.getFilePath(this, this.getImageUri(photo));
                   paths[index++] = path;
                }
             }
@@ -241,7 +241,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (path != null && photo.height == 0) {
                intent.putExtra("INTENT_PATHS", new String[]{path});
             } else {
-               String resolvedPath = x.a(this, this.getImageUri(photo));
+               String resolvedPath = AppUtils.getFilePath(this, this.getImageUri(photo));
                if (resolvedPath != null) {
                   intent.putExtra("INTENT_PATHS", new String[]{resolvedPath});
                }
@@ -302,7 +302,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          case REQUEST_SYSTEM_PICKER:
             Uri data = intent.getData();
             if (data != null) {
-               String path = x.a(this, data);
+               String path = AppUtils.getFilePath(this, data);
                String message = "onActivityResult() path:" + path;
                if (path != null && this.selectorFragment != null) {
                   // This makes the next onResume keep the busy overlay, because the done click
@@ -330,7 +330,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (clipData != null && clipData.getItemCount() > 0) {
                String[] paths = new String[clipData.getItemCount()];
                for (int i = 0; i < paths.length; i++) {
-                  paths[i] = x.a(this, clipData.getItemAt(i).getUri());
+                  paths[i] = AppUtils.getFilePath(this, clipData.getItemAt(i).getUri());
                }
 
                if (this.selectorFragment != null) {
@@ -376,12 +376,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutIds.activity_multi_photo_selector);
-      // If x.f fails, x.b is called instead, and initialize is retried from
+      // If AppUtils.hasStoragePermission fails, AppUtils.requestStoragePermission is called instead, and initialize is retried from
       // onRequestPermissionsResult.
-      if (x.f(this)) {
+      if (AppUtils.hasStoragePermission(this)) {
          this.initialize();
       } else {
-         x.b(this, true);
+         AppUtils.requestStoragePermission(this, true);
       }
 
    }
@@ -425,11 +425,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      if (x.f(this)) {
-         if (x.f(this)) {
+      if (AppUtils.hasStoragePermission(this)) {
+         if (AppUtils.hasStoragePermission(this)) {
             this.initialize();
          } else {
-            x.b(this, true);
+            AppUtils.requestStoragePermission(this, true);
          }
       }
 
@@ -464,7 +464,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       dialog.setCanceledOnTouchOutside(true);
       ImageView imageView = new ImageView(this);
-      String path = x.a(this, imageUri);
+      String path = AppUtils.getFilePath(this, imageUri);
       BitmapFactory.Options options = this.decodeOptions;
       // The first decode reads only the bounds. decodeOptions is a shared field, so both
       // inJustDecodeBounds and inSampleSize are set on every call.

@@ -25,7 +25,7 @@ import app.editor.text.PhotoFragment;
 import app.media.ImageLoader2;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -72,35 +72,35 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         } else if (id==IdRes.btn_editor_default){
             onEditorDefault();
         }else if (id== IdRes.messenger_send_btn){
-            x.e(this, currentFile, "image/*");
+            AppUtils.shareWithChooser(this, currentFile, "image/*");
         } else {
             File file = currentFile;
             if (id == IdRes.btn_editor_adjust)
-                x.c(this, file, "com.velsavex.photoeditor");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.photoeditor");
             else if (id == IdRes.btn_editor_square)
-                x.c(this, file, "com.velsavex.squarephoto");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.squarephoto");
             else if (id == IdRes.btn_editor_mirror)
-                x.c(this, file, "com.velsavex.mirrorphoto");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.mirrorphoto");
             else if (id == IdRes.btn_editor_pip)
-                x.c(this, file, "com.velsavex.pip");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.pip");
             else if (id == IdRes.btn_editor_mirrorblur)
-                x.c(this, file, "com.velsavex.mirrorblur");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.mirrorblur");
             else if (id == IdRes.btn_editor_blurcamera)
-                x.c(this, file, "com.velsavex.blurcamera");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.blurcamera");
             else if (id == IdRes.btn_editor_blendercamera)
-                x.c(this, file, "com.velsavex.blendercamera");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.blendercamera");
             else if (id == IdRes.btn_editor_squarevideo)
-                x.c(this, file, "com.velsavex.squarevideo");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.squarevideo");
             else if (id == IdRes.btn_editor_videocollage)
-                x.c(this, file, "com.velsavex.videocollage");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.videocollage");
             else if (id == IdRes.btn_editor_slideshow)
-                x.c(this, file, "com.velsavex.photoslideshow");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.photoslideshow");
             else if (id == IdRes.btn_editor_face_camera)
-                x.c(this, file, "com.velsavex.facecamera");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.facecamera");
             else if (id == IdRes.btn_editor_reversevideo)
-                x.c(this, file, "com.velsavex.reversevideo");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.reversevideo");
             else if (id == IdRes.btn_editor_compressvideo)
-                x.c(this, file, "com.velsavex.videocompress");
+                AppUtils.openInSisterApp(this, file, "com.velsavex.videocompress");
             // Set for every id that reaches this branch, even one that matches none of the checks
             // above. onResume then rebuilds the pages.
             returnedFromEditor = true;
@@ -132,7 +132,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         currentPosition = getIntent().getExtras().getInt("INTENT_POSITION");
         afterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
         currentFile = (File)getIntent().getExtras().getSerializable("INTENT_FILE");
-        photoFiles = x.a(ImageFiles.instance.getRootFolder3(), ".jpg");
+        photoFiles = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), ".jpg");
         // The passed INTENT_POSITION is overwritten by the file's index in the freshly listed
         // files, matched by File.equals (path comparison). A file not in the list falls back to
         // position 0.
@@ -223,7 +223,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             PhotoFragment photoFragment = (PhotoFragment) object;
             if (photoFragment.photoFile!=null){
                 photoFragment.photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                x.a(photoFragment.photoView.getBackground());
+                AppUtils.detachDrawable(photoFragment.photoView.getBackground());
                 ImageLoader2.loadFile(photoFragment.getActivity().getApplication(), photoFragment.photoFile.getAbsolutePath(), photoFragment.photoView, photoFragment.placeholder, photoFragment.decodeOptions);
             }
             // -1: no fixed position, so every page is rebuilt on refresh
@@ -262,17 +262,17 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         } else if (currentFile!=null) {
             File file = currentFile;
             if (itemId== IdRes.btn_instagram)
-                x.d(this, file, "image/*");
+                AppUtils.shareToInstagram(this, file, "image/*");
             else if (itemId== IdRes.btn_facebook)
-                x.a(this, file, "image/*", 2);
+                AppUtils.shareToFacebook(this, file, "image/*", 2);
             else if (itemId== IdRes.btn_whatsapp)
-                x.g(this, file, "image/*");
+                AppUtils.shareToWhatsApp(this, file, "image/*");
             else if (itemId== IdRes.btn_twitter)
-                x.f(this, file, "image/*");
+                AppUtils.shareToTwitter(this, file, "image/*");
             else if (itemId== IdRes.btn_messenger)
-                x.e(this, file, "image/*");
+                AppUtils.shareWithChooser(this, file, "image/*");
             else if (itemId== IdRes.btn_share)
-                x.e(this,file,"image/*");
+                AppUtils.shareWithChooser(this,file,"image/*");
             else if (itemId== IdRes.btn_set_as){
                 Uri data=Uri.fromFile(file);
                 Intent intent= new Intent("android.intent.action.ATTACH_DATA");
@@ -299,7 +299,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 String resolution = "Resolution: " + options.outWidth+"x"+options.outHeight;
-                String size = "Size: " + x.a(file.length());
+                String size = "Size: " + AppUtils.formatFileSize(file.length());
                 String fileName = "Path: " + file.getAbsolutePath();
                 String msg = resolution+"\n"+size+"\n"+fileName;
                 ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this, getString(ResourceIds.photo_info), msg, getString(android.R.string.ok));
@@ -313,7 +313,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
      * Precondition: shareProvider must be non-null. The only shown caller checks this first.
      */
     public final void attachShareFile(Intent intent, File file) {
-        Uri uri = x.a(this, file);
+        Uri uri = AppUtils.getContentUri(this, file);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, getString(ResourceIds.instagram_tag));
         shareProvider.setShareIntent(intent);

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import app.dialog.ConfirmDialogBuilder;
 import app.storage.CameraPermissionHandler;
@@ -22,12 +22,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void checkPermissions() {
-        if (!x.f(this) || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (!AppUtils.hasStoragePermission(this) || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             final boolean b1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
             if (b1) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    x.a(this, true);
+                    AppUtils.showStoragePermissionRationale(this, true);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     Message message = Message.obtain(new CameraPermissionHandler(true, this));
                     new ConfirmDialogBuilder(this, ResourceIds.permission_camera_request,
@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (x.f(this) && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+        if (AppUtils.hasStoragePermission(this) && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
             checkPermissions();
     }
 }

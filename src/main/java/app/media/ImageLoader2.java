@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import app.media.picker.TaskThreadFactory;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -318,7 +318,7 @@ public class ImageLoader2 {
         File file = new File(fileCache);
         Bitmap videoThumbnail = null;
         if (file.exists()) {
-            videoThumbnail = x.a(fileCache, 1);
+            videoThumbnail = AppUtils.decodeBitmap(fileCache, 1);
         }
 
         if (videoThumbnail == null) {
@@ -330,7 +330,7 @@ public class ImageLoader2 {
 
                     // saveBitmap recycles the bitmap it saved, so the one returned is read back
                     // from the cache file; without a saver the one just created is returned.
-                    videoThumbnail = x.a(fileCache, 1);
+                    videoThumbnail = AppUtils.decodeBitmap(fileCache, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import app.dialog.ConfirmDialogBuilder;
 import app.media2.VideoInfo;
 import app.resources.StringResources;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -51,11 +51,11 @@ public class MediaManager {
     public static void showVideoInfo(Context ctx, File video, StringBuilder tmp) {
         // A null file shows no dialog.
         if (video != null) {
-                VideoInfo info = x.b(ctx, video.getAbsolutePath(), tmp);
+                VideoInfo info = AppUtils.getVideoInfo(ctx, video.getAbsolutePath(), tmp);
                 String msg = DebugLog.start("Resolution: ")
                         .append(info.width).append("x").append(info.height)
                         .append("\nDuration: ").append(formatDuration(info.durationMs))
-                        .append("\nSize: ").append(x.a(video.length()))
+                        .append("\nSize: ").append(AppUtils.formatFileSize(video.length()))
                         .append("\nPath: ").append(video.getAbsoluteFile()).toString();
 
                 new ConfirmDialogBuilder(ctx, ctx.getString(StringResources.video_info),

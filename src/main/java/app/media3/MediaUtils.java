@@ -19,7 +19,7 @@ import app.media.muxer.BaseMuxerRecorder;
 import app.media2.AudioInfo;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,14 +255,14 @@ public class MediaUtils {
         File wav = ImageFiles.getCacheFile("tmp_wav.wav");
         // Stereo is chosen only for exactly 2 channels; any other count maps to mono.
         int channes = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
-        x.a(path, pcm.getAbsolutePath(), (int) trackStartTime, (int) trackEndTime);
+        AppUtils.decodeAudioToPcm(path, pcm.getAbsolutePath(), (int) trackStartTime, (int) trackEndTime);
         // A failed check throws here, leaving earlier temporary files in the cache.
         requireFile(sb, " pcmFile", pcm);
-        x.a(sampleRate, channes, channels, pcm.getAbsolutePath(), wav.getAbsolutePath());
+        AppUtils.writeWavFile(sampleRate, channes, channels, pcm.getAbsolutePath(), wav.getAbsolutePath());
         if (pcm.exists())
             pcm.delete();
         requireFile(sb, " wavFile", wav);
-        x.a(audioRecorder, wav, sampleRate, channels, channelFormat, trimRecorderType);
+        AppUtils.encodeWavToAac(audioRecorder, wav, sampleRate, channels, channelFormat, trimRecorderType);
         if (wav.exists()) {
             wav.delete();
         }

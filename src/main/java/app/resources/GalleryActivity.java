@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import app.gallery.IdRes;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +58,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
         // files are skipped.
         photos.clear();
         String selection = null;
-        List<File> filesSelected = x.a(ImageFiles.instance.getRootFolder3(), selection);
+        List<File> filesSelected = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), selection);
         if (filesSelected != null) {
             for (File file : filesSelected) {
                 if (file != null && file.exists()) {
@@ -110,7 +110,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
         // gallery reload on return.
         if (item.getItemId() == ResourceIds.menu_videocollage) {
             shouldRefresh = true;
-            x.c(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
+            AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
         } else {
             int itemId = item.getItemId();
             if (itemId == android.R.id.home) {

@@ -11,7 +11,7 @@ import app.gallery.GalleryStrings;
 import app.gallery.SplashActivity;
 import app.storage.CameraPermissionHandler;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 /**
  * The audio permission is checked first and gates everything else. Storage and camera come next.
@@ -29,14 +29,14 @@ public class MediaPermissionActivity extends SplashActivity {
                 // Code 102 has its own branch in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, permissions, 102);
             }
-        } else if (x.f(this) && x.e(this)) {
+        } else if (AppUtils.hasStoragePermission(this) && AppUtils.hasCameraPermission(this)) {
             scheduleLaunch();
         } else {
             // If both permissions are granted while the x checks still fail, nothing happens here.
             // The storage rationale takes precedence over the camera one.
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    x.a(this, true);
+                    AppUtils.showStoragePermissionRationale(this, true);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                         Message m = Message.obtain(new CameraPermissionHandler(true, this));
@@ -63,7 +63,7 @@ public class MediaPermissionActivity extends SplashActivity {
                 }
                 break;
             default:
-                if (x.f(this) && x.e(this)) {
+                if (AppUtils.hasStoragePermission(this) && AppUtils.hasCameraPermission(this)) {
                     checkPermissions();
                 }
         }

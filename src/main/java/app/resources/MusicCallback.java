@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import app.music.ui.adapter.MusicPagerAdapter;
 import app.model.MediaKey;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class MusicCallback extends AppCompatActivity implements ViewPager.OnPage
         // Handles the system picker's result. The path is returned only when it resolves to an
         // existing file; otherwise the picker stays open. super always runs.
         if (resultCode == RESULT_OK && data != null) {
-            String path = x.a(this, data);
+            String path = AppUtils.getPickedFilePath(this, data);
             String msg = "audio path:" + path;
 
             if (path != null) {

@@ -39,7 +39,7 @@ import app.media3.MediaManager;
 import app.media2.VideoInfo;
 import app.util.Logger;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 import com.velsavex.corevideo.view.ProgressWheel;
 import com.velsavex.corevideo.view.progress.MyProgressBar;
 
@@ -149,34 +149,34 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         } else if (id == android.R.id.home) {
             confirmExit();
         } else if (id == ResourceIds.btn_facebook) {
-            x.a(this, new File(outputPath), "video/*", 2);
+            AppUtils.shareToFacebook(this, new File(outputPath), "video/*", 2);
         } else if (id == ResourceIds.btn_instagram) {
-            x.d(this, new File(outputPath), "video/*");
+            AppUtils.shareToInstagram(this, new File(outputPath), "video/*");
         } else if (id == ResourceIds.btn_twitter) {
-            x.f(this, new File(outputPath), "video/*");
+            AppUtils.shareToTwitter(this, new File(outputPath), "video/*");
         } else if (id == ResourceIds.btn_whatsapp) {
-            x.g(this, new File(outputPath), "video/*");
+            AppUtils.shareToWhatsApp(this, new File(outputPath), "video/*");
         } else if (id == ResourceIds.btn_messenger) {
-            x.e(this, new File(outputPath), "video/*");
+            AppUtils.shareWithChooser(this, new File(outputPath), "video/*");
         } else if (id == ResourceIds.btn_share) {
-            x.e(this, new File(outputPath), "video/*");
+            AppUtils.shareWithChooser(this, new File(outputPath), "video/*");
         } else if (id == ResourceIds.btn_save) {
             Toast toast = Toast.makeText(this, getString(app.resources.StringResources.str_saved_to, outputPath), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (id == ResourceIds.btn_editor_squarevideo) {
             if (outputPath != null) {
-                x.c(this, new File(outputPath), "com.example.squarevideo");
+                AppUtils.openInSisterApp(this, new File(outputPath), "com.example.squarevideo");
             }
         } else if (id == ResourceIds.btn_editor_videocollage) {
             if (outputPath != null) {
                 // This passes the folder holding the output, not the file itself.
-                x.c(this, new File(outputPath).getParentFile(), "com.example.videocollage");
+                AppUtils.openInSisterApp(this, new File(outputPath).getParentFile(), "com.example.videocollage");
             }
         } else if (id == ResourceIds.btn_rate) {
-            x.d(this);
+            AppUtils.rateApp(this);
         } else if (id == ResourceIds.btn_follow_instagram) {
-            x.c(this);
+            AppUtils.openInstagramProfile(this);
         } else if (id == ResourceIds.btn_follow_facebook) {
             String facebookAppId = getString(app.gallery.ResourceIds.fb_app_id);
             String facebookPageId = getString(app.gallery.ResourceIds.fb_page_id);
@@ -223,7 +223,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         } else if (id == ResourceIds.btn_info) {
             MediaManager.showVideoInfo(this, new File(outputPath), logTag);
         } else if (id == ResourceIds.feedback_btn) {
-            x.b(this);
+            AppUtils.sendFeedback(this);
         }
     }
 
@@ -315,11 +315,11 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
             if (rating >= 4) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
                 builder.setTitle("Rate").setMessage("Would you please give us 5 stars?").setNegativeButton(android.R.string.cancel, null)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> x.a(VideoGeneratorActivity.this, dialog, which)).show();
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> AppUtils.onRateDialogOk(VideoGeneratorActivity.this, dialog, which)).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
                 builder.setTitle("Feedback").setMessage("Would you please give us some feedback?").setNegativeButton(android.R.string.cancel, null)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> x.b(VideoGeneratorActivity.this, dialog, which)).show();
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> AppUtils.onFeedbackDialogOk(VideoGeneratorActivity.this, dialog, which)).show();
             }
         });
 
@@ -673,7 +673,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VideoInfo videoInfo = x.b(this, outputPath, logTag);
+        VideoInfo videoInfo = AppUtils.getVideoInfo(this, outputPath, logTag);
         TextView photoInfo = (TextView) findViewById(ResourceIds.photo_info1_tv);
         // show video info
         int width = (int) videoInfo.width;
@@ -681,7 +681,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         // Zero width or height means no usable info. The rating bar stays hidden, the feedback
         // button stays, and hasInfo stays false, which keeps rate out of the menu.
         if (width != 0 && height != 0) {
-            photoInfo.setText(MediaManager.formatDuration(videoInfo.durationMs) + "  " + width + "x" + height + "   " + x.a(new File(outputPath).length()));
+            photoInfo.setText(MediaManager.formatDuration(videoInfo.durationMs) + "  " + width + "x" + height + "   " + AppUtils.formatFileSize(new File(outputPath).length()));
             // The rating bar shows only while the stored count read here is below 3.
             if (PrefStore.instance.prefs.getInt("", 0) < 3) {
                 ratingBar.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements Loading
         DebugLog.start("shareActionProvider:").append(shareActionProvider).toString();
         if (shareActionProvider != null) {
             File f = new File(outputPath);
-            Uri uri = x.a(this, f);
+            Uri uri = AppUtils.getContentUri(this, f);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -22,7 +22,7 @@ import app.activity.LoadingListener;
 import app.storage.ImageFiles;
 import app.media3.MediaManager;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
         int id = v.getId();
         if(videoFile != null) {
             if(id == ResourceIds.btn_share) {
-                x.e(this, videoFile, "video/*");
+                AppUtils.shareWithChooser(this, videoFile, "video/*");
             }
             else if(id == ResourceIds.btn_editor_squarevideo) {
                 Intent data = new Intent();
@@ -234,7 +234,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
                 shared_intent.setType("video/mp4");
                 shared_intent.putExtra(
                         Intent.EXTRA_STREAM,
-                        x.a(this, videoFile));
+                        AppUtils.getContentUri(this, videoFile));
                 shared_intent.putExtra(Intent.EXTRA_TEXT,
                         getString(StringResources.instagram_tag));
                 mShareActionProvider.setShareIntent(shared_intent);
@@ -255,19 +255,19 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
         if (itemId == android.R.id.home) {
             finish();
         } else if(itemId == ResourceIds.menu_instagram) {
-            x.d(this, videoFile, "video/*");
+            AppUtils.shareToInstagram(this, videoFile, "video/*");
         }
         else if(itemId == ResourceIds.btn_twitter) {
-            x.f(this, videoFile, "video/*");
+            AppUtils.shareToTwitter(this, videoFile, "video/*");
         }
         else if(itemId == ResourceIds.btn_whatsapp) {
-            x.g(this, videoFile, "video/*");
+            AppUtils.shareToWhatsApp(this, videoFile, "video/*");
         }
         else if(itemId == ResourceIds.btn_messenger) {
-            x.e(this, videoFile, "video/*");
+            AppUtils.shareWithChooser(this, videoFile, "video/*");
         }
         else if(itemId == ResourceIds.btn_share) {
-            x.e(this, videoFile, "video/*");
+            AppUtils.shareWithChooser(this, videoFile, "video/*");
         }
         else if(itemId == ResourceIds.menu_remove) {
             if(videoFile != null) {

@@ -50,7 +50,7 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
         mSeekBar.setValue(100 * item.getScaleX(), 100 * item.getScaleY());
 
-        ic.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
+        ic.setImageBitmap(app.util.AppUtils.decodeBitmap(item.getPath(), 2));
 
         ImageView mDeleteSticker = convertView.findViewById(ResourceIds.delete_iv);
         // Removes the item through the activity, then rebuilds the rows from getTexts(). After

@@ -16,7 +16,7 @@ import app.gallery.MemoryApplication;
 import app.gallery.ResourceIds;
 import app.util.Logger;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class ImageFiles {
     public static File getRootFolder2(final Context context) {
 
         StringBuilder logger = new StringBuilder("Permission Granted:");
-        logger.append(x.f(context));
+        logger.append(AppUtils.hasStoragePermission(context));
 
         File sharedFolder = null;
 

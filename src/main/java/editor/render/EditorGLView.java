@@ -23,7 +23,7 @@ import app.gesture.GestureHandler;
 import app.gesture.GestureHandler.TouchEvent;
 import app.gesture.GestureHandler.Transform;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import android.content.Context;
 
@@ -143,7 +143,7 @@ public class EditorGLView extends OfflineRenderView implements GestureHandler.Li
 	public void clearDrawing() {
 		logInfo.append(" clearDrawing()");
 		BitmapSampleFilter drawing = ((BitmapSampleFilter) drawingOverlay);
-		x.a(drawing.inputTexture);
+		AppUtils.deleteTexture(drawing.inputTexture);
 		drawing.bitmapLoaded = false;
 		requestRender();
 	}

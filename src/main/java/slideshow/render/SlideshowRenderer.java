@@ -18,7 +18,7 @@ import app.resources.VideoEditorActivity;
 import app.storage.TextureCatalog;
 import video.layer.model.LayerSnapshot;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
     if (videoPath != null) {
-      x.b(this,
+      AppUtils.getVideoInfo(this,
           videoPath,
           logBuilder);
     }
@@ -435,7 +435,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         + " path:"
         + photoPath;
     // Decode bitmap from path.
-    Bitmap bitmap = x.a(photoPath,
+    Bitmap bitmap = AppUtils.decodeSampledBitmap(photoPath,
         startProgress,
         endProgress);
     // A null bitmap leaves the slot's previous texture and coordinates in place.
@@ -513,11 +513,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
           .toString();
 
       // The slot's previous photo is no longer blended, so its texture is deleted.
-      x.a(textureIds[idx]);
+      AppUtils.deleteTexture(textureIds[idx]);
       textureIds
           [idx]
-          = x
-          .a(bitmap);
+          = AppUtils
+          .loadTexture(bitmap);
       // The bitmap is recycled only after the upload, which still reads it.
       bitmap.recycle();
     }

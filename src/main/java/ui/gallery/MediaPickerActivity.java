@@ -10,7 +10,7 @@ import app.storage.ImageFiles;
 import ui.gallery.adapter.MediaGridAdapter;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
     public void loadPhotos() {
         // Rebuilds the list from scratch; null entries and files that no longer exist are skipped.
         photos.clear();
-        List<File> photoFiles = x.a(
+        List<File> photoFiles = AppUtils.listMediaFiles(
                 ImageFiles.instance.getRootFolder3(), (String) null);
         if (null != photoFiles) {
             for (File file : photoFiles) {
@@ -112,9 +112,9 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
             if (editedFile.exists()) {
                 GalleryActivity.shouldRefresh = true;
                 if (editorType == 101) {
-                    x.c(this, editedFile, "com.velsavex.squarevideo");
+                    AppUtils.openInSisterApp(this, editedFile, "com.velsavex.squarevideo");
                 } else if (editorType == 102) {
-                    x.c(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
+                    AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
                 }
             }
             editedFile = null;

@@ -22,7 +22,7 @@ import app.storage.ImageFiles;
 import app.video.editor.ImageResources;
 import app.resources.StringResources;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -75,7 +75,7 @@ public abstract class BaseProcessService extends Service {
         super.onCreate();
         this.logBuilder=new StringBuilder();
             this.logBuilder.append("BaseService").append(":");
-            boolean isWriteGranted = x.f(this);
+            boolean isWriteGranted = AppUtils.hasStoragePermission(this);
             boolean isReadGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
             this.logBuilder.append(" isWriteGranted:").append(isWriteGranted);
             this.logBuilder.append(" isReadGranted:").append(isReadGranted);
@@ -173,7 +173,7 @@ public abstract class BaseProcessService extends Service {
             // client update, so both report the final status.
             DebugLog.log("actionProcess finally. curStatus:").append(this.status).toString();
             onProcessFinished();
-            if (this.status == 5 && !x.a(this, this.outputPath, this.logBuilder)) {
+            if (this.status == 5 && !AppUtils.isOutputValid(this, this.outputPath, this.logBuilder)) {
                 onProcessError(new RuntimeException("Output video not valid."));
                 this.status = -1;
             }

@@ -901,7 +901,7 @@ public class MainEditor extends BaseEditor {
                 e.printStackTrace();
                 // The failure is reported together with the file permission state and the view's
                 // log.
-                boolean fileAccessGranted = com.facebook.share.a.x.f(activity);
+                boolean fileAccessGranted = app.util.AppUtils.hasStoragePermission(activity);
                 app.util.Logger.log(1, "onImageReady()",
                         operationView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(fileAccessGranted).toString());
                 app.util.Logger.logException(e);

@@ -46,7 +46,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         if (p < this.editor.items.size()) {
             Filter item = this.editor.items.get(p);
             ImageView imageView = (ImageView) mView;
-            com.facebook.share.a.x.a(imageView.getBackground());
+            app.util.AppUtils.detachDrawable(imageView.getBackground());
             // An asset thumbnail path takes precedence over the item's own bitmap.
             if (item.getThumbPath() != null) {
                 imageView.setImageBitmap(ImageFiles.instance.readAssetBitmap2(item.getThumbPath()));

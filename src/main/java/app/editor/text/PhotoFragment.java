@@ -14,7 +14,7 @@ import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.media.ImageLoader2;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -65,7 +65,7 @@ public class PhotoFragment extends Fragment {
     public void onDestroyView() {
         Log.d("PhotoFragment", "onDestroyView()");
         // Runs before super.onDestroyView, while the view and its background are still reachable.
-        if(this.photoView != null) x.a(this.photoView.getBackground());
+        if(this.photoView != null) AppUtils.detachDrawable(this.photoView.getBackground());
         super.onDestroyView();
     }
 }

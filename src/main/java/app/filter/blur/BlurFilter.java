@@ -3,7 +3,7 @@ package app.filter.blur;
 import android.graphics.Bitmap;
 
 import app.filter.Filter;
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 public class BlurFilter implements Filter {
     public boolean custom;
@@ -39,9 +39,9 @@ public class BlurFilter implements Filter {
     }
     @Override
     public Bitmap getBitmap() {
-        // Null unless bitmapPath is set. The result is not kept, so every call repeats the x.a
+        // Null unless bitmapPath is set. The result is not kept, so every call repeats the AppUtils.decodeBitmap
         // call.
-        if (this.bitmapPath != null) return x.a(bitmapPath, 1);
+        if (this.bitmapPath != null) return AppUtils.decodeBitmap(bitmapPath, 1);
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import app.storage.ImageFiles;
 import editor.render.BaseGLView;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 /**
  * Keeps two textures: textureIds[0] is the source an effect reads and textureIds[1] the target it
@@ -80,7 +80,7 @@ public class PingPongFilter extends ShaderFilter {
                     height /= 2;
                     width /= 2;
                 }
-                bmp = x.a(p, ratio);
+                bmp = AppUtils.decodeBitmap(p, ratio);
             } else if (type == 1) {
                 bmp = ImageFiles.instance.decodeAssetBitmap(p, 1);
             }
@@ -90,7 +90,7 @@ public class PingPongFilter extends ShaderFilter {
                 imageHeight = bmp.getHeight();
                 setViewWidth(bmp.getWidth());
                 setViewHeight(bmp.getHeight());
-                inputTexture = x.a(bmp);
+                inputTexture = AppUtils.loadTexture(bmp);
                 imageLoaded = true;
                 bmp.recycle();
             }

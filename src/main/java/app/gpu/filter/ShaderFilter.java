@@ -15,7 +15,7 @@ import app.shader.ShaderSources;
 import app.storage.ImageFiles;
 import editor.render.BaseGLView;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -192,7 +192,7 @@ public class ShaderFilter extends TransformableLayer {
                                 // A path that fails to decode leaves its unit empty, and the loop
                                 // moves on to the next path.
                                 if (bitmap != null) {
-                                    int textureId = x.a(bitmap);
+                                    int textureId = AppUtils.loadTexture(bitmap);
                                     // -1 stops this sub filter's remaining paths; the bitmap is
                                     // recycled on both branches.
                                     if (textureId == -1) {
@@ -211,8 +211,8 @@ public class ShaderFilter extends TransformableLayer {
         //最后合成的滤镜shader
         String fragmentShaderSource = getFragmentShader().replace(ShaderSources.headPlaceholder, SHADER_SOURCE_HELPER_METHODS).replace(ShaderSources.bodyPlaceholder, SHADER_CODE_CALL);
 
-        int vertexShaderId = x.a(GLES20.GL_VERTEX_SHADER, getVertexShader(), this.log);
-        int fragmentShaderId = x.a(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource, this.log);
+        int vertexShaderId = AppUtils.compileShader(GLES20.GL_VERTEX_SHADER, getVertexShader(), this.log);
+        int fragmentShaderId = AppUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource, this.log);
         // k is 1 when either shader id is 0. The program is still created and linked, and the
         // failure is only logged at the end.
         int k = (vertexShaderId != 0 && fragmentShaderId != 0) ? 0 : 1;
@@ -377,7 +377,7 @@ public class ShaderFilter extends TransformableLayer {
                     height /= 2;
                     width /= 2;
                 }
-                bmp = x.a(p, ratio);
+                bmp = AppUtils.decodeBitmap(p, ratio);
             } else if (type == 1) {
                 bmp = ImageFiles.instance.decodeAssetBitmap(p, 1);
             }
@@ -389,7 +389,7 @@ public class ShaderFilter extends TransformableLayer {
                 imageHeight = bmp.getHeight();
                 viewWidth = bmp.getWidth();
                 viewHeight = bmp.getHeight();
-                inputTexture = x.a(bmp);
+                inputTexture = AppUtils.loadTexture(bmp);
                 imageLoaded = true;
                 bmp.recycle();
             }

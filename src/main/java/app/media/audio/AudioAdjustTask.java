@@ -9,7 +9,7 @@ import app.media3.MediaUtils;
 import app.util.Logger;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.nio.channels.ClosedByInterruptException;
@@ -45,7 +45,7 @@ public class AudioAdjustTask implements Runnable {
    * cancellation point: an interrupt aborts the run.
    */
   public final void logStep(final String msg) throws InterruptedException {
-    String s = index + msg + x.a(file.length())
+    String s = index + msg + AppUtils.formatFileSize(file.length())
         + " " + (System.currentTimeMillis() - startTime);
     log.append(s);
     if (Thread.interrupted()) {
@@ -70,7 +70,7 @@ public class AudioAdjustTask implements Runnable {
         if (Thread.interrupted()) {
           throw new InterruptedException();
         }
-        x.a(info.path, file.getAbsolutePath(),
+        AppUtils.decodeAudioToPcm(info.path, file.getAbsolutePath(),
             info.startTimeUs, info.endTimeUs);
         logStep(" decodePCM:");
         int audioFormat = MediaUtils.estimateBitDepth(file.length(), info);

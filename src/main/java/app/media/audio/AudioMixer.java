@@ -9,7 +9,7 @@ import app.media3.MediaUtils;
 import app.util.Logger;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -181,7 +181,7 @@ public class AudioMixer implements Callable {
     // Two channels give a stereo mask, any other count gives mono.
     final int channelMask = minChannels == 2 ? AudioFormat.CHANNEL_IN_STEREO
         : AudioFormat.CHANNEL_IN_MONO;
-    x.a(minSampleRate, channelMask, minChannels, mixPCM.getAbsolutePath(), tempWav.getAbsolutePath());
+    AppUtils.writeWavFile(minSampleRate, channelMask, minChannels, mixPCM.getAbsolutePath(), tempWav.getAbsolutePath());
     mixPCM.delete();
     mixedAudio = tempWav.getAbsolutePath();
     log.append(tempWav.getAbsolutePath());

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import app.album.model.Photo;
 import app.util.DebugLog;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ public class MediaTaskUtil {
      */
     public static void loadThumbnail(Photo photo, Activity activity) {
         if (photo.path == null) {
-            photo.path = x.a(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+            photo.path = AppUtils.getFilePath(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
         }
     }
 
@@ -133,7 +133,7 @@ public class MediaTaskUtil {
                         Photo photo = (Photo) objs[0];
                         Context context = (Context) objs[1];
                         if (photo.path == null) {
-                            photo.path = x.a(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+                            photo.path = AppUtils.getFilePath(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
                             break;
                         }
                     } catch (Exception e) {

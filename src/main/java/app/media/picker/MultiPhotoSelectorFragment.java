@@ -43,7 +43,7 @@ import app.album.picker.adapter.AlbumAdapter;
 import app.album.model.Album;
 import app.album.model.Photo;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -316,7 +316,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                     for (Album album : this.buckets) {
                         if (album != null && album.photos.size() > 0) {
                             Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(album.photos.get(0).id));
-                            String path = x.a(getActivity(), withAppendedPath);
+                            String path = AppUtils.getFilePath(getActivity(), withAppendedPath);
                             if (path != null && path.contains(specificPath)) {
                                 this.adapter.defaultAlbum = i;
                                 this.adapter.currentAlbum = i;

@@ -12,7 +12,7 @@ import app.filter.model.blend.BlendFilter;
 import app.slideshow.gl.listener.SlideshowListener;
 import app.video.overlay.OverlayGLView;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 /**
  * Three texture slots form a ring: photo i always lives in slot i % 3, so two photos can be
@@ -180,7 +180,7 @@ public class SlideshowGLView extends OverlayGLView {
     }
 
     public final void loadPhoto(String path, int toTextureIndex) {
-        Bitmap bitmap = x.a(path, viewWidth2, viewHeight2);
+        Bitmap bitmap = AppUtils.decodeSampledBitmap(path, viewWidth2, viewHeight2);
         // When bitmap is null, the slot keeps its previous texture, size and crop.
         if (bitmap != null) {
             int imageWidth = bitmap.getWidth(), imageHeight = bitmap.getHeight();
@@ -188,8 +188,8 @@ public class SlideshowGLView extends OverlayGLView {
             // Sizes are stored so onViewSizeChanged can recompute the crop later.
             imageWidths[toTextureIndex] = imageWidth;
             imageHeights[toTextureIndex] = imageHeight;
-            x.a(textures[toTextureIndex]);
-            textures[toTextureIndex] = x.a(bitmap);
+            AppUtils.deleteTexture(textures[toTextureIndex]);
+            textures[toTextureIndex] = AppUtils.loadTexture(bitmap);
             bitmap.recycle();
         }
     }

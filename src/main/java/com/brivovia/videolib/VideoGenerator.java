@@ -18,7 +18,7 @@ import app.resources.VideoGeneratorActivity;
 import app.media3.MediaManager;
 import app.media2.VideoInfo;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class VideoGenerator extends VideoGeneratorActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VideoInfo targetPrevInfo = x.b(this, outputPath, logTag);
+        VideoInfo targetPrevInfo = AppUtils.getVideoInfo(this, outputPath, logTag);
         final TextView tv = findViewById(ResourceIds.photo_info1_tv);
         final int rotatedWidth = (int) targetPrevInfo.width;
         final int rotatedHeight = (int) targetPrevInfo.height;
@@ -80,7 +80,7 @@ public class VideoGenerator extends VideoGeneratorActivity {
         if(rotatedWidth !=0 && rotatedHeight !=0){
             // The result reads like "<duration>  1280x720   <size>", with two spaces, then three.
             final String info = MediaManager.formatDuration(targetPrevInfo.durationMs)  + "  "
-                    +rotatedWidth+"x"+rotatedHeight+"   "+x.a(new File(outputPath).length());
+                    +rotatedWidth+"x"+rotatedHeight+"   "+AppUtils.formatFileSize(new File(outputPath).length());
             tv.setText(info);
             int tryCount = PrefStore.instance.prefs.getInt("", 0);
             // The rating bar shows only while the stored count is below 3.
@@ -99,7 +99,7 @@ public class VideoGenerator extends VideoGeneratorActivity {
             File outputFile = new File(outputPath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, x.a(this, outputFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getContentUri(this, outputFile));
             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(StringResources.instagram_tag));
             shareActionProvider.setShareIntent(shareIntent);
             invalidateOptionsMenu();

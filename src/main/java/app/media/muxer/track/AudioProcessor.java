@@ -8,7 +8,7 @@ import app.media3.MediaUtils;
 import app.storage.ImageFiles;
 import app.util.Logger;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,11 +57,11 @@ public class AudioProcessor implements Runnable {
                     File pcm = ImageFiles.getCacheFile("tmp_in.pcm");
                     File out = ImageFiles.getCacheFile("tmp_pcm.pcm");
                     File wav = ImageFiles.getCacheFile("tmp_wav.wav");
-                    x.a(path, pcm.getPath(), info.startTimeUs, info.endTimeUs);
+                    AppUtils.decodeAudioToPcm(path, pcm.getPath(), info.startTimeUs, info.endTimeUs);
                     MediaUtils.transcodeFile(pcm.getPath(), out.getPath(), info.sampleRate, 44100, info.channels);
-                    x.a(44100, info.channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO,
+                    AppUtils.writeWavFile(44100, info.channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO,
                             info.channels, out.getPath(), wav.getPath());
-                    x.a(recorder, wav, 44100, info.channels, encoding, 0);
+                    AppUtils.encodeWavToAac(recorder, wav, 44100, info.channels, encoding, 0);
                     pcm.delete();
                     out.delete();
                     wav.delete();

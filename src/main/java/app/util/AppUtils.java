@@ -1,4 +1,4 @@
-package com.facebook.share.a;
+package app.util;
 
 import android.Manifest;
 import android.app.Activity;
@@ -51,23 +51,23 @@ import java.util.Locale;
 /**
  * The app's shared helpers: permissions, bitmaps and GL textures, media files, sharing.
  */
-public final class x {
+public final class AppUtils {
 
-    private x() {
+    private AppUtils() {
     }
 
     /** Storage permission granted. */
-    public static boolean f(Context context) {
+    public static boolean hasStoragePermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Camera permission granted. */
-    public static boolean e(Context context) {
+    public static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Explains why storage is needed; its OK button asks for it, its cancel finishes when finishOnDeny. */
-    public static void a(Activity activity, boolean finishOnDeny) {
+    public static void showStoragePermissionRationale(Activity activity, boolean finishOnDeny) {
         Message message = Message.obtain(new StoragePermissionHandler(finishOnDeny, activity));
         new ConfirmDialogBuilder(activity, StringResources.permission_write_request,
                 StringResources.permission_request_write_external_storage,
@@ -75,19 +75,19 @@ public final class x {
     }
 
     /** Asks for storage, with the explanation first when the system wants one. */
-    public static void b(Activity activity, boolean finishOnDeny) {
+    public static void requestStoragePermission(Activity activity, boolean finishOnDeny) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            a(activity, finishOnDeny);
+            showStoragePermissionRationale(activity, finishOnDeny);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
     }
 
     /** Path of the file a picker returned as the intent's Uri (a cached copy when it has no path); null without a Uri. */
-    public static String a(Context context, Intent intent) {
+    public static String getPickedFilePath(Context context, Intent intent) {
         Uri uri = intent == null ? null : intent.getData();
         if (uri == null) return null;
-        String path = a(context, uri);
+        String path = getFilePath(context, uri);
         if (path != null) return path;
         File out = new File(context.getCacheDir(), ("picked_" + uri.getLastPathSegment()).replaceAll("\\W", "_"));
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
@@ -100,7 +100,7 @@ public final class x {
     }
 
     /** File path of a file or MediaStore Uri (its _data column), or null. */
-    public static String a(Context context, Uri uri) {
+    public static String getFilePath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
             return c != null && c.moveToFirst() ? c.getString(0) : null;
@@ -110,7 +110,7 @@ public final class x {
     }
 
     /** Video facts from the file's metadata; width and height as shown (swapped at 90/270); never null. */
-    public static VideoInfo b(Context context, String path, StringBuilder log) {
+    public static VideoInfo getVideoInfo(Context context, String path, StringBuilder log) {
         VideoInfo info = new VideoInfo();
         MediaMetadataRetriever r = new MediaMetadataRetriever();
         try {
@@ -142,14 +142,14 @@ public final class x {
     }
 
     /** File size for people: "980 B", "1.2 KB", "3.4 MB". */
-    public static String a(long bytes) {
+    public static String formatFileSize(long bytes) {
         if (bytes < 1024) return bytes + " B";
         int unit = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
     }
 
     /** The files of dir ending in ext (null: ".jpg" and ".mp4"), newest first; null when dir cannot be listed. */
-    public static java.util.List<File> a(File dir, String ext) {
+    public static java.util.List<File> listMediaFiles(File dir, String ext) {
         File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && (ext == null
                 ? f.getName().endsWith(".jpg") || f.getName().endsWith(".mp4") : f.getName().endsWith(ext)));
         if (files == null) return null;
@@ -159,7 +159,7 @@ public final class x {
     }
 
     /** Decodes a picture file at the given sample size; null when it cannot. */
-    public static Bitmap a(String path, int sampleSize) {
+    public static Bitmap decodeBitmap(String path, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         try {
@@ -170,7 +170,7 @@ public final class x {
     }
 
     /** Decodes a picture file halved while it still covers reqW x reqH; null when it cannot. */
-    public static Bitmap a(String path, int reqW, int reqH) {
+    public static Bitmap decodeSampledBitmap(String path, int reqW, int reqH) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -178,11 +178,11 @@ public final class x {
         while (reqW > 0 && reqH > 0 && options.outWidth / (sample * 2) >= reqW && options.outHeight / (sample * 2) >= reqH) {
             sample *= 2;
         }
-        return a(path, sample);
+        return decodeBitmap(path, sample);
     }
 
     /** Uploads the bitmap as a new linear, edge-clamped texture; -1 when it cannot. */
-    public static int a(Bitmap bitmap) {
+    public static int loadTexture(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) return -1;
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
@@ -194,14 +194,14 @@ public final class x {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         if (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
-            a(ids[0]);
+            deleteTexture(ids[0]);
             return -1;
         }
         return ids[0];
     }
 
     /** Compiles a shader; on failure appends the compiler's log to log and answers 0. */
-    public static int a(int shaderType, String source, StringBuilder log) {
+    public static int compileShader(int shaderType, String source, StringBuilder log) {
         int shader = GLES20.glCreateShader(shaderType);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
@@ -216,24 +216,24 @@ public final class x {
     }
 
     /** Deletes a GL texture. */
-    public static void a(int textureId) {
+    public static void deleteTexture(int textureId) {
         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
     }
 
     /** Detaches a drawable from its view; its bitmap may be a shared resource, so it is not recycled. */
-    public static void a(Drawable drawable) {
+    public static void detachDrawable(Drawable drawable) {
         if (drawable != null) drawable.setCallback(null);
     }
 
     /** The output video exists and is not empty. */
-    public static boolean a(Context context, String path, StringBuilder log) {
+    public static boolean isOutputValid(Context context, String path, StringBuilder log) {
         boolean valid = path != null && new File(path).length() > 0;
         log.append(" outputValid:").append(valid);
         return valid;
     }
 
     /** Decodes the audio of a file or "music/" asset to 16-bit PCM, keeping startUs..endUs. */
-    public static void a(String src, String pcmOut, int startUs, int endUs) throws IOException {
+    public static void decodeAudioToPcm(String src, String pcmOut, int startUs, int endUs) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec decoder = null;
         try (FileOutputStream out = new FileOutputStream(pcmOut)) {
@@ -282,7 +282,7 @@ public final class x {
     }
 
     /** Wraps 16-bit PCM in a 44-byte RIFF/WAVE header. */
-    public static void a(int sampleRate, int channelMask, int channels, String pcm, String wav) throws IOException {
+    public static void writeWavFile(int sampleRate, int channelMask, int channels, String pcm, String wav) throws IOException {
         File in = new File(pcm);
         int length = (int) in.length();
         ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
@@ -297,7 +297,7 @@ public final class x {
     }
 
     /** AAC-encodes the samples of a WAV file into the recorder's audio track. */
-    public static void a(BaseMuxerRecorder recorder, File wav, int sampleRate, int channels, int channelFormat, int type) throws IOException {
+    public static void encodeWavToAac(BaseMuxerRecorder recorder, File wav, int sampleRate, int channels, int channelFormat, int type) throws IOException {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
@@ -331,13 +331,13 @@ public final class x {
     }
 
     /** A content Uri for the file through the app's FileProvider. */
-    public static Uri a(Context context, File file) {
+    public static Uri getContentUri(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
     /** Sends the file to the given app, or through a chooser when it is not installed. */
     private static void share(Activity activity, File file, String mime, String pkg) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, a(activity, file))
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, getContentUri(activity, file))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (pkg != null && installed(activity, pkg)) {
             activity.startActivity(intent.setPackage(pkg));
@@ -365,32 +365,32 @@ public final class x {
     }
 
     /** Share to Facebook. */
-    public static void a(Activity activity, File file, String mime, int type) {
+    public static void shareToFacebook(Activity activity, File file, String mime, int type) {
         share(activity, file, mime, "com.facebook.katana");
     }
 
     /** Share to Instagram. */
-    public static void d(Activity activity, File file, String mime) {
+    public static void shareToInstagram(Activity activity, File file, String mime) {
         share(activity, file, mime, "com.instagram.android");
     }
 
     /** Share through the system chooser. */
-    public static void e(Activity activity, File file, String mime) {
+    public static void shareWithChooser(Activity activity, File file, String mime) {
         share(activity, file, mime, null);
     }
 
     /** Share to Twitter. */
-    public static void f(Activity activity, File file, String mime) {
+    public static void shareToTwitter(Activity activity, File file, String mime) {
         share(activity, file, mime, "com.twitter.android");
     }
 
     /** Share to WhatsApp. */
-    public static void g(Activity activity, File file, String mime) {
+    public static void shareToWhatsApp(Activity activity, File file, String mime) {
         share(activity, file, mime, "com.whatsapp");
     }
 
     /** Opens the file in a sister app, or that app's store page when it is not installed. */
-    public static void c(Activity activity, File file, String pkg) {
+    public static void openInSisterApp(Activity activity, File file, String pkg) {
         if (installed(activity, pkg)) {
             share(activity, file, file.getName().endsWith(".jpg") ? "image/*" : "video/*", pkg);
         } else {
@@ -399,7 +399,7 @@ public final class x {
     }
 
     /** Feedback by mail. */
-    public static void b(Activity activity) {
+    public static void sendFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, activity.getString(StringResources.app_name) + " feedback");
         try {
@@ -410,39 +410,39 @@ public final class x {
     }
 
     /** Rate dialog OK: this app's store page. */
-    public static void a(Activity activity, DialogInterface dialog, int which) {
+    public static void onRateDialogOk(Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         store(activity, activity.getPackageName());
     }
 
     /** Feedback dialog OK. */
-    public static void b(Activity activity, DialogInterface dialog, int which) {
+    public static void onFeedbackDialogOk(Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
-        b(activity);
+        sendFeedback(activity);
     }
 
     /** Promo title. */
-    public static String d(Resources resources, String pkg) {
+    public static String getPromoTitle(Resources resources, String pkg) {
         return new PromoData().getFallbackName(resources, pkg);
     }
 
     /** Promo summary. */
-    public static String a(Resources resources, String pkg) {
+    public static String getPromoSummary(Resources resources, String pkg) {
         return new PromoData().getLocalizedName(resources, pkg);
     }
 
     /** Promo banner drawable. */
-    public static int b(Resources resources, String pkg) {
+    public static int getPromoBanner(Resources resources, String pkg) {
         return new PromoData().getResourceId(resources, pkg);
     }
 
     /** Promo logo drawable. */
-    public static int c(Resources resources, String pkg) {
+    public static int getPromoLogo(Resources resources, String pkg) {
         return new PromoData().getFallbackId(resources, pkg);
     }
 
     /** Opens a promoted app when installed, else its store page. */
-    public static void b(Activity activity, String pkg) {
+    public static void openPromoApp(Activity activity, String pkg) {
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch != null) {
             activity.startActivity(launch);
@@ -452,12 +452,12 @@ public final class x {
     }
 
     /** Opens the app's Instagram profile. */
-    public static void c(Activity activity) {
+    public static void openInstagramProfile(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + activity.getString(StringResources.instagram_tag).substring(1))));
     }
 
     /** Opens the app's store page to rate it. */
-    public static void d(Activity activity) {
+    public static void rateApp(Activity activity) {
         store(activity, activity.getPackageName());
     }
 }
