@@ -132,7 +132,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void updatePreviewSize() {
-        DebugLog.a("onPreviewSizeFixed previewWidth:").append(previewWidth).toString();
+        DebugLog.create("onPreviewSizeFixed previewWidth:").append(previewWidth).toString();
 
         // ==> finalize export size <==
         outputWidth = outputHeight = previewWidth >= 1080 ? 1440 : 960;
@@ -192,7 +192,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         data.putExtra("INTENT_VIDEO_VOLUME", videoVolume);
         data.putExtra("INTENT_AUDIO_VOLUME", audioVolume);
 
-        DebugLog.a(" isGenerated:").append(isGenerated).toString();
+        DebugLog.create(" isGenerated:").append(isGenerated).toString();
         if (!isGenerated) {
             isGenerated = true;
             // Overlay snapshots must be added to this intent before it is launched.
@@ -644,7 +644,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         // to the trim start before playback begins.
         videoPlayer.setOnPreparedListener(mp -> {
             videoDuration = videoPlayer.getDuration();
-            DebugLog.a("onPrepared() videoDuration:").append(videoDuration)
+            DebugLog.create("onPrepared() videoDuration:").append(videoDuration)
                     .toString();
             logBuilder.append("onPrepared() videoDuration:")
                     .append(videoDuration);
@@ -661,7 +661,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         // Only the first five errors are logged and reported. Returning false makes MediaPlayer
         // call the completion listener, which resets the controls.
         videoPlayer.setOnErrorListener((mp, what, extra) -> {
-            DebugLog.b("createVideoMediaPlayer() onError() what:", what);
+            DebugLog.debug("createVideoMediaPlayer() onError() what:", what);
             if (errorCount++ < 5) {
                 logBuilder
                         .append(" createVideoMediaPlayer() onError() what:")
@@ -672,7 +672,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         });
         videoPlayer.setOnSeekCompleteListener(
                 mediaPlayer -> {
-                    DebugLog.a("createVideoMediaPlayer() onSeekComplete()"
+                    DebugLog.create("createVideoMediaPlayer() onSeekComplete()"
                             + " position:")
                             .append(videoPlayer
                                     .getCurrentPosition()).toString();
@@ -766,7 +766,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
      * onFrameAvailable does not treat that frame as playback passing the end.
      */
     public final void setVideoEndTime(int time) {
-        DebugLog.a("updateVideoEndTime:").append(time).toString();
+        DebugLog.create("updateVideoEndTime:").append(time).toString();
         showPlayControls();
         videoEndTime = time;
 
@@ -785,7 +785,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
      * start stays before videoEndTime.
      */
     public final void setVideoStartTime(int time) {
-        DebugLog.a("updateVideoEndTime:").append(time).toString();
+        DebugLog.create("updateVideoEndTime:").append(time).toString();
         showPlayControls();
         videoStartTime = time;
         ((com.velsavex.corevideo.view.progress.RangeProgressBar) progressBar).setStart(
@@ -809,12 +809,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         if (null != pauseButton) {
             pauseButton.setVisibility(View.VISIBLE);
         }
-        DebugLog.a("play() audioMediaPlayer != null ?").append(mediaPlayer != null).toString();
+        DebugLog.create("play() audioMediaPlayer != null ?").append(mediaPlayer != null).toString();
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
         if (videoPlayer != null) {
-            DebugLog.a("play() videoMediaPlayer isPrepared:").append(videoPrepared)
+            DebugLog.create("play() videoMediaPlayer isPrepared:").append(videoPrepared)
                     .append(" position:").append(videoPlayer.getCurrentPosition()).toString();
             if (videoPrepared) {
                 videoPlayer.start();
@@ -844,7 +844,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         }
         playButton.setVisibility(View.VISIBLE);
         String cmd1 = "reset()";
-        DebugLog.a(cmd1).append(" audioStartTimeMs:").append(
+        DebugLog.create(cmd1).append(" audioStartTimeMs:").append(
                 audioStartMs).toString();
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(audioStartMs);
@@ -853,7 +853,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             }
         }
         String cmd = "reset()";
-        DebugLog.a(cmd).append(" videoStartTime:").append(
+        DebugLog.create(cmd).append(" videoStartTime:").append(
                 videoStartTime).toString();
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {

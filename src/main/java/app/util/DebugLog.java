@@ -18,7 +18,7 @@ public final class DebugLog {
         return sb;
     }
 
-    public static StringBuilder a(String s) { return builder(s); }
+    public static StringBuilder create(String s) { return builder(s); }
     public static StringBuilder append(String s) { return builder(s); }
     public static StringBuilder begin(String s) { return builder(s); }
     public static StringBuilder info(String s) { return builder(s); }
@@ -41,6 +41,6 @@ public final class DebugLog {
         return sb;
     }
 
-    public static StringBuilder b(String s, Object o) { return log(s, o); }
+    public static StringBuilder debug(String s, Object o) { return log(s, o); }
     public static StringBuilder trace(String s, Object o) { return log(s, o); }
 }
