@@ -2,27 +2,26 @@ package library;
 
 import static org.junit.Assert.assertEquals;
 
-import e.a.a.a.a.c.i;
-import e.a.a.a.m;
+import io.fabric.sdk.android.services.concurrency.DependsOn;
 
 import org.junit.Test;
 
 public class KitOrderTest {
-    static class Kit extends m<Void> {
-        @Override public String e() { return "1"; }
-        @Override public Void b() { return null; }
-        @Override public String c() { return getClass().getSimpleName(); }
+    static class Kit extends io.fabric.sdk.android.Kit<Void> {
+        @Override public String getVersion() { return "1"; }
+        @Override public Void doInBackground() { return null; }
+        @Override public String getIdentifier() { return getClass().getSimpleName(); }
     }
 
     static class Core extends Kit {}
 
     static class Other extends Kit {}
 
-    @i(Core.class) static class Answers extends Kit {}
+    @DependsOn(Core.class) static class Answers extends Kit {}
 
-    @i({}) static class Beta extends Kit {}
+    @DependsOn({}) static class Beta extends Kit {}
 
-    @i(Beta.class) static class Report extends Kit {}
+    @DependsOn(Beta.class) static class Report extends Kit {}
 
     @Test
     public void kitsSortAfterWhatTheyDependOnThenAnnotatedLast() {

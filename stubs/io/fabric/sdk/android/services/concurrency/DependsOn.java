@@ -1,7 +1,7 @@
 /*
  * Stand-in for a piece of the Fabric crash kit (not served here): names the kits a kit depends on.
  */
-package e.a.a.a.a.c;
+package io.fabric.sdk.android.services.concurrency;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface i {
+public @interface DependsOn {
     Class<?>[] value();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a piece of the Fabric crash kit (not served here): the id manager handed to kits.
  */
-package e.a.a.a.a.b;
+package io.fabric.sdk.android.services.common;
 
-public class v {
+public class IdManager {
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a piece of the Fabric crash kit (not served here): the callback told of a kit's start.
  */
-package e.a.a.a;
+package io.fabric.sdk.android;
 
-public interface j<Result> {
+public interface InitializationCallback<Result> {
 }

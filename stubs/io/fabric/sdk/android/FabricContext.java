@@ -1,13 +1,13 @@
 /*
  * Stand-in for a piece of the Fabric crash kit (not served here): a kit's context over the app's.
  */
-package e.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 
-public class g_2 extends ContextWrapper {
-    public g_2(Context base, String identifier, String path) {
+public class FabricContext extends ContextWrapper {
+    public FabricContext(Context base, String identifier, String path) {
         super(base);
     }
 }
