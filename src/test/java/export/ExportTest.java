@@ -83,7 +83,7 @@ public class ExportTest {
         }
         ArrayList<LayerSnapshot> stickers = new ArrayList<>();
         stickers.add(new LayerSnapshot(new ImageItem("thumbs/stickers/circles/3.png", 0)));
-        output = new File(ImageFiles.getRootFolder2(app), ImageFiles.timestampName() + ".mp4");
+        output = new File(ImageFiles.getRootFolder(app), ImageFiles.timestampName() + ".mp4");
         Intent intent = new Intent(app, VideoGenerator.class).putExtra("INTENT_SERVICE_CLASS", SlideshowCodecService.class)
                 .putExtra("INTENT_PATHS", photos).putExtra("INTENT_INTERVAL", (float) INTERVAL)
                 .putExtra("INTENT_TRANSITION_INDEXES", new int[]{5, 9}).putExtra("INTENT_EFFECT_INDEX", 3)

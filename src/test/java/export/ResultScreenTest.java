@@ -44,7 +44,7 @@ public class ResultScreenTest {
 
     @Test
     public void theFinishedVideoShowsItsInfoAndEachActionFiresItsIntent() throws Exception {
-        File video = new File(ImageFiles.getRootFolder2(app), "20240101_120000.mp4");
+        File video = new File(ImageFiles.getRootFolder(app), "20240101_120000.mp4");
         new FileOutputStream(video).write(new byte[2048]);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");

@@ -60,7 +60,7 @@ public class SavedCreationsTest {
         Path storage = Paths.get("target/storage").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        root = ImageFiles.instance.getRootFolder3();
+        root = ImageFiles.instance.getRootFolder();
         for (File f : root.listFiles()) f.delete();
         GalleryActivity.shouldRefresh = false;
     }

@@ -26,7 +26,7 @@ public class EditorSettingsTest {
         PrefStore.getInstance(RuntimeEnvironment.getApplication());
         EditorSettingsActivity a = Robolectric.buildActivity(EditorSettingsActivity.class, new Intent()
                 .putExtra("INTENT_SETTINGS_MODE", 11).putExtra("INTENT_SETTINGS_TYPE", 1)).setup().get();
-        assertEquals(new HashSet<>(Arrays.asList("0", "1")), EditorSettingsActivity.getDefaultRandomOps(11, a));
+        assertEquals(new HashSet<>(Arrays.asList("0", "1")), EditorSettingsActivity.getSelectedRandomOps(11, a));
         PreferenceFragment f = (PreferenceFragment) a.getFragmentManager().findFragmentById(ViewIds.content_frame);
         // type 1 keeps the output size and drops the capture options
         assertNull(f.findPreference("PREF_CAPTURE_N"));
@@ -34,7 +34,7 @@ public class EditorSettingsTest {
         MultiSelectListPreference ops = (MultiSelectListPreference) f.findPreference("PREF_RANDOM_OPERATIONS");
         assertTrue(ops.getOnPreferenceChangeListener().onPreferenceChange(ops, Collections.singleton("1")));
         assertEquals(Collections.singleton("1"), PrefStore.instance.prefs.getStringSet("PREF_SETTINGS_RANDOM_OPS11", null));
-        assertEquals(Collections.singleton("1"), EditorSettingsActivity.getDefaultRandomOps(11, a));
+        assertEquals(Collections.singleton("1"), EditorSettingsActivity.getSelectedRandomOps(11, a));
         assertEquals("Used by random: [FRAME]  ", ops.getSummary().toString());
     }
 }

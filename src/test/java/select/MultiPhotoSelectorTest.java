@@ -128,7 +128,7 @@ public class MultiPhotoSelectorTest {
     public void savedCreationsCollageGridOpensThePhotoEditorOnBothPhotos() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/storage").toAbsolutePath());
-        File root = ImageFiles.instance.getRootFolder3();
+        File root = ImageFiles.instance.getRootFolder();
         for (File f : root.listFiles()) f.delete();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             try (FileOutputStream out = new FileOutputStream(new File(root, name))) {

@@ -14,7 +14,7 @@ import app.gallery.MemoryApplication;
 import java.util.List;
 
 public class ImageListAdapter extends BaseAdapter {
-	public int sampleSize;
+	public int itemSize;
 	public Activity activity;
 	public List<Object> items;
 	public BitmapFactory.Options decodeOptions;

@@ -82,14 +82,14 @@ public class PromoAdapter extends RecyclerView.Adapter {
                 holder.container.setVisibility(View.VISIBLE);
                 // banner images keep a 512x250 aspect ratio
                 holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) ((double) this.itemWidth / 512d * 250)));
-                ImageLoader2.loadResource(this.host, promoItem.width, holder.image, null, this.decodeOptions);
+                ImageLoader2.loadResource(this.host, promoItem.bannerResId, holder.image, null, this.decodeOptions);
             } else {
                 holder.container.setVisibility(View.GONE);
             }
-            holder.title.setText(promoItem.path);
-            holder.logo.setImageResource(promoItem.height);
-            holder.summary.setText(promoItem.label);
-            if (promoItem.pinned) {
+            holder.title.setText(promoItem.title);
+            holder.logo.setImageResource(promoItem.logoResId);
+            holder.summary.setText(promoItem.summary);
+            if (promoItem.installed) {
                 holder.actionButton.setText(this.host.getString(ResourceIds.btn_open));
             } else {
                 holder.actionButton.setText(this.host.getString(ResourceIds.btn_install));

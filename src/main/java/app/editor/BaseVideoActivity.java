@@ -147,7 +147,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         // A missing or empty extra falls back to a new timestamp-named file in the root folder,
         // using outputExtension.
         if (this.outputPath == null || TextUtils.isEmpty(this.outputPath)) {
-            this.outputPath = new File(ImageFiles.getRootFolder2(MediaManager.instance.context),
+            this.outputPath = new File(ImageFiles.getRootFolder(MediaManager.instance.context),
                     ImageFiles.timestampName() + this.outputExtension).getAbsolutePath();
         }
         this.logBuilder.append(" pOutputPath:").append(this.outputPath);

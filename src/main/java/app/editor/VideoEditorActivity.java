@@ -494,7 +494,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         outputPath = intent.getStringExtra(
                 "INTENT_OUT_PATH");
         if (outputPath == null || TextUtils.isEmpty(outputPath)) {
-            File parent = ImageFiles.getRootFolder2(MediaManager.instance.context);
+            File parent = ImageFiles.getRootFolder(MediaManager.instance.context);
             File file = new File(parent,
                     ImageFiles.timestampName() + outputExtension);
             outputPath = file.getAbsolutePath();

@@ -268,7 +268,7 @@ public class EditorSettingsActivity extends AppCompatActivity {
      * Lets code outside this screen read the selection for a mode, using the same per-mode key. It
      * requires PrefStore.instance to exist.
      */
-    public static Set<String> getDefaultRandomOps(int mode, Context context) {
+    public static Set<String> getSelectedRandomOps(int mode, Context context) {
         int settingsDefaultValues;
 
         switch (mode) {

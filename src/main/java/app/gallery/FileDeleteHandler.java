@@ -20,7 +20,7 @@ public class FileDeleteHandler extends Handler {
       if(msg.arg1 != -2 && msg.arg1 == -1) {
          String path = this.host.currentFile.getAbsolutePath();
          if(this.host.currentFile.delete()) {
-            ImageFiles.scanDeletedFile2(this.host, path, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            ImageFiles.scanDeletedFile(this.host, path, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             GalleryActivity.shouldRefresh = true;
             this.host.finish();
          }

@@ -101,7 +101,7 @@ public class GalleryActivity extends AppCompatActivity {
             Intent intent = new Intent(this, getActivityClass(401));
             intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
             intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-            intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder3().getAbsolutePath());
+            intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder().getAbsolutePath());
             intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
             startActivity(intent);
         }
@@ -174,7 +174,7 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public void shareSlideshow() {
-        AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.example.photoslideshow");
+        AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder(), "com.example.photoslideshow");
     }
 
     public final void refreshPhotos() {
@@ -195,7 +195,7 @@ public class GalleryActivity extends AppCompatActivity {
         // that no longer exist are skipped.
         photos.clear();
 
-        List<File> files = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), getFileExtension());
+        List<File> files = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder(), getFileExtension());
 
         if (files != null) {
             for (File file : files) {

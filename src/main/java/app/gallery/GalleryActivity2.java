@@ -54,7 +54,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
     private static final int NUM_COLUMNS = 4;
 
     /**
-     * Stays empty until loadImageData2 finds photos. When none are found, views and photoAdapter
+     * Stays empty until loadImageData finds photos. When none are found, views and photoAdapter
      * stay null, so later code checks for null.
      */
     public List<Album> albums;
@@ -182,18 +182,18 @@ public class GalleryActivity2 extends AppCompatActivity implements
         imageLoader.initialize(getSupportFragmentManager(), cacheParams);
 
         // Loads right away; if AppUtils.hasStoragePermission fails here, onRequestPermissionsResult retries later.
-        loadImageData2();
+        loadImageData();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Retries the load for any request code once AppUtils.hasStoragePermission(this) passes.
         if(AppUtils.hasStoragePermission(this)) {
-            loadImageData2();
+            loadImageData();
         }
     }
 
-    public final void loadImageData2() {
+    public final void loadImageData() {
 
         // When AppUtils.hasStoragePermission(this) is false, nothing is loaded and no view is bound.
         if(!AppUtils.hasStoragePermission(this)){
@@ -246,7 +246,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
                     Photo pic = new Photo();
                     pic.id = cursor.getLong(photoIdColumnId);
-                    pic.width = cursor.getInt(photoOrientationColumnId);
+                    pic.orientation = cursor.getInt(photoOrientationColumnId);
                     pic.height = 0;
 
                     album.addPhoto(pic);
@@ -581,7 +581,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         final ImageView imgView = (ImageView) parentView.findViewById(IdRes.item_selector_footer_iv);
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.width}, imgView);
+        imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.orientation}, imgView);
 
         // The thumbnail is 70% of 80% of the header height; for example, a 200 px header gives
         // 160, then a 112 px square.

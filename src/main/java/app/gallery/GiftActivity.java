@@ -64,7 +64,7 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
-            item.pinned = installed;
+            item.installed = installed;
 
             // This app's own package is skipped even when it appears in the array.
             if (!packageName.equals(item.key))

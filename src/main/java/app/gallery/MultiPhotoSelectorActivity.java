@@ -51,7 +51,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public String specificFolder;
    public boolean submitting;
    public boolean destroyed;
-   public boolean returningFromEditor;
+   public boolean returningFromPicker;
    public FrameLayout fragmentLayout;
    public TextView busyText;
    public ProgressBar busyProgress;
@@ -307,7 +307,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                if (path != null && this.selectorFragment != null) {
                   // This makes the next onResume keep the busy overlay, because the done click
                   // below continues the submission.
-                  this.returningFromEditor = true;
+                  this.returningFromPicker = true;
                   // The picked photo is added only when the fragment is not already loading a
                   // collage.
                   if (!this.selectorFragment.loading) {
@@ -317,7 +317,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                      int thumbnailWidth = this.selectorFragment.screenWidth;
                      int thumbnailHeight = this.selectorFragment.screenHeight;
                      MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback)this.selectorFragment.getActivity();
-                     MediaTaskUtil.loadThumbnail(photo, activity);
+                     MediaTaskUtil.resolvePath(photo, activity);
                      this.selectorFragment.selectedPhotos.add(photo);
                      this.selectorFragment.doneClickListener.onClick(null);
                   }
@@ -441,8 +441,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       if (this.selectorFragment != null) {
          // This skips hiding the overlay once, right after a system-picker return. submitting is
          // always cleared, so returning from a launched screen allows a new submission.
-         if (this.returningFromEditor) {
-            this.returningFromEditor = false;
+         if (this.returningFromPicker) {
+            this.returningFromPicker = false;
          } else {
             this.hideBusy();
          }
@@ -506,10 +506,10 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    public final void launchCollageEditor(String[] paths, Class<?> collageActivityClass) {
       // A null or empty list launches nothing. Each launch gets a new timestamped .jpg output path
-      // under getRootFolder3.
+      // under getRootFolder.
       if (paths != null && paths.length > 0) {
          Intent intent = new Intent(this, collageActivityClass);
-         intent.putExtra("INTENT_OUT_PATH", new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath());
+         intent.putExtra("INTENT_OUT_PATH", new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath());
          intent.putExtra("INTENT_PATHS", paths);
          this.startActivityForResult(intent, REQUEST_DONE_TO_FINISH);
       }

@@ -73,7 +73,7 @@ public class PhotoClickListener implements View.OnClickListener {
         final int screenHeight = GalleryActivity2.getScreenHeight(activity);
         final int totalSelected = GalleryActivity2.getSelectedPhotos(activity).size();
 
-        MediaTaskUtil.loadThumbnail(photo, activity);
+        MediaTaskUtil.resolvePath(photo, activity);
 
         GalleryActivity2.addSelectedPhotoView(activity, v, photo);
         // On the first selection, the logo gives way to the delete-all button.

@@ -47,7 +47,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
     public ViewPager viewPager;
     public ShareActionProvider shareProvider;
     public Intent shareIntent;
-    public int columnCount;
+    public int sampleSize;
     public boolean returnedFromEditor;
 
     @Override
@@ -124,15 +124,15 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         if (this.getSupportActionBar() != null)
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Two columns on low-memory-class devices, one otherwise.
-        columnCount = MemoryApplication.isLowMemoryClass(this) ? 2 : 1;
+        // Sample size 2 (half width and height) on low-memory-class devices, 1 otherwise.
+        sampleSize = MemoryApplication.isLowMemoryClass(this) ? 2 : 1;
 
         // The starting intent must carry extras. getExtras() returns null without them, and this
         // line then throws.
         currentPosition = getIntent().getExtras().getInt("INTENT_POSITION");
         afterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
         currentFile = (File)getIntent().getExtras().getSerializable("INTENT_FILE");
-        photoFiles = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), ".jpg");
+        photoFiles = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder(), ".jpg");
         // The passed INTENT_POSITION is overwritten by the file's index in the freshly listed
         // files, matched by File.equals (path comparison). A file not in the list falls back to
         // position 0.
@@ -189,12 +189,12 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             return size;
         }
 
-        /** One page: the photo at i (the edited file after an edit), decoded at columnCount. */
+        /** One page: the photo at i (the edited file after an edit), decoded at sampleSize. */
         @Override
         public Fragment getItem(int i) {
             Bundle args = new Bundle();
             args.putString("BUNDLE_PATH", (afterEdit ? currentFile : photoFiles.get(i)).getAbsolutePath());
-            args.putInt("BUNDLE_IN_SAMPLE_SIZE", columnCount);
+            args.putInt("BUNDLE_IN_SAMPLE_SIZE", sampleSize);
             PhotoFragment fragment = new PhotoFragment();
             fragment.setArguments(args);
             return fragment;

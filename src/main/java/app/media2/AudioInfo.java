@@ -20,10 +20,10 @@ public class AudioInfo {
     /**
      * Volatile so a change made on one thread is seen by others. ready has no such guarantee.
      */
-    public volatile boolean active;
+    public volatile boolean hasError;
 
     /**
-     * Leaves out path, volume, ready and active.
+     * Leaves out path, volume, ready and hasError.
      */
     @Override
     public String toString() {

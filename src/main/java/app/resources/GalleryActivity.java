@@ -58,7 +58,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
         // files are skipped.
         photos.clear();
         String selection = null;
-        List<File> filesSelected = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder3(), selection);
+        List<File> filesSelected = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder(), selection);
         if (filesSelected != null) {
             for (File file : filesSelected) {
                 if (file != null && file.exists()) {
@@ -110,7 +110,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
         // gallery reload on return.
         if (item.getItemId() == ResourceIds.menu_videocollage) {
             shouldRefresh = true;
-            AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
+            AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder(), "com.velsavex.videocollage");
         } else {
             int itemId = item.getItemId();
             if (itemId == android.R.id.home) {
@@ -123,7 +123,7 @@ public class GalleryActivity extends app.gallery.GalleryActivity {
                 // The collage picker asks for 1 to 15 items from the root folder.
                 picker_intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
                 picker_intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-                picker_intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder3().getAbsolutePath());
+                picker_intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder().getAbsolutePath());
                 picker_intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
                 startActivity(picker_intent);
 

@@ -520,7 +520,7 @@ public class VideoEditorActivity extends app.editor.VideoEditorActivity implemen
         // A null or empty path falls back to a timestamped file with outputExtension in the root
         // folder.
         if (outputPath == null || TextUtils.isEmpty(outputPath)) {
-            outputPath = new File(ImageFiles.getRootFolder2(MediaManager.instance.context), ImageFiles.timestampName() + outputExtension).getAbsolutePath();
+            outputPath = new File(ImageFiles.getRootFolder(MediaManager.instance.context), ImageFiles.timestampName() + outputExtension).getAbsolutePath();
         }
         logBuilder.append(" pOutputPath:").append(outputPath);
         fromOtherApp = intent.getBooleanExtra("INTENT_FROM_OTHER_APP", false);

@@ -126,7 +126,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements LoadingLis
                 // really gone. If delete fails, the dialog closes and playback stays open.
                 boolean deleted = videoFile.delete();
                 if (deleted) {
-                    ImageFiles.scanDeletedFile2(VideoPlayerActivity.this, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                    ImageFiles.scanDeletedFile(VideoPlayerActivity.this, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     app.gallery.GalleryActivity.shouldRefresh = true;
                     finish();
                 }

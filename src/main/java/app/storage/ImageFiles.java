@@ -40,7 +40,7 @@ public class ImageFiles {
      * Prefers the public external folder named by root_folder, then an app-private folder of the
      * same name. Returns null if neither can be created; the log is written only on failure.
      */
-    public static File getRootFolder2(final Context context) {
+    public static File getRootFolder(final Context context) {
 
         StringBuilder logger = new StringBuilder("Permission Granted:");
         logger.append(AppUtils.hasStoragePermission(context));
@@ -100,8 +100,8 @@ public class ImageFiles {
         return instance;
     }
 
-    public File getRootFolder3() {
-        return getRootFolder2(context);
+    public File getRootFolder() {
+        return getRootFolder(context);
     }
 
     public Bitmap decodeAssetBitmap(final String name, int sampleSize) {
@@ -174,7 +174,7 @@ public class ImageFiles {
         }
     }
 
-    public Bitmap readAssetBitmap2(final String name) {
+    public Bitmap readAssetBitmap(final String name) {
         return decodeAssetBitmap(name, 1);
     }
 
@@ -242,7 +242,7 @@ public class ImageFiles {
 		}
 	}
 	
-	public static void scanDeletedFile2(final Context context, final String path,
+	public static void scanDeletedFile(final Context context, final String path,
             final Uri uri) {
         try {
             String scanMessage = "scanDeletedFile() path:" + path;

@@ -287,11 +287,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         interval,
         photoPaths.length);
     encoder.outputPath = outputPath;
-    encoder.videoPath = tag;
+    encoder.musicPath = tag;
     encoder.audioStartTime = startTime;
     // Total slideshow length in microseconds is photo count times interval seconds times 1000000,
     // so 5 photos at 2.0 give 10000000.
-    encoder.videoStartTime = (long)(photoPaths.length
+    encoder.videoDurationUs = (long)(photoPaths.length
         * interval
         * 1000
         * 1000);

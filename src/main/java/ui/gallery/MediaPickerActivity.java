@@ -42,8 +42,8 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
 
     @Override
     public void onItemSizeChanged(int sampleSize) {
-        ((MediaGridAdapter) adapter).sampleSize = sampleSize;
-        // Setting the adapter again makes the grid rebuild its cells with the new sampleSize.
+        ((MediaGridAdapter) adapter).itemSize = sampleSize;
+        // Setting the adapter again makes the grid rebuild its cells with the new itemSize.
         photoGrid.setAdapter(adapter);
     }
 
@@ -62,7 +62,7 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
         // Rebuilds the list from scratch; null entries and files that no longer exist are skipped.
         photos.clear();
         List<File> photoFiles = AppUtils.listMediaFiles(
-                ImageFiles.instance.getRootFolder3(), (String) null);
+                ImageFiles.instance.getRootFolder(), (String) null);
         if (null != photoFiles) {
             for (File file : photoFiles) {
                 if (null != file && file.exists()) {
@@ -114,7 +114,7 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
                 if (editorType == 101) {
                     AppUtils.openInSisterApp(this, editedFile, "com.velsavex.squarevideo");
                 } else if (editorType == 102) {
-                    AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
+                    AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder(), "com.velsavex.videocollage");
                 }
             }
             editedFile = null;

@@ -3,7 +3,7 @@ package app.album.model;
 public class Photo {
 	public long id;
 	public String path;
-	public int width;
+	public int orientation;
 	public int height;
 	/**
 	 * A value above 0 marks the photo selected in the picker, and outside select mode it is shown

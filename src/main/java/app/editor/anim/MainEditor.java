@@ -208,7 +208,7 @@ public class MainEditor extends BaseEditor {
 
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         if (outputPath == null) {
-            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+            outputPath = new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
         }
 
         if (activity.getIntent().getExtras() != null) {
@@ -577,7 +577,7 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void onDestroy() {
-        operationCodes = EditorSettingsActivity.getDefaultRandomOps(11, activity);
+        operationCodes = EditorSettingsActivity.getSelectedRandomOps(11, activity);
 
         GLSurfaceView glView = operationView;
         // The GL view is resumed only if it is still attached to a parent.
@@ -893,7 +893,7 @@ public class MainEditor extends BaseEditor {
                             saveRequested = false;
                             // A fresh timestamped path keeps the next save from overwriting this
                             // file.
-                            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+                            outputPath = new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
                         }
                     }
                 });

@@ -517,7 +517,7 @@ public class OperationMenu {
                     Filter item = this.items.get(i);
                     Bitmap thumb;
                     if (item.getThumbPath() != null) {
-                        thumb = ImageFiles.instance.readAssetBitmap2(item.getThumbPath());
+                        thumb = ImageFiles.instance.readAssetBitmap(item.getThumbPath());
                     } else {
                         thumb = item.getBitmap();
                     }

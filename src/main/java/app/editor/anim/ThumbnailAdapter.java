@@ -49,7 +49,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             app.util.AppUtils.detachDrawable(imageView.getBackground());
             // An asset thumbnail path takes precedence over the item's own bitmap.
             if (item.getThumbPath() != null) {
-                imageView.setImageBitmap(ImageFiles.instance.readAssetBitmap2(item.getThumbPath()));
+                imageView.setImageBitmap(ImageFiles.instance.readAssetBitmap(item.getThumbPath()));
             } else {
                 imageView.setImageBitmap(item.getBitmap());
             }

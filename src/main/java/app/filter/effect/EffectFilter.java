@@ -32,7 +32,7 @@ public abstract class EffectFilter implements IndexedFilter {
     @Override
     public Bitmap getBitmap() {
         // Loaded once from the index, e.g. index 5 reads thumbs/effects/5.png, and then kept.
-        if (thumbnail == null) thumbnail = ImageFiles.instance.readAssetBitmap2("thumbs/effects/" + index + ".png");
+        if (thumbnail == null) thumbnail = ImageFiles.instance.readAssetBitmap("thumbs/effects/" + index + ".png");
         return thumbnail;
     }
 

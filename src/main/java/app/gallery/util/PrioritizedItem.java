@@ -1,42 +1,42 @@
 package app.gallery.util;
 
 /**
- * Sorts unpinned items first, then by ascending priority.
+ * Sorts items not installed first, then by ascending priority.
  */
 public class PrioritizedItem implements Comparable {
 
     public String key;
-    public String path;
-    public String label;
-    public int width;
-    public int height;
+    public String title;
+    public String summary;
+    public int bannerResId;
+    public int logoResId;
     public int priority;
     /**
-     * The constructor never sets this, so new items start unpinned.
+     * The constructor never sets this, so new items start as not installed.
      */
-    public boolean pinned;
+    public boolean installed;
 
-    public PrioritizedItem(String key, String path, String label, int w, int h, int p) {
+    public PrioritizedItem(String key, String title, String summary, int bannerResId, int logoResId, int priority) {
         this.key = key;
-        this.path = path;
-        this.label = label;
-        this.width = w;
-        this.height = h;
-        this.priority = p;
+        this.title = title;
+        this.summary = summary;
+        this.bannerResId = bannerResId;
+        this.logoResId = logoResId;
+        this.priority = priority;
     }
 
     /**
-     * Within the same pinned state, priorities 3 and 7 give -4, so 3 sorts first. key, path and
-     * label are ignored.
+     * Within the same installed state, priorities 3 and 7 give -4, so 3 sorts first. key, title and
+     * summary are ignored.
      */
     @Override
     public int compareTo(Object another) {
         PrioritizedItem right = (PrioritizedItem) another;
         int res = 0;
 
-        if (!this.pinned && right.pinned) {
+        if (!this.installed && right.installed) {
             res = -1;
-        } else if (this.pinned && !right.pinned) {
+        } else if (this.installed && !right.installed) {
             res = 1;
         } else {
             res = this.priority - right.priority;

@@ -97,8 +97,8 @@ public class AudioAdjustTask implements Runnable {
           tempPCM.renameTo(file);
         }
         logStep(" resample:");
-        // active marks failure. It is set when the file is missing or empty after the last step.
-        info.active = !file.exists() || file.length() <= 0;
+        // hasError marks failure. It is set when the file is missing or empty after the last step.
+        info.hasError = !file.exists() || file.length() <= 0;
       } else {
         log.append(" noAudio");
         file.createNewFile();
@@ -111,7 +111,7 @@ public class AudioAdjustTask implements Runnable {
       log.append(e.getMessage());
     } catch (Throwable e) {
       e.printStackTrace();
-      info.active = true;
+      info.hasError = true;
       log.append(e.getMessage());
       Logger.log(log.toString());
       Logger.logError(e);

@@ -102,13 +102,13 @@ public class AudioMixer implements Callable {
     float volumeSum = 0;
     for (int i = 0; i < numOfAudio; i++) {
       AudioInfo info = audioInfos.get(i);
-      msg = DebugLog.builder("hasAudio:").append(info.ready).append(" hasError:").append(info.active)
+      msg = DebugLog.builder("hasAudio:").append(info.ready).append(" hasError:").append(info.hasError)
           .toString();
       log.append(String.format(" [%s:%s, %s, %s, %s] ",
-          i, info.ready, info.active, info.startTimeUs, info.endTimeUs));
-      // An input is mixed only if it was ready, its task did not set active, and its PCM file
+          i, info.ready, info.hasError, info.startTimeUs, info.endTimeUs));
+      // An input is mixed only if it was ready, its task did not set hasError, and its PCM file
       // exists.
-      hasAudio[i] = info.ready && !info.active && pcmFiles[i].exists();
+      hasAudio[i] = info.ready && !info.hasError && pcmFiles[i].exists();
       if (hasAudio[i]) {
         inputStreams[i] = new FileInputStream(pcmFiles[i].getAbsolutePath());
         volumeSum += (volumes[i] = info.volume);

@@ -47,7 +47,7 @@ public class CodecSelector {
                 name = codecList.findEncoderForFormat(mediaFormat);
 
             } else {
-                name = getEncoderCodecName2(mimeType);
+                name = getEncoderCodecName(mimeType);
 
             }
 
@@ -100,7 +100,7 @@ public class CodecSelector {
                 name = codecList.findDecoderForFormat(mediaFormat);
 
             } else {
-                name = getDecoderCodecName2(mimeType);
+                name = getDecoderCodecName(mimeType);
 
             }
 
@@ -191,7 +191,7 @@ public class CodecSelector {
      * Returns null for a null mimeType; otherwise returns the cached name or the result of a fresh
      * scan.
      */
-    public static synchronized String getEncoderCodecName2(String mimeType) {
+    public static synchronized String getEncoderCodecName(String mimeType) {
         String codecName = null;
 
         String logMessage = "getEncoderCodecName() mimeType:" + mimeType;
@@ -285,7 +285,7 @@ public class CodecSelector {
         return -1;
     }
 
-    public static synchronized String getDecoderCodecName2(String mimeType) {
+    public static synchronized String getDecoderCodecName(String mimeType) {
         String codecName = null;
 
         String logMessage = "getDecoderCodecName() mimeType:" + mimeType;

@@ -14,7 +14,7 @@ public class BaseMuxerRecorder {
   public MediaMuxer muxer;
   public String outputPath;
   public long durationUs;
-  public long videoStartTime;
+  public long videoDurationUs;
   public long audioStartTime;
   public long lastPresentationTime;
   // Set to 1 when a recording begins and to 2 once the muxer has started.
@@ -28,7 +28,7 @@ public class BaseMuxerRecorder {
   public boolean muxerStarted;
   public boolean videoEncoderReady;
   public boolean audioEncoderReady;
-  public String videoPath;
+  public String musicPath;
   public String audioPath;
   public StringBuffer log = new StringBuffer();
   public BaseMuxerRecorder() {
@@ -95,7 +95,7 @@ public class BaseMuxerRecorder {
     }
   }
 
-  public synchronized void stopMuxer2() {
+  public synchronized void stopMuxer() {
     log.append(" stopMuxer():").append(muxerStarted);
     // Clearing both flags means the next recording must add its tracks again.
     videoEncoderReady = false;

@@ -12,20 +12,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CompositeRecorder extends BaseMuxerRecorder {
-  public volatile float frameRate;
-  public volatile int quality;
+  public volatile float interval;
+  public volatile int photoCount;
   public volatile FrameListener frameListener;
   public volatile ExecutorService executor;
   public AudioProcessor audioProcessor;
   public VideoProcessor videoProcessor;
   public MuxerTask muxerTask;
 
-  public CompositeRecorder(final FrameListener fl, final ExecutorService executor,
-                           final float frameRate, final int quality) {
-    frameListener = fl;
+  public CompositeRecorder(final FrameListener frameListener, final ExecutorService executor,
+                           final float interval, final int photoCount) {
+    this.frameListener = frameListener;
     this.executor = executor;
-    this.frameRate = frameRate;
-    this.quality = quality;
+    this.interval = interval;
+    this.photoCount = photoCount;
   }
 
   @Override
@@ -61,7 +61,7 @@ public class CompositeRecorder extends BaseMuxerRecorder {
     // Blocks until both latch holders count down. The muxer is then stopped before the success
     // flags of all three tasks are checked.
     countDownLatch.await();
-    stopMuxer2();
+    stopMuxer();
     if (!videoProcessor.succeeded || !muxerTask.succeeded || !audioProcessor.succeeded) {
       throw new Exception("Video or audio process failed.");
     }

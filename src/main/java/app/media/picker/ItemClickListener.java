@@ -58,7 +58,7 @@ public class ItemClickListener implements View.OnClickListener {
                             MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
                             MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                            MediaTaskUtil.loadThumbnail(photo, activity);
+                            MediaTaskUtil.resolvePath(photo, activity);
                             MultiPhotoSelectorFragment.addFooterItem(this.fragment, photo);
                         } else {
                             ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, Integer.valueOf(MultiPhotoSelectorFragment.getMaxCount(this.fragment))));
@@ -73,7 +73,7 @@ public class ItemClickListener implements View.OnClickListener {
                         MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
                         MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
                         MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                        MediaTaskUtil.loadThumbnail(photo, activity);
+                        MediaTaskUtil.resolvePath(photo, activity);
                         MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
                         MultiPhotoSelectorFragment.getDoneClickListener(this.fragment).onClick(null);
                     }

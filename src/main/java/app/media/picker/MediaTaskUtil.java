@@ -57,7 +57,7 @@ public class MediaTaskUtil {
      * Runs on the calling thread and sets the path only when it is null, so an existing path is
      * kept.
      */
-    public static void loadThumbnail(Photo photo, Activity activity) {
+    public static void resolvePath(Photo photo, Activity activity) {
         if (photo.path == null) {
             photo.path = AppUtils.getFilePath(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
         }

@@ -75,7 +75,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     public GridLayoutManager gridManager;
     public int maxCount;
     public Drawable selectedBorder;
-    public int pendingCount;
+    public int countButtonWidth;
     public TextView headerCountView;
 
     public View.OnClickListener itemClickListener = new ItemClickListener(this);
@@ -178,7 +178,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             // Collage mode shows the count in the header and hides the count button. addFooterItem
             // still updates the button's text.
             if (action.equals(ACTION_MULTIPLE_PICK_FOR_COLLAGE)) {
-                pendingCount = 0;
+                countButtonWidth = 0;
                 headerCountView = (TextView) inflate.findViewById(IdRes.header_count_tv);
                 headerCountView.setVisibility(View.VISIBLE);
                 headerCountView.setText(selectedPhotos.size() + " / " + maxCount);
@@ -298,9 +298,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
                         photo = new Photo();
                         photo.id = cursor.getLong(columnIndex3);
-                        // The orientation column is stored in width, and height stays 0.
-                        // addFooterItem passes width on to the image loader.
-                        photo.width = cursor.getInt(columnIndex4);
+                        // The orientation column is stored in orientation, and height stays 0.
+                        // addFooterItem passes orientation on to the image loader.
+                        photo.orientation = cursor.getInt(columnIndex4);
                         photo.height = 0;
                         bucket.addPhoto(photo);
                     } while (cursor.moveToNext());
@@ -373,7 +373,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 int width = screenWidth;
                 int height = screenHeight;
                 MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.getActivity();
-                MediaTaskUtil.loadThumbnail(photo, activity);
+                MediaTaskUtil.resolvePath(photo, activity);
                 this.selectedPhotos.add(photo);
             }
             // Finishes at once with a null view, so DoneClickListener must accept a null argument.
@@ -398,7 +398,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Object[] objArr = new Object[4];
         objArr[0] = 0;
         objArr[1] = Long.valueOf(img.id);
-        objArr[2] =img.width;
+        objArr[2] =img.orientation;
         objArr[3] = func.decodeOptions;
         fetcher.loadImage(String.valueOf(img.id), objArr, iv);
 
@@ -456,9 +456,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     /**
      * Returns the value it stores, so callers can assign and use it in one expression.
      */
-    public static int setPendingCount( MultiPhotoSelectorFragment func, int pendingCount){
-        func.pendingCount = pendingCount;
-        return pendingCount;
+    public static int setCountButtonWidth( MultiPhotoSelectorFragment func, int countButtonWidth){
+        func.countButtonWidth = countButtonWidth;
+        return countButtonWidth;
     }
 
     public static Drawable getSelectedBorder(MultiPhotoSelectorFragment func){
@@ -472,8 +472,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         return func.doneClickListener;
     }
 
-    public static int getPendingCount(MultiPhotoSelectorFragment func){
-        return func.pendingCount;
+    public static int getCountButtonWidth(MultiPhotoSelectorFragment func){
+        return func.countButtonWidth;
     }
 
 

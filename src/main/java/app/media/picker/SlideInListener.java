@@ -20,8 +20,8 @@ public class SlideInListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // When the row is wider than the visible width minus the margin, the view scrolls so the
         // row's end plus the margin is visible. For example, width 1200, visible 1080 and margin
         // 40 scroll to 160.
-        if (bottomLayoutWidth > MultiPhotoSelectorFragment.getScreenWidth(this.fragment) - MultiPhotoSelectorFragment.getPendingCount(this.fragment)) {
-            MultiPhotoSelectorFragment.getFooterScrollView(this.fragment).scrollTo((bottomLayoutWidth - MultiPhotoSelectorFragment.getScreenWidth(this.fragment)) + MultiPhotoSelectorFragment.getPendingCount(this.fragment), 0);
+        if (bottomLayoutWidth > MultiPhotoSelectorFragment.getScreenWidth(this.fragment) - MultiPhotoSelectorFragment.getCountButtonWidth(this.fragment)) {
+            MultiPhotoSelectorFragment.getFooterScrollView(this.fragment).scrollTo((bottomLayoutWidth - MultiPhotoSelectorFragment.getScreenWidth(this.fragment)) + MultiPhotoSelectorFragment.getCountButtonWidth(this.fragment), 0);
         }
         // The new view starts at the row's right edge and animates back to its laid-out position.
         this.view.setX((float) bottomLayoutWidth);

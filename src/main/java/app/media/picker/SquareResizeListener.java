@@ -29,7 +29,7 @@ public class SquareResizeListener implements ViewTreeObserver.OnGlobalLayoutList
             params.height = height;
             params.width = height;
             MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).setLayoutParams(params);
-            MultiPhotoSelectorFragment.setPendingCount(this.fragment, params.width);
+            MultiPhotoSelectorFragment.setCountButtonWidth(this.fragment, params.width);
             MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -50,7 +50,7 @@ public class FrameTextureSource implements Filter {
 		// Loaded once and cached. It reads from thumbs/frames, while getPaths points at
 		// textures/frames.
 		if(bitmap == null){
-			bitmap= ImageFiles.instance.readAssetBitmap2("thumbs/frames/"+this.assetName+".png");
+			bitmap= ImageFiles.instance.readAssetBitmap("thumbs/frames/"+this.assetName+".png");
 		}
 		return bitmap;
 	}

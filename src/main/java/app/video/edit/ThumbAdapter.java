@@ -60,7 +60,7 @@ public class ThumbAdapter extends BaseAdapter{
 
 			// An asset thumbnail path takes precedence over the filter's own bitmap.
 			if(thumbPath != null){
-				Bitmap bitmap = ImageFiles.instance.readAssetBitmap2(thumbPath);
+				Bitmap bitmap = ImageFiles.instance.readAssetBitmap(thumbPath);
 				imageView.setImageBitmap(bitmap);
 			} else {
 				imageView.setImageBitmap(op.getBitmap());

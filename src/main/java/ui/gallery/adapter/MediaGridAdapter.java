@@ -67,19 +67,19 @@ public class MediaGridAdapter extends ImageListAdapter {
 
                 view.setTag(nativeAdViews);
             }
-            // Cell height follows sampleSize; zero means no size yet, so sizing and binding are
+            // Cell height follows itemSize; zero means no size yet, so sizing and binding are
             // skipped.
-            if (sampleSize != 0 && null != view.getLayoutParams()) {
+            if (itemSize != 0 && null != view.getLayoutParams()) {
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                 if (null != layoutParams) {
-                    if (layoutParams.height != sampleSize) {
-                        layoutParams.height = sampleSize;
+                    if (layoutParams.height != itemSize) {
+                        layoutParams.height = itemSize;
                         view.setLayoutParams(layoutParams);
                     }
                 }
 
                 final Application application = activity.getApplication();
-                final int size = sampleSize;
+                final int size = itemSize;
                 // Binds only a loaded ad while the application is available; binding errors are
                 // printed, not thrown.
                 if (application != null && nativeAd != null && nativeAd.isAdLoaded()) {
@@ -150,11 +150,11 @@ public class MediaGridAdapter extends ImageListAdapter {
                     videoHolder.photoView = (ImageView) view.findViewById(ViewIds.photo_iv);
                     view.setTag(videoHolder);
                 }
-                if (sampleSize != 0 && null != view.getLayoutParams()) {
+                if (itemSize != 0 && null != view.getLayoutParams()) {
                     AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                     if (null != layoutParams) {
-                        if (layoutParams.height != sampleSize) {
-                            layoutParams.height = sampleSize;
+                        if (layoutParams.height != itemSize) {
+                            layoutParams.height = itemSize;
                             view.setLayoutParams(layoutParams);
                         }
                     }
@@ -182,11 +182,11 @@ public class MediaGridAdapter extends ImageListAdapter {
                     thumbnailHolder.thumbnail = (ImageView) view.findViewById(IdRes.photo_iv);
                     view.setTag(thumbnailHolder);
                 }
-                if (sampleSize != 0 && null != view.getLayoutParams()) {
+                if (itemSize != 0 && null != view.getLayoutParams()) {
                     AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                     if (null != layoutParams) {
-                        if (layoutParams.height != sampleSize) {
-                            layoutParams.height = sampleSize;
+                        if (layoutParams.height != itemSize) {
+                            layoutParams.height = itemSize;
                             view.setLayoutParams(layoutParams);
                         }
                     }

@@ -80,7 +80,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             h.countView.setText(String.valueOf(album.photos.size()));
             if (imageLoader!=null)
                 imageLoader.loadImage(String.valueOf(album.getPhoto(0).id),
-                        new Object[]{0,album.getPhoto(0).id,album.getPhoto(0).width},h.thumbnail);
+                        new Object[]{0,album.getPhoto(0).id,album.getPhoto(0).orientation},h.thumbnail);
             // The tag lets the shared click listener tell which album was tapped.
             holder.itemView.setTag(album);
             return;
@@ -114,7 +114,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             if (imageLoader!=null)
                 imageLoader.loadImage(String.valueOf(photo.id),
-                        new Object[]{0,photo.id,photo.width},((PhotoViewHolder) holder).thumbnail);
+                        new Object[]{0,photo.id,photo.orientation},((PhotoViewHolder) holder).thumbnail);
             // The item and the zoom view both carry the photo, so the listener gets it from
             // either.
             holder.itemView.setTag(photo);

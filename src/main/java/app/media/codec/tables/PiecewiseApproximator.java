@@ -5,7 +5,7 @@ package app.media.codec.tables;
  */
 public class PiecewiseApproximator {
 
-	public static final double[] hbfbb = new double[] {
+	public static final double[] smallArgCoefficients = new double[] {
 			8.524682068201687e-11, 2.5966600546497407e-09, 7.968999456864018e-08,
 			1.990671040966775e-06, 4.0312469446528e-05, 0.0006449987160622426, 0.007901234576193059,
 			0.07111111110920705, 0.4444444444447249, 1.7777777777777533, 4.000000000000001, 4.0, 1.0,
@@ -23,7 +23,7 @@ public class PiecewiseApproximator {
 			3.9952750700487845, 1.001635434665418
 	};
 
-	public static final double[] hbfmm = new double[] {
+	public static final double[] midArgCoefficients = new double[] {
 			6.785236714494553e-08, 4.6266061382821827e-07, 6.970313581235407e-06,
 			7.663766346295323e-05, 0.0007911351522261269, 0.007340120473110381, 0.060677114958668836,
 			0.43994941411651567, 2.742001709766175, 14.28966192174086, 59.82060964032071, 188.7899868119915,
@@ -42,7 +42,7 @@ public class PiecewiseApproximator {
 			18948.925349296307
 	};
 
-	public static final double[] hbfr = new double[] {
+	public static final double[] largeArgCoefficients = new double[] {
 			2.5568678676452704e-15, 3.039395379230592e-14, 6.334375199109483e-13,
 			1.504129801183301e-11, 4.4569436918556543e-10, 1.746393051427168e-08, 1.0059224011079853e-06,
 			0.00010729838945088577, 0.05150322693642528, 5.252796399171156e-15, 7.202118481421006e-15,
@@ -73,11 +73,11 @@ public class PiecewiseApproximator {
 
 			// Horner evaluation of a degree-12 polynomial in t; each poly++ must read the blocks
 			// in this exact order.
-			phi = (((((((((((hbfbb[(poly++)] * t + hbfbb[(poly++)])
-					* t + hbfbb[(poly++)]) * t + hbfbb[(poly++)]) * t + hbfbb[(poly++)])
-					* t + hbfbb[(poly++)]) * t + hbfbb[(poly++)]) * t + hbfbb[(poly++)])
-					* t + hbfbb[(poly++)]) * t + hbfbb[(poly++)]) * t + hbfbb[(poly++)])
-					* t + hbfbb[(poly++)]) * t + hbfbb[(poly++)];
+			phi = (((((((((((smallArgCoefficients[(poly++)] * t + smallArgCoefficients[(poly++)])
+					* t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)])
+					* t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)])
+					* t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)])
+					* t + smallArgCoefficients[(poly++)]) * t + smallArgCoefficients[(poly++)];
 		} else {
 			if(x < 12.5D) {
 				// Segments are one unit wide for x from 8 to 12, and t is the fractional part. For
@@ -86,21 +86,21 @@ public class PiecewiseApproximator {
 
 				double t = x - poly;
 				poly = (poly - 8) * 14;
-				phi = ((((((((((((hbfmm[(poly++)] * t + hbfmm[(poly++)])
-						* t + hbfmm[(poly++)]) * t + hbfmm[(poly++)]) * t + hbfmm[(poly++)])
-						* t + hbfmm[(poly++)]) * t + hbfmm[(poly++)]) * t + hbfmm[(poly++)])
-						* t + hbfmm[(poly++)]) * t + hbfmm[(poly++)]) * t + hbfmm[(poly++)])
-						* t + hbfmm[(poly++)]) * t + hbfmm[(poly++)]) * t + hbfmm[(poly++)];
+				phi = ((((((((((((midArgCoefficients[(poly++)] * t + midArgCoefficients[(poly++)])
+						* t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)])
+						* t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)])
+						* t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)])
+						* t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)]) * t + midArgCoefficients[(poly++)];
 			} else {
 				// For x of 12.5 or more, t = 60/x lies in (0, 4.8], so the segment is 0 to 4 with
 				// 9 coefficients each. For x = 20, t = 3, which gives offset 27.
 				double t = 60.0D / x;
 
 				int poly = (int)t * 9;
-				phi = (((((((hbfr[(poly++)] * t + hbfr[(poly++)])
-						* t + hbfr[(poly++)]) * t + hbfr[(poly++)]) * t + hbfr[(poly++)])
-						* t + hbfr[(poly++)]) * t + hbfr[(poly++)]) * t + hbfr[(poly++)])
-						* t + hbfr[(poly++)];
+				phi = (((((((largeArgCoefficients[(poly++)] * t + largeArgCoefficients[(poly++)])
+						* t + largeArgCoefficients[(poly++)]) * t + largeArgCoefficients[(poly++)]) * t + largeArgCoefficients[(poly++)])
+						* t + largeArgCoefficients[(poly++)]) * t + largeArgCoefficients[(poly++)]) * t + largeArgCoefficients[(poly++)])
+						* t + largeArgCoefficients[(poly++)];
 				phi *= Math.sqrt(t);
 				// Math.exp overflows to infinity above about 709.78. An infinite x gives t = 0 and
 				// a result of 0 * infinity, which is NaN; a NaN x also yields NaN.

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Cuts the music (recorder.videoPath) from audioStartTime for the video's length (videoStartTime)
+ * Cuts the music (recorder.musicPath) from audioStartTime for the video's length (videoDurationUs)
  * and encodes it into the recorder's audio track; without music the recorder gets no audio track.
  */
 public class AudioProcessor implements Runnable {
@@ -39,7 +39,7 @@ public class AudioProcessor implements Runnable {
     @Override
     public void run() {
         try {
-            String path = recorder.videoPath;
+            String path = recorder.musicPath;
             if (path != null) {
                 StringBuilder log = new StringBuilder();
                 AudioInfo info = MediaUtils.probeAudio(path, log);
@@ -47,7 +47,7 @@ public class AudioProcessor implements Runnable {
                     throw new IOException("Music not valid:" + log);
                 }
                 info.startTimeUs = (int) recorder.audioStartTime;
-                info.endTimeUs = (int) (recorder.audioStartTime + recorder.videoStartTime);
+                info.endTimeUs = (int) (recorder.audioStartTime + recorder.videoDurationUs);
                 int encoding = AudioFormat.ENCODING_PCM_16BIT;
                 if (MediaUtils.sampleRateIndexes.get(info.sampleRate, -1) >= 0) {
                     MediaUtils.exportToWav(recorder, path, 0, info.sampleRate, info.channels, encoding,

@@ -50,7 +50,7 @@ public class VideoProcessor implements Runnable {
         try {
             int w = recorder.videoWidth, h = recorder.videoHeight;
             // The listener counts 1/60 s steps per photo and must meet 0 and the midpoint exactly.
-            int units = Math.round(recorder.frameRate * 60);
+            int units = Math.round(recorder.interval * 60);
             int step = units % 4 == 0 ? 2 : 1;
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", w, h);
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
@@ -65,7 +65,7 @@ public class VideoProcessor implements Runnable {
             frameListener.stop();
             ByteBuffer rgba = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.nativeOrder());
             byte[] pixels = new byte[w * h * 4];
-            for (int photo = 0; photo < recorder.quality; photo++) {
+            for (int photo = 0; photo < recorder.photoCount; photo++) {
                 for (int n = 0; n < units; n += step) {
                     frameListener.onFrameAvailable(null, n);
                     rgba.rewind();
@@ -79,7 +79,7 @@ public class VideoProcessor implements Runnable {
                         }
                         index = encoder.dequeueInputBuffer(10000);
                     } while (index < 0);
-                    boolean last = photo == recorder.quality - 1 && n + step >= units;
+                    boolean last = photo == recorder.photoCount - 1 && n + step >= units;
                     succeeded = last; // before the end of stream lets the recorder check it
                     encoder.queueInputBuffer(index, 0, fill(encoder, index, pixels, w, h),
                             (photo * units + n) * 1000000L / 60, last ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
