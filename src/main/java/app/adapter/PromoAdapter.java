@@ -17,7 +17,7 @@ import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.gallery.MemoryApplication;
 import app.gallery.ResourceIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.gallery.util.PrioritizedItem;
 
 import app.util.AppUtils;
@@ -82,7 +82,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
                 holder.container.setVisibility(View.VISIBLE);
                 // banner images keep a 512x250 aspect ratio
                 holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) ((double) this.itemWidth / 512d * 250)));
-                ImageLoader2.loadResource(this.host, promoItem.bannerResId, holder.image, null, this.decodeOptions);
+                AsyncBitmapLoader.loadResource(this.host, promoItem.bannerResId, holder.image, null, this.decodeOptions);
             } else {
                 holder.container.setVisibility(View.GONE);
             }

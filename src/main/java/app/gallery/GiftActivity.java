@@ -44,7 +44,7 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
      */
     public void loadPromoApps() {
         promoItems = new ArrayList<>();
-        final String[] promoApps = getResources().getStringArray(ResourceIds2.promoPackageNames);
+        final String[] promoApps = getResources().getStringArray(ArrayResourceIds.promoPackageNames);
 
         final String packageName = getPackageName();
 

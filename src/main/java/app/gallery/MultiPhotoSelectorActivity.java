@@ -24,7 +24,7 @@ import app.activity.EditorActivity;
 import app.media.picker.MediaTaskUtil;
 import app.media.picker.MultiPhotoSelectorFragment;
 import app.album.model.Photo;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.storage.ImageFiles;
 import app.util.AppUtils;
 
@@ -487,7 +487,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       imageView.setOnClickListener((v)->{
          dialog.cancel();
       });
-      ImageLoader2.loadFile(this, path, imageView, null, this.decodeOptions);
+      AsyncBitmapLoader.loadFile(this, path, imageView, null, this.decodeOptions);
       dialog.addContentView(imageView, new RelativeLayout.LayoutParams(-1, -1));
       dialog.show();
    }

@@ -15,24 +15,24 @@ import app.storage.ImageFiles;
  */
 public class PhotoClickListener implements View.OnClickListener {
 
-    public final GalleryActivity2 activity;
+    public final HomeGalleryActivity activity;
 
-    public PhotoClickListener(GalleryActivity2 activity) {
+    public PhotoClickListener(HomeGalleryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Taps are ignored while the activity is busy, and on views with no tag.
-        if (v.getTag() == null || GalleryActivity2.isProcessing(activity)) return;
+        if (v.getTag() == null || HomeGalleryActivity.isProcessing(activity)) return;
 
         // if item is an album (at first glance mode)
-        if (GalleryActivity2.getPhotoAdapter(activity).currentAlbum == -1 && v.getTag() instanceof Album) {
+        if (HomeGalleryActivity.getPhotoAdapter(activity).currentAlbum == -1 && v.getTag() instanceof Album) {
             // currentAlbum -1 means the album list is showing, so the tap opens that album by its
             // position in the albums list.
             Album dir = (Album)v.getTag();
-            final int index = GalleryActivity2.getAlbums(activity).indexOf(dir);
-            GalleryActivity2.selectAlbum(activity, index);
+            final int index = HomeGalleryActivity.getAlbums(activity).indexOf(dir);
+            HomeGalleryActivity.selectAlbum(activity, index);
             return;
         }
         // if item is a photo
@@ -45,12 +45,12 @@ public class PhotoClickListener implements View.OnClickListener {
             Photo photo = (Photo)v.getTag();
             Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  Long.toString(photo.id));
 
-            GalleryActivity2.showPhotoPreviewFor(activity, contentUri);
+            HomeGalleryActivity.showPhotoPreviewFor(activity, contentUri);
             return;
         }
 
         // if ready to add the photo
-        if (GalleryActivity2.getSelectedPhotos(activity).size() >= activity.maxSelected) {
+        if (HomeGalleryActivity.getSelectedPhotos(activity).size() >= activity.maxSelected) {
             // Once the selection holds maxSelected entries (100, as the activity sets it), a tap
             // only shows a toast.
             ImageFiles.showToast(activity, activity.getString(ResourceIds.str_exceed_max_selected_photos, activity.maxSelected));
@@ -65,21 +65,21 @@ public class PhotoClickListener implements View.OnClickListener {
         if (!tv.isShown()) tv.setVisibility(View.VISIBLE);
         tv.setText(String.valueOf(photo.count));
 
-        v.setBackground(GalleryActivity2.getSelectedBorder(activity));
-        GalleryActivity2.getSelectedPhotos(activity).add(photo);
+        v.setBackground(HomeGalleryActivity.getSelectedBorder(activity));
+        HomeGalleryActivity.getSelectedPhotos(activity).add(photo);
 
         // display on header
-        final int screenWidth = GalleryActivity2.getScreenWidth(activity);
-        final int screenHeight = GalleryActivity2.getScreenHeight(activity);
-        final int totalSelected = GalleryActivity2.getSelectedPhotos(activity).size();
+        final int screenWidth = HomeGalleryActivity.getScreenWidth(activity);
+        final int screenHeight = HomeGalleryActivity.getScreenHeight(activity);
+        final int totalSelected = HomeGalleryActivity.getSelectedPhotos(activity).size();
 
         MediaTaskUtil.resolvePath(photo, activity);
 
-        GalleryActivity2.addSelectedPhotoView(activity, v, photo);
+        HomeGalleryActivity.addSelectedPhotoView(activity, v, photo);
         // On the first selection, the logo gives way to the delete-all button.
-        if (GalleryActivity2.getSelectedPhotos(activity).size() == 1) {
+        if (HomeGalleryActivity.getSelectedPhotos(activity).size() == 1) {
             activity.findViewById(IdRes.header_logo_iv).setVisibility(View.GONE);
-            GalleryActivity2.getDeleteAllButton(activity).setVisibility(View.VISIBLE);
+            HomeGalleryActivity.getDeleteAllButton(activity).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -22,7 +22,7 @@ import android.view.ViewConfiguration;
 import app.activity.LoadingListener;
 import app.dialog.ConfirmDialogBuilder;
 import app.editor.text.PhotoFragment;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.storage.ImageFiles;
 
 import app.util.AppUtils;
@@ -224,7 +224,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             if (photoFragment.photoFile!=null){
                 photoFragment.photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 AppUtils.detachDrawable(photoFragment.photoView.getBackground());
-                ImageLoader2.loadFile(photoFragment.getActivity().getApplication(), photoFragment.photoFile.getAbsolutePath(), photoFragment.photoView, photoFragment.placeholder, photoFragment.decodeOptions);
+                AsyncBitmapLoader.loadFile(photoFragment.getActivity().getApplication(), photoFragment.photoFile.getAbsolutePath(), photoFragment.photoView, photoFragment.placeholder, photoFragment.decodeOptions);
             }
             // -1: no fixed position, so every page is rebuilt on refresh
             return -1;

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 public class ScrollPauseListener extends RecyclerView.OnScrollListener {
 
-    public final GalleryActivity2 activity;
+    public final HomeGalleryActivity activity;
 
-    public ScrollPauseListener(GalleryActivity2 activity) {
+    public ScrollPauseListener(HomeGalleryActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ public class ScrollPauseListener extends RecyclerView.OnScrollListener {
         if (newState == 2) {
             int sdkVersion = Build.VERSION.SDK_INT;
         } else {
-            GalleryActivity2.getImageLoader(activity).setPauseWork(false);
+            HomeGalleryActivity.getImageLoader(activity).setPauseWork(false);
         }
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 public class SelectedPhotoClickListener implements View.OnClickListener {
 
-    public final GalleryActivity2 activity;
+    public final HomeGalleryActivity activity;
 
-    public SelectedPhotoClickListener(GalleryActivity2 activity) {
+    public SelectedPhotoClickListener(HomeGalleryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (GalleryActivity2.isProcessing(activity) || v == null) return;
+        if (HomeGalleryActivity.isProcessing(activity) || v == null) return;
         // The clicked view is the delete icon, and its parent is the header item tagged with the
         // Photo.
-        GalleryActivity2.removeSelectedPhotoView(activity, (View) v.getParent(), true);
+        HomeGalleryActivity.removeSelectedPhotoView(activity, (View) v.getParent(), true);
     }
 }

@@ -8,17 +8,17 @@ import android.view.View;
  */
 public class ViewRemover implements Runnable {
 
-    public final GalleryActivity2 activity;
+    public final HomeGalleryActivity activity;
     public final View view;
 
-    public ViewRemover(GalleryActivity2 activity, View view) {
+    public ViewRemover(HomeGalleryActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
 
     @Override
     public void run() {
-        GalleryActivity2.getSelectedLayout(activity).removeView(view);
+        HomeGalleryActivity.getSelectedLayout(activity).removeView(view);
     }
 
 }

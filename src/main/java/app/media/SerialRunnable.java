@@ -7,10 +7,10 @@ import app.util.Logger;
  * serial queue.
  */
 public class SerialRunnable implements Runnable {
-    public final ImageLoader2.SerialExecutor parent;
+    public final AsyncBitmapLoader.SerialExecutor parent;
     public final Runnable runnable;
 
-    public SerialRunnable(ImageLoader2.SerialExecutor parent, Runnable runnable) {
+    public SerialRunnable(AsyncBitmapLoader.SerialExecutor parent, Runnable runnable) {
         this.parent = parent;
         this.runnable = runnable;
     }

@@ -1,9 +1,9 @@
 package ui.gallery;
 
-import app.gallery.GalleryActivity2;
+import app.gallery.HomeGalleryActivity;
 
 /**
- * Declares no members of its own; all behaviour comes from GalleryActivity2.
+ * Declares no members of its own; all behaviour comes from HomeGalleryActivity.
  */
-public class BaseMediaActivity extends GalleryActivity2 {
+public class BaseMediaActivity extends HomeGalleryActivity {
 }

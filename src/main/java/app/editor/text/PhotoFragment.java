@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.gallery.AppDrawable;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 
 import app.util.AppUtils;
 
@@ -56,7 +56,7 @@ public class PhotoFragment extends Fragment {
         if(this.photoFile != null) {
             // The loader gets the placeholder and decode options prepared in onCreate.
             this.photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-            ImageLoader2.loadFile(getActivity().getApplication(), this.photoFile.getAbsolutePath(), this.photoView, this.placeholder, this.decodeOptions);
+            AsyncBitmapLoader.loadFile(getActivity().getApplication(), this.photoFile.getAbsolutePath(), this.photoView, this.placeholder, this.decodeOptions);
         }
         return mainView;
     }

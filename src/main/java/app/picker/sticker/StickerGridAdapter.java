@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.editor.text.StickerPageFragment;
 import app.gallery.AppDrawable;
 import app.gallery.MemoryApplication;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,7 +119,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         else
             stickerviewholder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
         String s = "thumbs/stickers/" + folderName + "/" + sticker;
-        ImageLoader2.loadScaledFile(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
+        AsyncBitmapLoader.loadScaledFile(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
         stickerviewholder.thumb.setTag(Integer.valueOf(i));
     }

@@ -18,7 +18,7 @@ import app.ads.view.NativeAdViews;
 import app.adapter.ImageListAdapter;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import ui.gallery.Layouts;
 import ui.gallery.ViewIds;
 
@@ -161,12 +161,12 @@ public class MediaGridAdapter extends ImageListAdapter {
                     final Application application = activity.getApplication();
                     final String path = file.getAbsolutePath();
                     // start a new thumbnail task unless this path is already loading into the view
-                    if (!ImageLoader2.cancelPotentialWork(path, videoHolder.photoView)) {
-                        ImageLoader2.BitmapWorkerTask task = new ImageLoader2.BitmapWorkerTask(videoHolder.photoView, path);
+                    if (!AsyncBitmapLoader.cancelPotentialWork(path, videoHolder.photoView)) {
+                        AsyncBitmapLoader.BitmapWorkerTask task = new AsyncBitmapLoader.BitmapWorkerTask(videoHolder.photoView, path);
                         Resources resources = application.getResources();
                         // Shows the placeholder, tied to the task, until the thumbnail arrives.
-                        videoHolder.photoView.setImageDrawable(new ImageLoader2.AsyncDrawable(resources, placeholderBitmap, task));
-                        task.executeOnExecutor(ImageLoader2.SERIAL_EXECUTOR, new Object[]{40, application, path, decodeOptions});
+                        videoHolder.photoView.setImageDrawable(new AsyncBitmapLoader.AsyncDrawable(resources, placeholderBitmap, task));
+                        task.executeOnExecutor(AsyncBitmapLoader.SERIAL_EXECUTOR, new Object[]{40, application, path, decodeOptions});
                     }
                 }
             } else if (file.getName().endsWith(".jpg")) {
@@ -191,7 +191,7 @@ public class MediaGridAdapter extends ImageListAdapter {
                         }
                     }
                     // Loads the thumbnail for this path into the reused or new image view.
-                    ImageLoader2.loadFile(activity.getApplication(), file.getAbsolutePath(), thumbnailHolder.thumbnail, placeholderBitmap, decodeOptions);
+                    AsyncBitmapLoader.loadFile(activity.getApplication(), file.getAbsolutePath(), thumbnailHolder.thumbnail, placeholderBitmap, decodeOptions);
                 }
             }
         }

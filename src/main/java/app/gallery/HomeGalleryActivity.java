@@ -34,7 +34,7 @@ import app.album.model.Album;
 import app.album.model.Photo;
 import app.album.picker.adapter.AlbumAdapter;
 import app.media.ImageLoader;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.media.MediaThumbnailLoader;
 import app.media.picker.MediaTaskUtil;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * Photo picker that shows MediaStore albums, a grid for the open album, and a header strip of
  * selected photos in the order they were picked.
  */
-public class GalleryActivity2 extends AppCompatActivity implements
+public class HomeGalleryActivity extends AppCompatActivity implements
         MediaTaskUtil.ProgressCallback {
 
     private static final int NUM_COLUMNS = 4;
@@ -104,47 +104,47 @@ public class GalleryActivity2 extends AppCompatActivity implements
     public View.OnClickListener deleteClickListener = new SelectedPhotoClickListener(this);
 
 
-    public static MediaThumbnailLoader getImageLoader(GalleryActivity2 activity) {
+    public static MediaThumbnailLoader getImageLoader(HomeGalleryActivity activity) {
         return activity.imageLoader;
     }
 
-    public static boolean isProcessing(GalleryActivity2 activity) {
+    public static boolean isProcessing(HomeGalleryActivity activity) {
         return activity.busy;
     }
 
-    public static ImageView getDeleteAllButton(GalleryActivity2 activity) {
+    public static ImageView getDeleteAllButton(HomeGalleryActivity activity) {
         return activity.deleteAllButton;
     }
 
-    public static LinearLayout getSelectedLayout(GalleryActivity2 activity) {
+    public static LinearLayout getSelectedLayout(HomeGalleryActivity activity) {
         return activity.selectedLayout;
     }
 
-    public static HorizontalScrollView getHeaderScroll(GalleryActivity2 activity) {
+    public static HorizontalScrollView getHeaderScroll(HomeGalleryActivity activity) {
         return activity.headerScroll;
     }
 
-    public static AlbumAdapter getPhotoAdapter(GalleryActivity2 activity) {
+    public static AlbumAdapter getPhotoAdapter(HomeGalleryActivity activity) {
         return activity.photoAdapter;
     }
 
-    public static List getAlbums(GalleryActivity2 activity) {
+    public static List getAlbums(HomeGalleryActivity activity) {
         return activity.albums;
     }
 
-    public static List getSelectedPhotos(GalleryActivity2 activity) {
+    public static List getSelectedPhotos(HomeGalleryActivity activity) {
         return activity.selectedPhotos;
     }
 
-    public static Drawable getSelectedBorder(GalleryActivity2 activity) {
+    public static Drawable getSelectedBorder(HomeGalleryActivity activity) {
         return activity.selectedBorder;
     }
 
-    public static int getScreenWidth(GalleryActivity2 activity) {
+    public static int getScreenWidth(HomeGalleryActivity activity) {
         return activity.screenWidth;
     }
 
-    public static int getScreenHeight(GalleryActivity2 activity) {
+    public static int getScreenHeight(HomeGalleryActivity activity) {
         return activity.screenHeight;
     }
 
@@ -293,7 +293,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         photoGrid.setLayoutManager(gridManager);
         photoGrid.setAdapter(photoAdapter);
 
-        photoGrid.addOnScrollListener(new ScrollPauseListener(GalleryActivity2.this));
+        photoGrid.addOnScrollListener(new ScrollPauseListener(HomeGalleryActivity.this));
 
         photoAdapter.setTypeface(customFont);
 
@@ -452,13 +452,13 @@ public class GalleryActivity2 extends AppCompatActivity implements
             }
         });
 
-        ImageLoader2.loadFile(this, cpath, cropView, null, decodeOptions);
+        AsyncBitmapLoader.loadFile(this, cpath, cropView, null, decodeOptions);
 
         dialog.addContentView(cropView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         dialog.show();
     }
 
-    public static void showPhotoPreviewFor(GalleryActivity2 activity, Uri contentUri) {
+    public static void showPhotoPreviewFor(HomeGalleryActivity activity, Uri contentUri) {
         activity.showPhotoPreview(contentUri);
     }
 
@@ -563,7 +563,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         }
     }
 
-    public static void selectAlbum(GalleryActivity2 activity, int index) {
+    public static void selectAlbum(HomeGalleryActivity activity, int index) {
         activity.switchAlbumMode(index);
     }
 
@@ -649,11 +649,11 @@ public class GalleryActivity2 extends AppCompatActivity implements
         }
     }
 
-    public static void removeSelectedPhotoView(GalleryActivity2 activity, View view, boolean animate) {
+    public static void removeSelectedPhotoView(HomeGalleryActivity activity, View view, boolean animate) {
         activity.removeSelectedPhoto(view, animate);
     }
 
-    public static void addSelectedPhotoView(GalleryActivity2 activity, View view, Photo photo) {
+    public static void addSelectedPhotoView(HomeGalleryActivity activity, View view, Photo photo) {
         activity.addSelectedPhoto(view, photo);
     }
 }

@@ -1,7 +1,7 @@
 package app.gallery;
 
 // Array resource ids.
-public final class ResourceIds2 {
+public final class ArrayResourceIds {
 
     /**
      * The values rise by exactly one per name, in alphabetical order of the names. Adding a name

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Image loader that decodes bitmaps asynchronously from files, resources,
  * videos and URLs into ImageViews.
  */
-public class ImageLoader2 {
+public class AsyncBitmapLoader {
     /**
      * With 4 processors the pool keeps 5 core threads and can grow to 9.
      */
