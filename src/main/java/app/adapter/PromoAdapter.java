@@ -95,9 +95,9 @@ public class PromoAdapter extends RecyclerView.Adapter {
                 holder.actionButton.setText(this.host.getString(ResourceIds.btn_install));
             }
             // One listener is shared by the store badge and the action button.
-            PromoAdapter.OpenPromoListener load = new PromoAdapter.OpenPromoListener(promoItem);
-            holder.storeBadge.setOnClickListener(load);
-            holder.actionButton.setOnClickListener(load);
+            PromoAdapter.OpenPromoListener listener = new PromoAdapter.OpenPromoListener(promoItem);
+            holder.storeBadge.setOnClickListener(listener);
+            holder.actionButton.setOnClickListener(listener);
             // The title size is set on every bind, so recycled views always end up at 12sp.
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }

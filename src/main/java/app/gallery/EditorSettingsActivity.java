@@ -336,8 +336,8 @@ public class EditorSettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_editor_and_camera_settings);
-        Toolbar mToolbar = findViewById(ViewIds.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -42,8 +42,8 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_gallery);
 
-        Toolbar mToolbar = findViewById(ViewIds.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -129,7 +129,7 @@ public class GalleryActivity extends AppCompatActivity {
     public void onItemSizeChanged(int newItemSize) {
     }
 
-    public void openPhoto(int position, boolean loadPhotoEditor) {
+    public void openPhoto(int position, boolean afterEdit) {
         // position indexes photos directly; loadPhotos fills the list only with existing File
         // objects.
         File file = (File) photos.get(position);
@@ -137,7 +137,7 @@ public class GalleryActivity extends AppCompatActivity {
         Intent intent = new Intent(this, getActivityClass(402));
         intent.putExtra("INTENT_POSITION", position);
         intent.putExtra("INTENT_FILE", file);
-        intent.putExtra("INTENT_IS_AFTER_EDIT", loadPhotoEditor);
+        intent.putExtra("INTENT_IS_AFTER_EDIT", afterEdit);
         this.startActivity(intent);
     }
 
@@ -150,8 +150,8 @@ public class GalleryActivity extends AppCompatActivity {
             try {
                 // The camera activity is named by a string resource. If the class is not found,
                 // the trace is printed and this screen still finishes.
-                Class aClass = Class.forName(this.getString(StringIds.activity_gallery_camera));
-                Intent gotoCamera = new Intent(this, aClass);
+                Class cameraClass = Class.forName(this.getString(StringIds.activity_gallery_camera));
+                Intent gotoCamera = new Intent(this, cameraClass);
                 startActivity(gotoCamera);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -98,8 +98,8 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
         // applied, and only then is the adapter attached.
         loadPromoApps();
 
-        final RecyclerView lv = (RecyclerView) findViewById(IdRes.promo_lv);
-        lv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        final RecyclerView promoList = (RecyclerView) findViewById(IdRes.promo_lv);
+        promoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         initAdapter();
 
@@ -107,7 +107,7 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
 
         refreshAdapter();
 
-        lv.setAdapter(adapter);
+        promoList.setAdapter(adapter);
 
         onLoadFinished();
     }

@@ -320,13 +320,13 @@ public class HomeGalleryActivity extends AppCompatActivity implements
             final int childCount = selectedLayout.getChildCount();
             // The children are copied first because each removal takes a view out of
             // selectedLayout at once, which would shift the indexes of a live loop.
-            final View[] childs = new View[childCount];
+            final View[] children = new View[childCount];
 
             for (int i = 0; i < childCount; ++i) {
-                childs[i] = selectedLayout.getChildAt(i);
+                children[i] = selectedLayout.getChildAt(i);
             }
 
-            for (View child : childs) {
+            for (View child : children) {
                 removeSelectedPhoto(child, false);
             }
         });

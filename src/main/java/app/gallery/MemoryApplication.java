@@ -59,13 +59,13 @@ public class MemoryApplication extends Application {
         int densityDpi = outMetrics.densityDpi;
 
         //navigation bar height
-        Display d = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Point appUsableSize = new Point();
-        d.getSize(appUsableSize);
+        defaultDisplay.getSize(appUsableSize);
 
         Point realScreenSize = new Point();
-        d.getRealSize(realScreenSize);
+        defaultDisplay.getRealSize(realScreenSize);
 
         Point navBarSize = null;
         // A narrower usable width means the bar sits at the side and takes no height. Example:

@@ -166,7 +166,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          }
 
          int i = 0;
-         String[] path = new String[selections.size()];
+         String[] paths = new String[selections.size()];
 
          for (Photo photo : selections) {
             String photoPath = photo.path;
@@ -175,21 +175,21 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id));
                photoPath = AppUtils.getFilePath(this, uri);
             }
-            path[i++] = photoPath;
+            paths[i++] = photoPath;
          }
 
          if (this.selectedCollageId == IdRes.btn_grid_collage) {
-            this.launchCollageEditor(path, this.getEditorClass(1));
+            this.launchCollageEditor(paths, this.getEditorClass(1));
          } else if (this.selectedCollageId == IdRes.btn_curve_collage) {
             // The curve layout is used only for up to 9 photos. A larger selection goes to layout
             // 1.
-            if (path.length > 9) {
-               this.launchCollageEditor(path, this.getEditorClass(1));
+            if (paths.length > 9) {
+               this.launchCollageEditor(paths, this.getEditorClass(1));
             } else {
-               this.launchCollageEditor(path, this.getEditorClass(2));
+               this.launchCollageEditor(paths, this.getEditorClass(2));
             }
          } else if (this.selectedCollageId == IdRes.btn_free_collage) {
-            this.launchCollageEditor(path, this.getEditorClass(3));
+            this.launchCollageEditor(paths, this.getEditorClass(3));
          }
       }
 
@@ -516,7 +516,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    }
 
-   public Class<?> getEditorClass(int lout) {
+   public Class<?> getEditorClass(int layout) {
       return EditorActivity.class;
    }
 

@@ -10,16 +10,16 @@ public class SplashLauncher implements Runnable {
     }
     @Override
     public void run() {
-        Intent _intent = activity.getIntent();
-        if (_intent == null) _intent = new Intent(activity, SplashActivity.getTargetClass(activity));
-        else if (Intent.ACTION_MAIN.equals(_intent.getAction())) {
-            _intent = new Intent(activity, SplashActivity.getTargetClass(activity));
+        Intent intent = activity.getIntent();
+        if (intent == null) intent = new Intent(activity, SplashActivity.getTargetClass(activity));
+        else if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            intent = new Intent(activity, SplashActivity.getTargetClass(activity));
         } else {
             // Reuse the incoming intent, redirected to the target activity
-            _intent.setClass(activity, SplashActivity.getTargetClass(activity));
-            _intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            intent.setClass(activity, SplashActivity.getTargetClass(activity));
+            intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         }
-        activity.startActivity(_intent);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

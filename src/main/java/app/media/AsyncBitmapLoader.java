@@ -85,7 +85,7 @@ public class AsyncBitmapLoader {
      * thread. If the view already has a task for an equal path, no new task starts.
      */
     public static void loadFile(Context context, String path, ImageView imageView, Bitmap defaultBitmap,
-                                BitmapFactory.Options ops) {
+                                BitmapFactory.Options options) {
         if (!cancelPotentialWork(path, imageView)) {
             final BitmapWorkerTask task = new BitmapWorkerTask(imageView, path);
             final AsyncDrawable asyncDrawable =
@@ -94,12 +94,12 @@ public class AsyncBitmapLoader {
             // getBitmapWorkerTask finds the task through it.
             imageView.setImageDrawable(asyncDrawable);
 
-            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_FILE, path, ops);
+            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_FILE, path, options);
         }
     }
 
     public static void loadResource(Context context, int resId, ImageView imageView, Bitmap defaultBitmap,
-                                    BitmapFactory.Options ops) {
+                                    BitmapFactory.Options options) {
         if (!cancelPotentialWork(resId, imageView)) {
             final BitmapWorkerTask task = new BitmapWorkerTask(imageView, resId);
             final AsyncDrawable asyncDrawable =
@@ -108,7 +108,7 @@ public class AsyncBitmapLoader {
 
             // The argument order Resources, id, options must match the EXEC_RESOURCE branch. The
             // id is boxed, so equals compares it by value.
-            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_RESOURCE, context.getResources(), resId, ops);
+            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_RESOURCE, context.getResources(), resId, options);
         }
     }
 
@@ -185,31 +185,31 @@ public class AsyncBitmapLoader {
          * returns null.
          */
         @Override
-        public Object doInBackground(Object... data) {
+        public Object doInBackground(Object... params) {
             if (isCancelled()) {
                 return null;
             }
 
-            switch ((int) data[0]) {
+            switch ((int) params[0]) {
                 case EXEC_FILE:
-                    return BitmapFactory.decodeFile((String) data[1],
-                            (BitmapFactory.Options) data[2]);
+                    return BitmapFactory.decodeFile((String) params[1],
+                            (BitmapFactory.Options) params[2]);
 
                 case EXEC_ROTATED_FILE:
-                    return decodeRotatedFile(data);
+                    return decodeRotatedFile(params);
 
                 case EXEC_RESOURCE:
-                    return BitmapFactory.decodeResource((android.content.res.Resources) data[1],
-                            (int) data[2], (BitmapFactory.Options) data[3]);
+                    return BitmapFactory.decodeResource((android.content.res.Resources) params[1],
+                            (int) params[2], (BitmapFactory.Options) params[3]);
 
                 case EXEC_SCALED_FILE:
-                    return ImageFiles.instance.decodeAssetBitmap((String) data[1], (int) data[2]);
+                    return ImageFiles.instance.decodeAssetBitmap((String) params[1], (int) params[2]);
 
                 case EXEC_VIDEO_THUMBNAIL:
-                    return getVideoThumbnail((Context) data[1], (String) data[2]);
+                    return getVideoThumbnail((Context) params[1], (String) params[2]);
 
                 case EXEC_ONLINE_DOWNLOAD:
-                    return downloadBitmap((String) data[1]);
+                    return downloadBitmap((String) params[1]);
 
                 default:
                     break;
@@ -259,14 +259,14 @@ public class AsyncBitmapLoader {
      * degrees are applied; other orientations come back unrotated. An IOException or a failed
      * decode returns null.
      */
-    public static Bitmap decodeRotatedFile(Object... data) {
+    public static Bitmap decodeRotatedFile(Object... params) {
         Bitmap bitmap = null;
         try {
-            ExifInterface ei = new ExifInterface((String) data[1]);
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface((String) params[1]);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-            Bitmap bm = BitmapFactory.decodeFile((String) data[1], (BitmapFactory.Options) data[2]);
-            if (bm != null) {
+            Bitmap decoded = BitmapFactory.decodeFile((String) params[1], (BitmapFactory.Options) params[2]);
+            if (decoded != null) {
                 int degrees = 0;
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_270:
@@ -281,26 +281,26 @@ public class AsyncBitmapLoader {
                 }
 
                 if (degrees == 0) {
-                    bitmap = bm;
+                    bitmap = decoded;
                 } else {
-                    Matrix mtx = new Matrix();
+                    Matrix matrix = new Matrix();
                     if (degrees == 90) {
                         //Rotating the photo
-                        mtx.postRotate(90);
+                        matrix.postRotate(90);
                     } else if (degrees == 180) {
-                        mtx.postRotate(180);
+                        matrix.postRotate(180);
                     } else if (degrees == 270) {
-                        mtx.postRotate(270);
+                        matrix.postRotate(270);
                     }
 
                     // At 90 or 270 degrees the sides swap: a 4000x3000 image becomes 3000x4000.
-                    bitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mtx, true);
+                    bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                 }
 
                 // The source is recycled only when a new bitmap replaced it, so the returned
                 // bitmap stays usable.
-                if (bitmap != bm) {
-                    bm.recycle();
+                if (bitmap != decoded) {
+                    decoded.recycle();
                 }
             }
         } catch (IOException e) {

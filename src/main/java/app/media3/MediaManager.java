@@ -48,10 +48,10 @@ public class MediaManager {
     }
 
 
-    public static void showVideoInfo(Context ctx, File video, StringBuilder tmp) {
+    public static void showVideoInfo(Context ctx, File video, StringBuilder log) {
         // A null file shows no dialog.
         if (video != null) {
-                VideoInfo info = AppUtils.getVideoInfo(ctx, video.getAbsolutePath(), tmp);
+                VideoInfo info = AppUtils.getVideoInfo(ctx, video.getAbsolutePath(), log);
                 String msg = DebugLog.start("Resolution: ")
                         .append(info.width).append("x").append(info.height)
                         .append("\nDuration: ").append(formatDuration(info.durationMs))

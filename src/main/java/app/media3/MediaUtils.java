@@ -52,7 +52,7 @@ public class MediaUtils {
     }
 
     // Pair<Boolean, String>: first - Has Audio   second - title
-    public static Pair<Boolean, String> readMetadata(Context context, String path, StringBuilder build) {
+    public static Pair<Boolean, String> readMetadata(Context context, String path, StringBuilder log) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         boolean hasAudio = false;
         String title;
@@ -74,8 +74,8 @@ public class MediaUtils {
             title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         } catch (Exception e) {
             e.printStackTrace();
-            build.append(e.getMessage());
-            Logger.log(build.toString());
+            log.append(e.getMessage());
+            Logger.log(log.toString());
             Logger.log(e);
             title = null;
         } finally {
@@ -96,17 +96,17 @@ public class MediaUtils {
     public static void reduceChannels(String pathIn, String pathOut, int channelCount) throws IOException {
         try (FileInputStream fin = new FileInputStream(pathIn);
              FileOutputStream fos = new FileOutputStream(pathOut)) {
-            byte b1[] = new byte[1024 * channelCount];
-            byte b2[] = new byte[1024];
+            byte inBuffer[] = new byte[1024 * channelCount];
+            byte outBuffer[] = new byte[1024];
             int read;
-            while ((read = fin.read(b1)) != -1) {
+            while ((read = fin.read(inBuffer)) != -1) {
                 int length = read / (2 * channelCount) * 2;
                 for (int i = 0; i < length; i += 2) {
-                    b2[i] = b1[i * channelCount];
-                    b2[i + 1] = b1[i * channelCount + 1];
+                    outBuffer[i] = inBuffer[i * channelCount];
+                    outBuffer[i + 1] = inBuffer[i * channelCount + 1];
                 }
 
-                fos.write(b2, 0, length);
+                fos.write(outBuffer, 0, length);
             }
         }
     }
@@ -115,7 +115,7 @@ public class MediaUtils {
      * Never throws: errors go into build and the result stays not ready. A null path, no selected
      * track, or zero channels or sample rate also leave ready false.
      */
-    public static AudioInfo probeAudio(String path, StringBuilder build) {
+    public static AudioInfo probeAudio(String path, StringBuilder log) {
         MediaExtractor extractor = new MediaExtractor();
         AudioInfo audioInfo = new AudioInfo();
         audioInfo.ready = false;
@@ -149,9 +149,9 @@ public class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            build.append(e.getMessage());
-            build.append(path);
-            build.append(audioInfo.toString());
+            log.append(e.getMessage());
+            log.append(path);
+            log.append(audioInfo.toString());
         } finally {
             extractor.release();
         }
@@ -169,10 +169,10 @@ public class MediaUtils {
         StringBuilder sb = new StringBuilder();
         sb.append("length:").append(length).append(" channel:").append(audioInfo.channels).append(" sampleRate:").append(audioInfo.sampleRate).append(" time:").append(audioInfo.duration);
         // estimate bytes size
-        double timeDeltaSecondsHighAccur = (audioInfo.endTimeUs - audioInfo.startTimeUs) * 1f / 1000000f;
-        double  bytesss = length *1f / (audioInfo.channels * audioInfo.sampleRate * timeDeltaSecondsHighAccur);
-        sb.append(" bytes:").append(bytesss);
-        return (int ) Math.round(bytesss);
+        double durationSeconds = (audioInfo.endTimeUs - audioInfo.startTimeUs) * 1f / 1000000f;
+        double  bytesPerSample = length *1f / (audioInfo.channels * audioInfo.sampleRate * durationSeconds);
+        sb.append(" bytes:").append(bytesPerSample);
+        return (int ) Math.round(bytesPerSample);
     }
 
     /**
@@ -183,21 +183,21 @@ public class MediaUtils {
     public static void upmixToStereo(String pathIn, String pathOut, int channelCount) throws IOException {
         try (FileInputStream fin = new FileInputStream(pathIn);
              FileOutputStream fos = new FileOutputStream(pathOut)) {
-            byte b1[] = new byte[1024 * channelCount];
-            byte b2[] = new byte[1024 * 2];
+            byte inBuffer[] = new byte[1024 * channelCount];
+            byte outBuffer[] = new byte[1024 * 2];
             int read;
-            while ((read = fin.read(b1)) != -1) {
+            while ((read = fin.read(inBuffer)) != -1) {
                 int length = read / channelCount * 2;
                 for (int i = 0; i < length; i += 2) {
                     if (channelCount == 1) {  // source mono
-                        b2[i] = b1[i / 2];
-                        b2[i + 1] = 0;
+                        outBuffer[i] = inBuffer[i / 2];
+                        outBuffer[i + 1] = 0;
                     } else {
-                        b2[i] = b1[i * (channelCount / 2)];
-                        b2[i + 1] = b1[i * (channelCount / 2) + 1];
+                        outBuffer[i] = inBuffer[i * (channelCount / 2)];
+                        outBuffer[i + 1] = inBuffer[i * (channelCount / 2) + 1];
                     }
                 }
-                fos.write(b2, 0, length);
+                fos.write(outBuffer, 0, length);
             }
         }
     }
@@ -206,10 +206,10 @@ public class MediaUtils {
      * Returns (channels, sampleRate) in that order. When no input is ready, both are
      * Integer.MAX_VALUE. sb may be null.
      */
-    public static Pair<Integer, Integer> minFormat(List<AudioInfo> models, StringBuilder sb) {
+    public static Pair<Integer, Integer> minFormat(List<AudioInfo> audioInfos, StringBuilder sb) {
         int sampleRateOutput = Integer.MAX_VALUE;
         int channelOutput = Integer.MAX_VALUE;
-        for (AudioInfo audioInfo : models) {
+        for (AudioInfo audioInfo : audioInfos) {
             if (audioInfo.ready) {
                 sampleRateOutput = Math.min(sampleRateOutput, audioInfo.sampleRate);
                 channelOutput = Math.min(channelOutput, audioInfo.channels);
@@ -254,11 +254,11 @@ public class MediaUtils {
         File pcm = ImageFiles.getCacheFile("tmp_pcm.pcm");
         File wav = ImageFiles.getCacheFile("tmp_wav.wav");
         // Stereo is chosen only for exactly 2 channels; any other count maps to mono.
-        int channes = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+        int channelMask = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         AppUtils.decodeAudioToPcm(path, pcm.getAbsolutePath(), (int) trackStartTime, (int) trackEndTime);
         // A failed check throws here, leaving earlier temporary files in the cache.
         requireFile(sb, " pcmFile", pcm);
-        AppUtils.writeWavFile(sampleRate, channes, channels, pcm.getAbsolutePath(), wav.getAbsolutePath());
+        AppUtils.writeWavFile(sampleRate, channelMask, channels, pcm.getAbsolutePath(), wav.getAbsolutePath());
         if (pcm.exists())
             pcm.delete();
         requireFile(sb, " wavFile", wav);

@@ -42,8 +42,8 @@ public class ImageFiles {
      */
     public static File getRootFolder(final Context context) {
 
-        StringBuilder logger = new StringBuilder("Permission Granted:");
-        logger.append(AppUtils.hasStoragePermission(context));
+        StringBuilder log = new StringBuilder("Permission Granted:");
+        log.append(AppUtils.hasStoragePermission(context));
 
         File sharedFolder = null;
 
@@ -54,12 +54,12 @@ public class ImageFiles {
             //get the mounted root application directory
             sharedFolder = Environment.getExternalStoragePublicDirectory(context.getString(ResourceIds.root_folder));
 
-            logger.append(" Folder: MEDIA_MOUNTED:" + sharedFolder.getAbsolutePath());
+            log.append(" Folder: MEDIA_MOUNTED:" + sharedFolder.getAbsolutePath());
 
             // mkdirs() returns false for a folder that already exists, so exists() is checked
             // first.
             if (!sharedFolder.exists() && !sharedFolder.mkdirs()) {
-                logger.append(" Error to create folder(1).");
+                log.append(" Error to create folder(1).");
                 sharedFolder = null;
             }
         }
@@ -67,16 +67,16 @@ public class ImageFiles {
         if (sharedFolder == null) {
             sharedFolder = new File(context.getFilesDir(), context.getString(ResourceIds.root_folder));
 
-            logger.append(" Folder: getFilesDir():" + sharedFolder.getAbsolutePath());
+            log.append(" Folder: getFilesDir():" + sharedFolder.getAbsolutePath());
 
             if (!sharedFolder.exists() && !sharedFolder.mkdirs()) {
-                logger.append(" Error to create folder(2).");
+                log.append(" Error to create folder(2).");
                 sharedFolder = null;
             }
         }
 
         if (sharedFolder == null || !sharedFolder.exists()) {
-            Logger.log(1, "getRootFolder() failed.", logger.toString());
+            Logger.log(1, "getRootFolder() failed.", log.toString());
             Logger.logException(new Exception("getRootFolder failed."));
         }
 
@@ -106,7 +106,7 @@ public class ImageFiles {
 
     public Bitmap decodeAssetBitmap(final String name, int sampleSize) {
 
-        Bitmap b = null;
+        Bitmap bitmap = null;
 
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         boolean isLowMemory = MemoryApplication.isLowMemory(context);
@@ -121,13 +121,13 @@ public class ImageFiles {
         try {
             is = context.getAssets().open(name);
             
-            BitmapFactory.Options bfo = new BitmapFactory.Options();
-            bfo.inSampleSize = sampleSize;
-            bfo.inPreferredConfig = config;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sampleSize;
+            options.inPreferredConfig = config;
 
             // Any failure, including OutOfMemoryError, leaves b null, so callers must check the
             // result.
-            b = BitmapFactory.decodeStream(is, null, bfo);
+            bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logException(e);
@@ -144,7 +144,7 @@ public class ImageFiles {
         	}
         }
 
-        return b;
+        return bitmap;
     }
 
     /**
@@ -158,9 +158,9 @@ public class ImageFiles {
         // A null or recycled bitmap is silently skipped. After saving, bmp is recycled and must
         // not be drawn again.
         if (bmp != null && !bmp.isRecycled()) {
-	        File f = new File(path);
+	        File file = new File(path);
 	        
-	        FileOutputStream fos     = new FileOutputStream(f);
+	        FileOutputStream fos     = new FileOutputStream(file);
 	
 	        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 	        
@@ -186,10 +186,10 @@ public class ImageFiles {
 
     @SuppressWarnings("deprecation")
     public static void showToast(final Context context, final String text) {
-	    Toast t = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-	    t.setGravity(Gravity.CENTER, 0, 0);
+	    Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+	    toast.setGravity(Gravity.CENTER, 0, 0);
 	    
-	    t.show();
+	    toast.show();
 	}
 
     public static PackageInfo getAppPackageInfo(final Context context) {
@@ -215,13 +215,13 @@ public class ImageFiles {
 	 */
 	public static File getCacheFile(final String name) {
 		
-		File f = new File(instance.context.getCacheDir(), name);
+		File file = new File(instance.context.getCacheDir(), name);
 		
-		if (f.exists()) {
-			f.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 		
-		return f;
+		return file;
 	}
 	
 	public static void scanFile(final Context context, final String path) {

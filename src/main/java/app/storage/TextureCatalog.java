@@ -173,16 +173,16 @@ public class TextureCatalog {
 	 */
 	public static void adjustResolution(final ViewGroup parent, float ratio, final View...views){
 		if (parent != null) {
-			float max_width = parent.getWidth();
-			float max_height = parent.getHeight();
-			String maxMessage = "adjustResolution: max:" + max_width + " " + max_height;
+			float maxWidth = parent.getWidth();
+			float maxHeight = parent.getHeight();
+			String maxMessage = "adjustResolution: max:" + maxWidth + " " + maxHeight;
 			if (ratio != 0) {
-				if (max_width / max_height > ratio) {
-					max_width = max_height;
-					max_width *= ratio;
+				if (maxWidth / maxHeight > ratio) {
+					maxWidth = maxHeight;
+					maxWidth *= ratio;
 				} else {
-					max_height = max_width;
-					max_height /= ratio;
+					maxHeight = maxWidth;
+					maxHeight /= ratio;
 				}
 			}
 			for (View view : views) {
@@ -190,11 +190,11 @@ public class TextureCatalog {
 
 				// Layout is re-requested only when a size differs, so an unchanged call triggers
 				// no new pass.
-				if (lp.height != max_height || lp.width != max_width) {
-					lp.height = (int) max_height;
-					lp.width = (int) max_width;
+				if (lp.height != maxHeight || lp.width != maxWidth) {
+					lp.height = (int) maxHeight;
+					lp.width = (int) maxWidth;
 					view.setLayoutParams(lp);
-					String sizeMessage = "nW:" + max_width + " nH:" + max_height;
+					String sizeMessage = "nW:" + maxWidth + " nH:" + maxHeight;
 					parent.requestLayout();
 				}
 			}

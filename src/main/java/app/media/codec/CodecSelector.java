@@ -216,8 +216,8 @@ public class CodecSelector {
      * wins, and the last OMX.google name is used only when no other name matched.
      */
     public static String findEncoderNameByType(String mimeType) {
-        String codecName_res = null;
-        String codecName_res_backup = null;
+        String preferredName = null;
+        String googleName = null;
         for (int i = 0, l = MediaCodecList.getCodecCount(); i < l; i++) {
             MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
             String codecName = mediaCodecInfo.getName();
@@ -236,25 +236,25 @@ public class CodecSelector {
                         String typeMessage = "\t\t supportedType:" + supportedType;
                         // Prefer non-Google codecs, keep an OMX.google one as fallback
                         if (codecName.startsWith("OMX.google")) {
-                            codecName_res_backup = codecName;
+                            googleName = codecName;
                         } else {
-                            codecName_res = codecName;
+                            preferredName = codecName;
                         }
                     }
                 }
             }
         }
 
-        if (codecName_res == null) {
-            codecName_res = codecName_res_backup;
+        if (preferredName == null) {
+            preferredName = googleName;
         }
 
-        if (codecName_res != null) {
-            String resultMessage = "codecName:" + codecName_res;
-            encoderNameCache.put(mimeType, codecName_res);
+        if (preferredName != null) {
+            String resultMessage = "codecName:" + preferredName;
+            encoderNameCache.put(mimeType, preferredName);
         }
 
-        return codecName_res;
+        return preferredName;
     }
 
     /**
@@ -305,8 +305,8 @@ public class CodecSelector {
     }
 
     public static String findDecoderNameByType(String mimeType) {
-        String codecName_res = null;
-        String codecName_res_backup = null;
+        String preferredName = null;
+        String googleName = null;
 
         for (int i = 0, l = MediaCodecList.getCodecCount(); i < l; i++) {
             MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
@@ -334,24 +334,24 @@ public class CodecSelector {
                         String typeMessage = "\t\t supportedType:" + supportedType;
                         // Prefer non-Google codecs, keep an OMX.google one as fallback
                         if (codecName.startsWith("OMX.google")) {
-                            codecName_res_backup = codecName;
+                            googleName = codecName;
                         } else {
-                            codecName_res = codecName;
+                            preferredName = codecName;
                         }
                     }
                 }
             }
         }
 
-        if (codecName_res == null) {
-            codecName_res = codecName_res_backup;
+        if (preferredName == null) {
+            preferredName = googleName;
         }
 
-        if (codecName_res != null) {
-            String resultMessage = "codecName:" + codecName_res;
-            decoderNameCache.put(mimeType, codecName_res);
+        if (preferredName != null) {
+            String resultMessage = "codecName:" + preferredName;
+            decoderNameCache.put(mimeType, preferredName);
         }
 
-        return codecName_res;
+        return preferredName;
     }
 }

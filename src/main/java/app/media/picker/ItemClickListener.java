@@ -45,11 +45,11 @@ public class ItemClickListener implements View.OnClickListener {
                         if (MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size() < MultiPhotoSelectorFragment.getMaxCount(this.fragment)) {
                             photo = (Photo) v.getTag();
                             photo.count++;
-                            TextView txtCount = (TextView) v.findViewById(IdRes.item_count_tv);
-                            if (!txtCount.isShown()) {
-                                txtCount.setVisibility(0);
+                            TextView countView = (TextView) v.findViewById(IdRes.item_count_tv);
+                            if (!countView.isShown()) {
+                                countView.setVisibility(0);
                             }
-                            txtCount.setText(String.valueOf(photo.count));
+                            countView.setText(String.valueOf(photo.count));
                             v.setBackground(MultiPhotoSelectorFragment.getSelectedBorder(this.fragment));
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
                             Activity activity = this.fragment.getActivity();
@@ -83,9 +83,9 @@ public class ItemClickListener implements View.OnClickListener {
                 // Switches the grid to the photo layout for the chosen album. indexOf gives -1
                 // when the album is not in buckets.
                 MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).setLayoutManager(MultiPhotoSelectorFragment.getGridManager(this.fragment));
-                int indexOf = this.fragment.buckets.indexOf(album);
+                int albumIndex = this.fragment.buckets.indexOf(album);
                 AlbumAdapter adapter = this.fragment.adapter;
-                adapter.currentAlbum = indexOf;
+                adapter.currentAlbum = albumIndex;
                 adapter.notifyDataSetChanged();
                 this.fragment.getActivity().setTitle(album.name);
             }

@@ -48,13 +48,13 @@ public class ItemRemoveListener implements View.OnClickListener {
                         View item = MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).getChildAt(i);
                         if (!(item == null || !(item.getTag() instanceof Photo) || ((Photo) item.getTag()).id != photo.id)) {
                             item.setBackground(null);
-                            TextView txt = (TextView) item.findViewById(IdRes.item_count_tv);
+                            TextView countView = (TextView) item.findViewById(IdRes.item_count_tv);
                             // Visible grid items with the same id lose their background. Their
                             // badge hides at zero and otherwise shows the remaining count.
                             if (photo.count == 0) {
-                                txt.setVisibility(8);
+                                countView.setVisibility(8);
                             } else {
-                                txt.setText(String.valueOf(photo.count));
+                                countView.setText(String.valueOf(photo.count));
                             }
                         }
                     }

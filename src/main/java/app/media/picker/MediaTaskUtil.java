@@ -39,9 +39,9 @@ public class MediaTaskUtil {
     public static final Executor THREAD_POOL_EXECUTOR;
 
     public interface ProgressCallback {
-        void onComplete(int i);
+        void onComplete(int taskId);
 
-        void onProgress(int i);
+        void onProgress(int progress);
     }
 
     static {
@@ -63,8 +63,8 @@ public class MediaTaskUtil {
         }
     }
 
-    public static void notifyResult(int cmd, ProgressCallback listener) {
-        listener.onComplete(cmd);
+    public static void notifyResult(int command, ProgressCallback listener) {
+        listener.onComplete(command);
     }
 
     /**
@@ -115,8 +115,8 @@ public class MediaTaskUtil {
         public int progress;
         public WeakReference<ProgressCallback> listener;
 
-        public CacheTask(int cmd) {
-            this.command = cmd;
+        public CacheTask(int command) {
+            this.command = command;
             this.listener = new WeakReference(null);
         }
 
@@ -125,13 +125,13 @@ public class MediaTaskUtil {
          * a Context. Other commands do nothing. Exceptions are printed and swallowed.
          */
         @Override
-        public Void doInBackground(Object... objs) {
+        public Void doInBackground(Object... params) {
             File cacheDir;
             switch (this.command) {
                 case 1:
                     try {
-                        Photo photo = (Photo) objs[0];
-                        Context context = (Context) objs[1];
+                        Photo photo = (Photo) params[0];
+                        Context context = (Context) params[1];
                         if (photo.path == null) {
                             photo.path = AppUtils.getFilePath(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
                             break;
@@ -143,11 +143,11 @@ public class MediaTaskUtil {
                     break;
                 case 4:
                     try {
-                        Context context2 = (Context) objs[0];
+                        Context context = (Context) params[0];
                         // Deletes only the entries directly inside the multi folder, and a
                         // non-empty subfolder fails to delete. A null listing throws, and the
                         // catch below absorbs it.
-                        cacheDir = new File(context2.getCacheDir(), "/multi/");
+                        cacheDir = new File(context.getCacheDir(), "/multi/");
                         if (cacheDir.exists()) {
                             for (File f : cacheDir.listFiles()) {
                                 if (f != null && f.exists()) {
@@ -156,8 +156,8 @@ public class MediaTaskUtil {
                             }
                             break;
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         break;
                     }
                     break;

@@ -136,14 +136,14 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutIds.frag_multi_photo_selector, null);
-        Toolbar toolbar = (Toolbar) inflate.findViewById(IdRes.toolbar);
+        View root = layoutInflater.inflate(LayoutIds.frag_multi_photo_selector, null);
+        Toolbar toolbar = (Toolbar) root.findViewById(IdRes.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        photoGrid = (RecyclerView) inflate.findViewById(IdRes.photo_grid_rv);
+        photoGrid = (RecyclerView) root.findViewById(IdRes.photo_grid_rv);
         // A specific path opens one album as a 4-column grid. Without one, albums are listed.
         if (specificPath != null) {
             photoGrid.setLayoutManager(gridManager);
@@ -152,12 +152,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
         photoGrid.setAdapter(adapter);
         photoGrid.addOnScrollListener(new ScrollStateListener(this));
-        footerLayout = (LinearLayout) inflate.findViewById(IdRes.footer);
+        footerLayout = (LinearLayout) root.findViewById(IdRes.footer);
         // ACTION_MULTIPLE_PICK_FOR_COLLAGE contains ACTION_MULTIPLE_PICK as a substring, so both
         // actions take the footer branch. Any other action shows the gallery header instead.
         if (!action.contains(ACTION_MULTIPLE_PICK)) {
             footerLayout.setVisibility(View.GONE);
-            final View headerGallery = inflate.findViewById(IdRes.header_gallery);
+            final View headerGallery = root.findViewById(IdRes.header_gallery);
             headerGallery.setVisibility(View.VISIBLE);
             headerGallery.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -167,10 +167,10 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 }
             });
         } else {
-            footerCountButton = (Button) inflate.findViewById(IdRes.footer_count_btn);
+            footerCountButton = (Button) root.findViewById(IdRes.footer_count_btn);
             footerScrollView = (HorizontalScrollView) footerLayout.findViewById(IdRes.footer_selected_hsv);
             footerSelectedLayout = (LinearLayout) footerLayout.findViewById(IdRes.footer_selected_ll);
-            final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(IdRes.footer);
+            final LinearLayout linearLayout = (LinearLayout) root.findViewById(IdRes.footer);
             ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();
             // The footer has no height until it has been laid out, so resizing waits for a global
             // layout pass.
@@ -179,12 +179,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             // still updates the button's text.
             if (action.equals(ACTION_MULTIPLE_PICK_FOR_COLLAGE)) {
                 countButtonWidth = 0;
-                headerCountView = (TextView) inflate.findViewById(IdRes.header_count_tv);
+                headerCountView = (TextView) root.findViewById(IdRes.header_count_tv);
                 headerCountView.setVisibility(View.VISIBLE);
                 headerCountView.setText(selectedPhotos.size() + " / " + maxCount);
                 linearLayout.setVisibility(View.VISIBLE);
                 footerCountButton.setVisibility(View.GONE);
-                inflate.findViewById(IdRes.footer_collage_ll).setVisibility(View.VISIBLE);
+                root.findViewById(IdRes.footer_collage_ll).setVisibility(View.VISIBLE);
             } else {
                 footerCountButton.setText(selectedPhotos.size() + " / " + maxCount);
                 footerCountButton.setOnClickListener(doneClickListener);
@@ -194,7 +194,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         // Starts loader 0 with this fragment as its callbacks, reusing an existing loader if present.
         LoaderManager.getInstance(this).initLoader(0, null, this);
 
-        return inflate;
+        return root;
     }
 
     @Override
@@ -255,16 +255,16 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         String[] projection = new String[]{"_id", "bucket_display_name", "bucket_id", "orientation"};
         // This only forms valid SQL if the provider wraps the selection in parentheses. The text
         // then closes the WHERE with "1" and appends a GROUP BY.
-        String str = "1) GROUP BY 1, (2";
-        return new CursorLoader(getActivity(), uri, projection, str, null, "date_modified DESC");
+        String selection = "1) GROUP BY 1, (2";
+        return new CursorLoader(getActivity(), uri, projection, selection, null, "date_modified DESC");
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         Photo photo;
-        int columnIndex;
-        int columnIndex2;
-        int columnIndex3;
+        int bucketNameColumn;
+        int bucketIdColumn;
+        int idColumn;
         int bucketId = 0;
         // Buckets are filled only while the list is empty. A later delivery of the cursor is
         // ignored until onDestroyView clears the list.
@@ -272,14 +272,14 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             this.buckets.clear();
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    columnIndex = cursor.getColumnIndex("bucket_display_name");
-                    columnIndex2 = cursor.getColumnIndex("bucket_id");
-                    columnIndex3 = cursor.getColumnIndex("_id");
-                    int columnIndex4 = cursor.getColumnIndex("orientation");
+                    bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
+                    bucketIdColumn = cursor.getColumnIndex("bucket_id");
+                    idColumn = cursor.getColumnIndex("_id");
+                    int orientationColumn = cursor.getColumnIndex("orientation");
                     do {
                         // Rows arrive ordered by date_modified, not by bucket, so each row looks
                         // up its album by a linear scan. The cost is rows × albums.
-                        bucketId = cursor.getInt(columnIndex2);
+                        bucketId = cursor.getInt(bucketIdColumn);
                         Album found = null;
                         for (Album candidate : buckets) {
                             if (bucketId == candidate.id) {
@@ -292,15 +292,15 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                         if (bucket == null) {
                             bucket = new Album();
                             bucket.id = bucketId;
-                            bucket.name = cursor.getString(columnIndex);
+                            bucket.name = cursor.getString(bucketNameColumn);
                             buckets.add(bucket);
                         }
 
                         photo = new Photo();
-                        photo.id = cursor.getLong(columnIndex3);
+                        photo.id = cursor.getLong(idColumn);
                         // The orientation column is stored in orientation, and height stays 0.
                         // addFooterItem passes orientation on to the image loader.
-                        photo.orientation = cursor.getInt(columnIndex4);
+                        photo.orientation = cursor.getInt(orientationColumn);
                         photo.height = 0;
                         bucket.addPhoto(photo);
                     } while (cursor.moveToNext());
@@ -315,8 +315,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                     // path contains specificPath wins.
                     for (Album album : this.buckets) {
                         if (album != null && album.photos.size() > 0) {
-                            Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(album.photos.get(0).id));
-                            String path = AppUtils.getFilePath(getActivity(), withAppendedPath);
+                            Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(album.photos.get(0).id));
+                            String path = AppUtils.getFilePath(getActivity(), photoUri);
                             if (path != null && path.contains(specificPath)) {
                                 this.adapter.defaultAlbum = i;
                                 this.adapter.currentAlbum = i;
@@ -342,7 +342,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * and true when already showing it.
      */
     public boolean refreshSelection() {
-        boolean z = true;
+        boolean alreadyDefault = true;
         if (specificPath != null) {
             photoGrid.setLayoutManager(gridManager);
         } else {
@@ -352,23 +352,23 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             AlbumAdapter adapter = this.adapter;
             adapter.currentAlbum = adapter.defaultAlbum;
             adapter.notifyDataSetChanged();
-            z = false;
+            alreadyDefault = false;
         }
-        return z;
+        return alreadyDefault;
     }
 
     /**
      * Ignored while loading is true. Only onResume or setLoading clears that flag, so a second
      * call before then adds nothing.
      */
-    public void addSelectedPaths(String[] strArr) {
-        if (strArr != null && !loading) {
+    public void addSelectedPaths(String[] paths) {
+        if (paths != null && !loading) {
             loading = true;
 
             Photo photo;
-            for(String _path : strArr) {
+            for(String path : paths) {
                 photo = new Photo();
-                photo.path = _path;
+                photo.path = path;
                 FragmentActivity activity = this.getActivity();
                 int width = screenWidth;
                 int height = screenHeight;
@@ -384,121 +384,121 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     /**
      * Adds one selected photo to the footer strip and updates the "selected / max" labels.
      */
-    public static void addFooterItem(MultiPhotoSelectorFragment func, Photo img){
-        LayoutInflater inflater = LayoutInflater.from(func.footerSelectedLayout.getContext());
+    public static void addFooterItem(MultiPhotoSelectorFragment fragment, Photo photo){
+        LayoutInflater inflater = LayoutInflater.from(fragment.footerSelectedLayout.getContext());
         final View itemLayout = inflater.inflate(LayoutIds.item_selector_footer_photo,null);
-        itemLayout.setTag(img);
+        itemLayout.setTag(photo);
 
-        final ImageView iv_delete = (ImageView)itemLayout.findViewById(IdRes.item_selector_delete_iv);
-        iv_delete.setOnClickListener(func.deleteClickListener);
+        final ImageView deleteView = (ImageView)itemLayout.findViewById(IdRes.item_selector_delete_iv);
+        deleteView.setOnClickListener(fragment.deleteClickListener);
 
-        final ImageView iv = (ImageView)itemLayout.findViewById(IdRes.item_selector_footer_iv);
-        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        MediaThumbnailLoader fetcher = func.imageFetcher;
-        Object[] objArr = new Object[4];
-        objArr[0] = 0;
-        objArr[1] = Long.valueOf(img.id);
-        objArr[2] =img.orientation;
-        objArr[3] = func.decodeOptions;
-        fetcher.loadImage(String.valueOf(img.id), objArr, iv);
+        final ImageView thumbnailView = (ImageView)itemLayout.findViewById(IdRes.item_selector_footer_iv);
+        thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        MediaThumbnailLoader fetcher = fragment.imageFetcher;
+        Object[] loadArgs = new Object[4];
+        loadArgs[0] = 0;
+        loadArgs[1] = Long.valueOf(photo.id);
+        loadArgs[2] =photo.orientation;
+        loadArgs[3] = fragment.decodeOptions;
+        fetcher.loadImage(String.valueOf(photo.id), loadArgs, thumbnailView);
 
         // This is 0 before the footer is laid out, which would give a 0-pixel thumbnail.
-        int w = func.footerLayout.getHeight();
+        int footerHeight = fragment.footerLayout.getHeight();
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)iv.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)thumbnailView.getLayoutParams();
         // The thumbnail is a square at 70% of the footer height. For example, a 100 px footer
         // gives 70 × 70.
-        layoutParams.height = layoutParams.width = (int)((double)w * 0.7);
-        iv.setLayoutParams(layoutParams);
+        layoutParams.height = layoutParams.width = (int)((double)footerHeight * 0.7);
+        thumbnailView.setLayoutParams(layoutParams);
 
-        func.footerSelectedLayout.addView(itemLayout);
+        fragment.footerSelectedLayout.addView(itemLayout);
 
-        ViewTreeObserver viewTreeObserver = func.footerSelectedLayout.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = fragment.footerSelectedLayout.getViewTreeObserver();
 
         // The listener needs the new item's laid-out size, so it waits for the next layout pass.
-        viewTreeObserver.addOnGlobalLayoutListener(new SlideInListener(func, itemLayout));
-        func.footerCountButton.setText(func.selectedPhotos.size() + " / " + func.maxCount);
+        viewTreeObserver.addOnGlobalLayoutListener(new SlideInListener(fragment, itemLayout));
+        fragment.footerCountButton.setText(fragment.selectedPhotos.size() + " / " + fragment.maxCount);
 
-        if(func.headerCountView != null){
-            func.headerCountView.setText(func.selectedPhotos.size() + " / " + func.maxCount);
+        if(fragment.headerCountView != null){
+            fragment.headerCountView.setText(fragment.selectedPhotos.size() + " / " + fragment.maxCount);
 
         }
     }
 
-    public static TextView getHeaderCountView(MultiPhotoSelectorFragment func){
-        return func.headerCountView;
+    public static TextView getHeaderCountView(MultiPhotoSelectorFragment fragment){
+        return fragment.headerCountView;
     }
 
-    public static boolean isLoading(MultiPhotoSelectorFragment func){
-        return func.loading;
+    public static boolean isLoading(MultiPhotoSelectorFragment fragment){
+        return fragment.loading;
     }
 
-    public static GridLayoutManager getGridManager(MultiPhotoSelectorFragment func){
-        return func.gridManager;
+    public static GridLayoutManager getGridManager(MultiPhotoSelectorFragment fragment){
+        return fragment.gridManager;
     }
 
-    public static RecyclerView getPhotoGrid(MultiPhotoSelectorFragment func){
-        return func.photoGrid;
+    public static RecyclerView getPhotoGrid(MultiPhotoSelectorFragment fragment){
+        return fragment.photoGrid;
     }
 
-    public static String getAction(MultiPhotoSelectorFragment func){
-        return func.action;
+    public static String getAction(MultiPhotoSelectorFragment fragment){
+        return fragment.action;
     }
 
-    public static List getSelectedPhotos(MultiPhotoSelectorFragment func){
-        return func.selectedPhotos;
+    public static List getSelectedPhotos(MultiPhotoSelectorFragment fragment){
+        return fragment.selectedPhotos;
     }
 
-    public static int getMaxCount(MultiPhotoSelectorFragment func){
-        return func.maxCount;
+    public static int getMaxCount(MultiPhotoSelectorFragment fragment){
+        return fragment.maxCount;
     }
 
     /**
      * Returns the value it stores, so callers can assign and use it in one expression.
      */
-    public static int setCountButtonWidth( MultiPhotoSelectorFragment func, int countButtonWidth){
-        func.countButtonWidth = countButtonWidth;
+    public static int setCountButtonWidth( MultiPhotoSelectorFragment fragment, int countButtonWidth){
+        fragment.countButtonWidth = countButtonWidth;
         return countButtonWidth;
     }
 
-    public static Drawable getSelectedBorder(MultiPhotoSelectorFragment func){
-        return func.selectedBorder;
+    public static Drawable getSelectedBorder(MultiPhotoSelectorFragment fragment){
+        return fragment.selectedBorder;
     }
-    public static int getScreenWidth(MultiPhotoSelectorFragment func){
-        return func.screenWidth;
-    }
-
-    public static View.OnClickListener getDoneClickListener(MultiPhotoSelectorFragment func){
-        return func.doneClickListener;
+    public static int getScreenWidth(MultiPhotoSelectorFragment fragment){
+        return fragment.screenWidth;
     }
 
-    public static int getCountButtonWidth(MultiPhotoSelectorFragment func){
-        return func.countButtonWidth;
+    public static View.OnClickListener getDoneClickListener(MultiPhotoSelectorFragment fragment){
+        return fragment.doneClickListener;
+    }
+
+    public static int getCountButtonWidth(MultiPhotoSelectorFragment fragment){
+        return fragment.countButtonWidth;
     }
 
 
-    public static LinearLayout getFooterSelectedLayout(MultiPhotoSelectorFragment func){
-        return func.footerSelectedLayout;
+    public static LinearLayout getFooterSelectedLayout(MultiPhotoSelectorFragment fragment){
+        return fragment.footerSelectedLayout;
     }
 
-    public static int getScreenHeight(MultiPhotoSelectorFragment func){
-        return func.screenHeight;
+    public static int getScreenHeight(MultiPhotoSelectorFragment fragment){
+        return fragment.screenHeight;
     }
 
-    public static HorizontalScrollView getFooterScrollView(MultiPhotoSelectorFragment func){
-        return func.footerScrollView;
+    public static HorizontalScrollView getFooterScrollView(MultiPhotoSelectorFragment fragment){
+        return fragment.footerScrollView;
     }
 
     /**
      * Returns the value it stores, so callers can set and test the flag in one expression.
      */
-    public static boolean setLoading (MultiPhotoSelectorFragment func, boolean isLoading){
-        func.loading = isLoading;
+    public static boolean setLoading (MultiPhotoSelectorFragment fragment, boolean isLoading){
+        fragment.loading = isLoading;
         return isLoading;
     }
 
-    public static Button getFooterCountButton(MultiPhotoSelectorFragment func){
-        return func.footerCountButton;
+    public static Button getFooterCountButton(MultiPhotoSelectorFragment fragment){
+        return fragment.footerCountButton;
     }
 
 }

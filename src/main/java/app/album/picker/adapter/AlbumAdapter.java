@@ -75,12 +75,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof AlbumViewHolder)
         {
             Album album = albums.get(position);
-            AlbumViewHolder h = (AlbumViewHolder)holder;
-            h.nameView.setText(album.name);
-            h.countView.setText(String.valueOf(album.photos.size()));
+            AlbumViewHolder albumHolder = (AlbumViewHolder)holder;
+            albumHolder.nameView.setText(album.name);
+            albumHolder.countView.setText(String.valueOf(album.photos.size()));
             if (imageLoader!=null)
                 imageLoader.loadImage(String.valueOf(album.getPhoto(0).id),
-                        new Object[]{0,album.getPhoto(0).id,album.getPhoto(0).orientation},h.thumbnail);
+                        new Object[]{0,album.getPhoto(0).id,album.getPhoto(0).orientation},albumHolder.thumbnail);
             // The tag lets the shared click listener tell which album was tapped.
             holder.itemView.setTag(album);
             return;
@@ -123,23 +123,23 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup holder, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (position == 0)
+        if (viewType == 0)
         {
-            View v = LayoutInflater.from(holder.getContext()).inflate(LayoutIds.item_selector_album, holder, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_selector_album, parent, false);
             viewHolder = new AlbumViewHolder(v, clickListener);
-            LinearLayout.LayoutParams param_iv = (LinearLayout.LayoutParams)((AlbumViewHolder) viewHolder).thumbnail.getLayoutParams();
-            param_iv.width = itemSize;
-            param_iv.height = itemSize;
-            ((AlbumViewHolder) viewHolder).thumbnail.setLayoutParams(param_iv);
+            LinearLayout.LayoutParams thumbnailParams = (LinearLayout.LayoutParams)((AlbumViewHolder) viewHolder).thumbnail.getLayoutParams();
+            thumbnailParams.width = itemSize;
+            thumbnailParams.height = itemSize;
+            ((AlbumViewHolder) viewHolder).thumbnail.setLayoutParams(thumbnailParams);
             if (typeface!=null){
                 ((AlbumViewHolder) viewHolder).nameView.setTypeface(typeface);
                 ((AlbumViewHolder) viewHolder).countView.setTypeface(typeface);
             }
         }
-        else if (position == 1) {
-            View v = LayoutInflater.from(holder.getContext()).inflate(LayoutIds.item_selector_photo, holder, false);
+        else if (viewType == 1) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_selector_photo, parent, false);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v.getLayoutParams();
             // A 5 px margin on each side plus a size of itemSize-10 keeps each tile's footprint at
             // itemSize. For example, itemSize 200 gives a 190 px view and a 200 px cell.
