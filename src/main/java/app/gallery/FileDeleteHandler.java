@@ -1,5 +1,6 @@
 package app.gallery;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -15,9 +16,9 @@ public class FileDeleteHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      // Only arg1 == -1 deletes. A failed delete leaves the media store, the refresh flag and the
+      // Only BUTTON_POSITIVE deletes. A failed delete leaves the media store, the refresh flag and the
       // viewer unchanged.
-      if(msg.arg1 != -2 && msg.arg1 == -1) {
+      if(msg.arg1 != DialogInterface.BUTTON_NEGATIVE && msg.arg1 == DialogInterface.BUTTON_POSITIVE) {
          String path = this.host.currentFile.getAbsolutePath();
          if(this.host.currentFile.delete()) {
             ImageFiles.scanDeletedFile(this.host, path, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

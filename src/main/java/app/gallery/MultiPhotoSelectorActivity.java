@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -84,11 +86,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     */
    public void hideBusy() {
       if (this.busyProgress != null) {
-         this.busyProgress.setVisibility(8);
+         this.busyProgress.setVisibility(View.GONE);
       }
 
       if (this.busyText != null) {
-         this.busyText.setVisibility(8);
+         this.busyText.setVisibility(View.GONE);
          this.busyText.setText("");
       }
 
@@ -196,11 +198,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    }
 
    /**
-    * -1 is RESULT_OK. submitting is set afterwards so nothing more is submitted while the activity
+    * submitting is set afterwards so nothing more is submitted while the activity
     * finishes.
     */
    public void setResultAndFinish(Intent intent) {
-      this.setResult(-1, intent);
+      this.setResult(RESULT_OK, intent);
       this.finish();
       this.submitting = true;
    }
@@ -270,7 +272,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public void openSystemPicker() {
       this.showBusy();
       Intent intent;
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          intent = new Intent("android.intent.action.OPEN_DOCUMENT");
          intent.addCategory("android.intent.category.OPENABLE");
          intent.setType("image/*");
@@ -287,7 +289,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       // Cancelled or failed results go to super unchanged.
-      if (resultCode != -1) {
+      if (resultCode != RESULT_OK) {
          super.onActivityResult(requestCode, resultCode, intent);
       } else {
          switch(requestCode) {
@@ -295,7 +297,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
                Intent result = new Intent();
                result.putExtra("INTENT_DONE_TO_FINISH", true);
-               this.setResult(-1, result);
+               this.setResult(RESULT_OK, result);
                this.finish();
             }
             break;
@@ -415,9 +417,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    @Override
    public void onProgress(int progress) {
-      // Shown as "done/total", for example "3/10", and only while the busy text is visible (0 is
-      // VISIBLE).
-      if (this.busyText.getVisibility() == 0 && this.selectorFragment.selectedPhotos != null) {
+      // Shown as "done/total", for example "3/10", and only while the busy text is visible.
+      if (this.busyText.getVisibility() == View.VISIBLE && this.selectorFragment.selectedPhotos != null) {
          this.busyText.setText(progress + "/" + this.selectorFragment.selectedPhotos.size());
       }
 
@@ -458,10 +459,10 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    @Override
    public void onImageSelected(Uri imageUri) {
       final Dialog dialog = new Dialog(this);
-      // Feature 1 is no title. Colour 0 is fully transparent, so only the image shows, and a tap
-      // on it closes the dialog.
-      dialog.requestWindowFeature(1);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      // No title and a fully transparent background, so only the image shows, and a tap on it
+      // closes the dialog.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setCanceledOnTouchOutside(true);
       ImageView imageView = new ImageView(this);
       String path = AppUtils.getFilePath(this, imageUri);
@@ -488,17 +489,17 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          dialog.cancel();
       });
       AsyncBitmapLoader.loadFile(this, path, imageView, null, this.decodeOptions);
-      dialog.addContentView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+      dialog.addContentView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       dialog.show();
    }
 
    public void showBusy() {
       if (this.busyProgress != null) {
-         this.busyProgress.setVisibility(0);
+         this.busyProgress.setVisibility(View.VISIBLE);
       }
 
       if (this.busyText != null) {
-         this.busyText.setVisibility(0);
+         this.busyText.setVisibility(View.VISIBLE);
       }
 
       this.fragmentLayout.animate().alpha(0.1F);

@@ -52,8 +52,8 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 with RESULT_OK counts. The refresh rebuilds every page because
-        // getItemPosition always returns -1.
+        // Only request code 1 with RESULT_OK counts. The refresh reloads every page through
+        // getItemPosition.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             GalleryActivity.shouldRefresh = true;
             int position = currentPosition;
@@ -102,7 +102,7 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             else if (id == IdRes.btn_editor_compressvideo)
                 AppUtils.openInSisterApp(this, file, "com.velsavex.videocompress");
             // Set for every id that reaches this branch, even one that matches none of the checks
-            // above. onResume then rebuilds the pages.
+            // above. onResume then reloads the pages.
             returnedFromEditor = true;
         }
     }
@@ -226,8 +226,8 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
                 AppUtils.detachDrawable(photoFragment.photoView.getBackground());
                 AsyncBitmapLoader.loadFile(photoFragment.getActivity().getApplication(), photoFragment.photoFile.getAbsolutePath(), photoFragment.photoView, photoFragment.placeholder, photoFragment.decodeOptions);
             }
-            // -1: no fixed position, so every page is rebuilt on refresh
-            return -1;
+            // Every page keeps its place; the reload above refreshes its picture
+            return POSITION_UNCHANGED;
         }
     }
 

@@ -13,9 +13,9 @@ public class ScrollPauseListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 2 is settling and leaves the loader's pause flag unchanged. Every other state
+        // Settling leaves the loader's pause flag unchanged. Every other state
         // resumes loading work.
-        if (newState == 2) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             int sdkVersion = Build.VERSION.SDK_INT;
         } else {
             HomeGalleryActivity.getImageLoader(activity).setPauseWork(false);

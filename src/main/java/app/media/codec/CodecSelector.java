@@ -26,7 +26,7 @@ public class CodecSelector {
      */
     public static MediaCodecList codecList;
     static {
-        if (SDK_INT >= 21) {
+        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             codecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         }
     }
@@ -41,7 +41,7 @@ public class CodecSelector {
         try {
             String name = null;
 
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Returns null when no encoder matches the format, which leads to the by-type
                 // fallback below.
                 name = codecList.findEncoderForFormat(mediaFormat);
@@ -96,7 +96,7 @@ public class CodecSelector {
         try {
             String name = null;
 
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 name = codecList.findDecoderForFormat(mediaFormat);
 
             } else {
@@ -143,7 +143,7 @@ public class CodecSelector {
      * format is left unchanged and false is returned, including below API 23 and on any exception.
      */
     public static boolean trySetProfileLevel(MediaCodec encoder, String mimeType, MediaFormat format, int profile, int level){
-        if (SDK_INT >= 23) {
+        if (SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 MediaCodecInfo.CodecProfileLevel[] levels = encoder.getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
                 if(levels == null) {
@@ -313,9 +313,9 @@ public class CodecSelector {
             String codecName = mediaCodecInfo.getName();
             // These named decoders are always excluded, except CIPAACDecoder, which is excluded
             // only below API 21.
-            boolean isOK = !mediaCodecInfo.isEncoder() && !codecName.endsWith(".secure") && (SDK_INT >= 21 || !"CIPAACDecoder".equals(codecName)) && !"CIPMP3Decoder".equals(codecName) && !"CIPVorbisDecoder".equals(codecName) && !"AACDecoder".equals(codecName) && !"MP3Decoder".equals(codecName);
+            boolean isOK = !mediaCodecInfo.isEncoder() && !codecName.endsWith(".secure") && (SDK_INT >= Build.VERSION_CODES.LOLLIPOP || !"CIPAACDecoder".equals(codecName)) && !"CIPMP3Decoder".equals(codecName) && !"CIPVorbisDecoder".equals(codecName) && !"AACDecoder".equals(codecName) && !"MP3Decoder".equals(codecName);
             // Skip the VP8 decoder on some older Samsung devices
-            if (isOK && SDK_INT <= 19) {
+            if (isOK && SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 String device = Build.DEVICE;
                 // Matches on device prefix and manufacturer, and only for this one codec name.
                 if (device != null && (device.startsWith("d2") || Build.DEVICE.startsWith("serrano")) && "samsung".equals(Build.MANUFACTURER) && codecName.equals("OMX.SEC.vp8.dec")) {

@@ -4,12 +4,13 @@ import android.annotation.TargetApi;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.Build;
 
 import app.util.DebugLog;
 
 import java.nio.ByteBuffer;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BaseMuxerRecorder {
   public MediaMuxer muxer;
   public String outputPath;

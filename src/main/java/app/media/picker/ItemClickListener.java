@@ -47,7 +47,7 @@ public class ItemClickListener implements View.OnClickListener {
                             photo.count++;
                             TextView countView = (TextView) v.findViewById(IdRes.item_count_tv);
                             if (!countView.isShown()) {
-                                countView.setVisibility(0);
+                                countView.setVisibility(View.VISIBLE);
                             }
                             countView.setText(String.valueOf(photo.count));
                             v.setBackground(MultiPhotoSelectorFragment.getSelectedBorder(this.fragment));

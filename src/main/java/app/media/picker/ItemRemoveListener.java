@@ -52,7 +52,7 @@ public class ItemRemoveListener implements View.OnClickListener {
                             // Visible grid items with the same id lose their background. Their
                             // badge hides at zero and otherwise shows the remaining count.
                             if (photo.count == 0) {
-                                countView.setVisibility(8);
+                                countView.setVisibility(View.GONE);
                             } else {
                                 countView.setText(String.valueOf(photo.count));
                             }

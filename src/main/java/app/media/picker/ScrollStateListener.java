@@ -12,9 +12,9 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // Every state other than 2 (settling) resumes the loader. The settling state leaves the
+        // Every state other than settling resumes the loader. The settling state leaves the
         // paused flag unchanged.
-        if (newState == 2) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             int sdkVersion = Build.VERSION.SDK_INT;
         } else {
             this.fragment.imageFetcher.setPauseWork(false);

@@ -166,7 +166,7 @@ public class MediaGridAdapter extends ImageListAdapter {
                         Resources resources = application.getResources();
                         // Shows the placeholder, tied to the task, until the thumbnail arrives.
                         videoHolder.photoView.setImageDrawable(new AsyncBitmapLoader.AsyncDrawable(resources, placeholderBitmap, task));
-                        task.executeOnExecutor(AsyncBitmapLoader.SERIAL_EXECUTOR, new Object[]{40, application, path, decodeOptions});
+                        task.executeOnExecutor(AsyncBitmapLoader.SERIAL_EXECUTOR, new Object[]{AsyncBitmapLoader.EXEC_VIDEO_THUMBNAIL, application, path, decodeOptions});
                     }
                 }
             } else if (file.getName().endsWith(".jpg")) {
