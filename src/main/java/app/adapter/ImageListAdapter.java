@@ -35,9 +35,7 @@ public class ImageListAdapter extends BaseAdapter {
 		if(!MemoryApplication.isHighMemory(activity) && objectList.size()>6) inSampleSize=4;
 		decodeOptions.inSampleSize = inSampleSize;
 
-		Bitmap ph=BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
-
-		placeholderBitmap=ph;
+		placeholderBitmap=BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
 	}
 
 	@Override

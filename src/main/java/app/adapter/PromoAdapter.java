@@ -81,7 +81,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
             if (this.showImages) {
                 holder.container.setVisibility(View.VISIBLE);
                 // banner images keep a 512x250 aspect ratio
-                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) ((double) this.itemWidth / 512d * 250)));
+                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) (this.itemWidth / 512d * 250)));
                 AsyncBitmapLoader.loadResource(this.host, promoItem.bannerResId, holder.image, null, this.decodeOptions);
             } else {
                 holder.container.setVisibility(View.GONE);

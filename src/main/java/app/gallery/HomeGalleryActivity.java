@@ -351,8 +351,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements
         } else {
             albumLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.btn_back_down_d, 0);
             selectedAlbum = targetAlbum;
-            final Album selectedAlbum = albums.get(targetAlbum);
-            albumLabel.setText(selectedAlbum.name);
+            albumLabel.setText(albums.get(targetAlbum).name);
             photoGrid.setLayoutManager(gridManager);
         }
         photoAdapter.currentAlbum = targetAlbum;

@@ -160,7 +160,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          this.hideBusy();
          List<Photo> selections = this.selectorFragment.selectedPhotos;
          if (selections.size() < this.minNum) {
-            ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, new Object[]{Integer.valueOf(this.minNum)}));
+            ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, this.minNum));
             // Both flags are reset so the user can add photos and try again.
             this.submitting = false;
             this.selectorFragment.loading = false;
@@ -231,7 +231,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                this.submitting = false;
                this.selectorFragment.loading = false;
                this.hideBusy();
-               ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, new Object[]{Integer.valueOf(this.minNum)}));
+               ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, this.minNum));
                return;
             }
 
@@ -315,11 +315,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                   if (!this.selectorFragment.loading) {
                      Photo photo = new Photo();
                      photo.path = path;
-                     android.support.v4.app.FragmentActivity activity = this.selectorFragment.getActivity();
-                     int thumbnailWidth = this.selectorFragment.screenWidth;
-                     int thumbnailHeight = this.selectorFragment.screenHeight;
-                     MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback)this.selectorFragment.getActivity();
-                     MediaTaskUtil.resolvePath(photo, activity);
+                     MediaTaskUtil.resolvePath(photo, this.selectorFragment.getActivity());
                      this.selectorFragment.selectedPhotos.add(photo);
                      this.selectorFragment.doneClickListener.onClick(null);
                   }
@@ -466,10 +462,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       dialog.setCanceledOnTouchOutside(true);
       ImageView imageView = new ImageView(this);
       String path = AppUtils.getFilePath(this, imageUri);
-      BitmapFactory.Options options = this.decodeOptions;
       // The first decode reads only the bounds. decodeOptions is a shared field, so both
       // inJustDecodeBounds and inSampleSize are set on every call.
-      options.inJustDecodeBounds = true;
+      this.decodeOptions.inJustDecodeBounds = true;
       BitmapFactory.decodeFile(path, this.decodeOptions);
       int height = this.decodeOptions.outHeight;
       int width = this.decodeOptions.outWidth;

@@ -56,7 +56,6 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         // getItemPosition.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             GalleryActivity.shouldRefresh = true;
-            int position = currentPosition;
             pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -326,7 +325,6 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         hideLoading();
         if (returnedFromEditor) {
             GalleryActivity.shouldRefresh = true;
-            int position = currentPosition;
             pagerAdapter.notifyDataSetChanged();
         }
     }

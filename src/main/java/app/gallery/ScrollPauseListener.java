@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 
 public class ScrollPauseListener extends RecyclerView.OnScrollListener {
@@ -15,9 +14,7 @@ public class ScrollPauseListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Settling leaves the loader's pause flag unchanged. Every other state
         // resumes loading work.
-        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        } else {
+        if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
             HomeGalleryActivity.getImageLoader(activity).setPauseWork(false);
         }
     }

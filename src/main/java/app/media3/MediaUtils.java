@@ -255,7 +255,7 @@ public class MediaUtils {
         File wav = ImageFiles.getCacheFile("tmp_wav.wav");
         // Stereo is chosen only for exactly 2 channels; any other count maps to mono.
         int channelMask = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
-        AppUtils.decodeAudioToPcm(path, pcm.getAbsolutePath(), (int) trackStartTime, (int) trackEndTime);
+        AppUtils.decodeAudioToPcm(path, pcm.getAbsolutePath(), trackStartTime, trackEndTime);
         // A failed check throws here, leaving earlier temporary files in the cache.
         requireFile(sb, " pcmFile", pcm);
         AppUtils.writeWavFile(sampleRate, channelMask, channels, pcm.getAbsolutePath(), wav.getAbsolutePath());

@@ -53,11 +53,6 @@ import java.util.List;
 
 public class TextureCatalog {
 
-	static {
-		String[] defaultBgColors = new String[]{"a", "b", "c", "d", "e", "f", "g",
-				"h", "i", "j", "k", "l", "m", "n"};
-	}
-
 	/**
 	 * Each asset is paired with its width/height ratio, e.g. "43.jpg" with 4/3 ≈ 1.333 and
 	 * "34.jpg" with 0.75.

@@ -62,7 +62,7 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
         // Rebuilds the list from scratch; null entries and files that no longer exist are skipped.
         photos.clear();
         List<File> photoFiles = AppUtils.listMediaFiles(
-                ImageFiles.instance.getRootFolder(), (String) null);
+                ImageFiles.instance.getRootFolder(), null);
         if (null != photoFiles) {
             for (File file : photoFiles) {
                 if (null != file && file.exists()) {

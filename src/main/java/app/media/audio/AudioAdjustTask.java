@@ -45,9 +45,8 @@ public class AudioAdjustTask implements Runnable {
    * cancellation point: an interrupt aborts the run.
    */
   public final void logStep(final String msg) throws InterruptedException {
-    String s = index + msg + AppUtils.formatFileSize(file.length())
-        + " " + (System.currentTimeMillis() - startTime);
-    log.append(s);
+    log.append(index + msg + AppUtils.formatFileSize(file.length())
+        + " " + (System.currentTimeMillis() - startTime));
     if (Thread.interrupted()) {
       throw new InterruptedException();
     }

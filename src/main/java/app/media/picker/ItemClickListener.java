@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -52,28 +51,16 @@ public class ItemClickListener implements View.OnClickListener {
                             countView.setText(String.valueOf(photo.count));
                             v.setBackground(MultiPhotoSelectorFragment.getSelectedBorder(this.fragment));
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
-                            Activity activity = this.fragment.getActivity();
-                            // these results are not used
-                            MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
-                            MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
-                            MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
-                            MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                            MediaTaskUtil.resolvePath(photo, activity);
+                            MediaTaskUtil.resolvePath(photo, this.fragment.getActivity());
                             MultiPhotoSelectorFragment.addFooterItem(this.fragment, photo);
                         } else {
-                            ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, Integer.valueOf(MultiPhotoSelectorFragment.getMaxCount(this.fragment))));
+                            ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, MultiPhotoSelectorFragment.getMaxCount(this.fragment)));
                         }
                     } else {
                         // Single pick: the tapped photo becomes the selection, and the done
                         // listener runs at once with a null view.
                         photo = (Photo) v.getTag();
-                        Activity activity = this.fragment.getActivity();
-                        // these results are not used
-                        MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
-                        MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
-                        MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
-                        MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                        MediaTaskUtil.resolvePath(photo, activity);
+                        MediaTaskUtil.resolvePath(photo, this.fragment.getActivity());
                         MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
                         MultiPhotoSelectorFragment.getDoneClickListener(this.fragment).onClick(null);
                     }

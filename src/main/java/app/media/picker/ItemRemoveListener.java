@@ -34,7 +34,7 @@ public class ItemRemoveListener implements View.OnClickListener {
                     // The view is removed only after the slide-up ends. The null check covers a
                     // strip that is gone by then.
                     parent.setTag(null);
-                    parent.animate().translationY((float) (-parent.getHeight())).withEndAction(new Runnable() {
+                    parent.animate().translationY(-parent.getHeight()).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             if (MultiPhotoSelectorFragment.getFooterSelectedLayout(ItemRemoveListener.this.fragment) != null) {

@@ -47,9 +47,8 @@ public class MediaTaskUtil {
     static {
         // Pool sizes come from the processor count. For example, 4 CPUs give 5 core threads and at
         // most 9, and extra threads are released after 1 idle second.
-        int i = CPU_COUNT;
-        CORE_POOL_SIZE = i + 1;
-        MAX_POOL_SIZE = (i * 2) + 1;
+        CORE_POOL_SIZE = CPU_COUNT + 1;
+        MAX_POOL_SIZE = (CPU_COUNT * 2) + 1;
         THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
     }
 
@@ -92,7 +91,7 @@ public class MediaTaskUtil {
          * chain.
          */
         public synchronized void scheduleNext() {
-            this.active = (Runnable) this.tasks.poll();
+            this.active = this.tasks.poll();
             if (this.active != null) {
                 MediaTaskUtil.THREAD_POOL_EXECUTOR.execute(this.active);
             }
@@ -173,11 +172,11 @@ public class MediaTaskUtil {
             if (this.listener.get() != null) {
                 switch (this.command) {
                     case 1:
-                        ((ProgressCallback) this.listener.get()).onProgress(this.progress);
+                        this.listener.get().onProgress(this.progress);
                         return;
                     case 2:
                     case 3:
-                        ((ProgressCallback) this.listener.get()).onComplete(this.command);
+                        this.listener.get().onComplete(this.command);
                         return;
                     default:
                         return;

@@ -1,7 +1,6 @@
 package app.media.picker;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 
 import android.database.Cursor;
@@ -324,8 +323,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                                 break;
                             }
                         }
-                        bucketId = i + 1;
-                        i = bucketId;
+                        i++;
                     }
                 }
 
@@ -349,7 +347,6 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             photoGrid.setLayoutManager(linearManager);
         }
         if (adapter.currentAlbum != adapter.defaultAlbum) {
-            AlbumAdapter adapter = this.adapter;
             adapter.currentAlbum = adapter.defaultAlbum;
             adapter.notifyDataSetChanged();
             alreadyDefault = false;
@@ -369,11 +366,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             for(String path : paths) {
                 photo = new Photo();
                 photo.path = path;
-                FragmentActivity activity = this.getActivity();
-                int width = screenWidth;
-                int height = screenHeight;
-                MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.getActivity();
-                MediaTaskUtil.resolvePath(photo, activity);
+                MediaTaskUtil.resolvePath(photo, this.getActivity());
                 this.selectedPhotos.add(photo);
             }
             // Finishes at once with a null view, so DoneClickListener must accept a null argument.
@@ -408,7 +401,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)thumbnailView.getLayoutParams();
         // The thumbnail is a square at 70% of the footer height. For example, a 100 px footer
         // gives 70 × 70.
-        layoutParams.height = layoutParams.width = (int)((double)footerHeight * 0.7);
+        layoutParams.height = layoutParams.width = (int)(footerHeight * 0.7);
         thumbnailView.setLayoutParams(layoutParams);
 
         fragment.footerSelectedLayout.addView(itemLayout);

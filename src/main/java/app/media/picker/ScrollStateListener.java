@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 
 public class ScrollStateListener extends RecyclerView.OnScrollListener {
@@ -14,9 +13,7 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Every state other than settling resumes the loader. The settling state leaves the
         // paused flag unchanged.
-        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        } else {
+        if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
             this.fragment.imageFetcher.setPauseWork(false);
         }
     }

@@ -24,7 +24,7 @@ public class SlideInListener implements ViewTreeObserver.OnGlobalLayoutListener 
             MultiPhotoSelectorFragment.getFooterScrollView(this.fragment).scrollTo((bottomLayoutWidth - MultiPhotoSelectorFragment.getScreenWidth(this.fragment)) + MultiPhotoSelectorFragment.getCountButtonWidth(this.fragment), 0);
         }
         // The new view starts at the row's right edge and animates back to its laid-out position.
-        this.view.setX((float) bottomLayoutWidth);
+        this.view.setX(bottomLayoutWidth);
         this.view.animate().translationX(0.0f).translationY(0.0f);
     }
 }

@@ -22,10 +22,8 @@ public class SquareResizeListener implements ViewTreeObserver.OnGlobalLayoutList
         // non-zero height arrives.
         if (height != 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).getLayoutParams();
-            double d = (double) height;
-            Double.isNaN(d);
             // The side is 90% of the height, truncated. For example, 150 px gives 135.
-            height = (int) (d * 0.9d);
+            height = (int) (height * 0.9d);
             params.height = height;
             params.width = height;
             MultiPhotoSelectorFragment.getFooterCountButton(this.fragment).setLayoutParams(params);
