@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.gallery.AppDrawable;
-import app.gallery.DimenRes;
+import app.gallery.DimenIds;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.gallery.MemoryApplication;
@@ -95,7 +95,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         // Four columns, matching the screenWidth / 4 cell size given to the adapter.
         gridManager = new GridLayoutManager(getActivity(), 4);
         linearManager = new LinearLayoutManager(getActivity());
-        int imageThumbSize = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+        int imageThumbSize = getResources().getDimensionPixelSize(DimenIds.image_thumbnail_size);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
