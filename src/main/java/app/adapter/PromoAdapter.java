@@ -105,7 +105,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.item_promo_app, viewGroup, false);
         // Inflating against the parent with attachToRoot false gives the view the parent's layout
         // params, which is why this cast holds.

@@ -188,11 +188,11 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
             return size;
         }
 
-        /** One page: the photo at i (the edited file after an edit), decoded at sampleSize. */
+        /** One page: the photo at position (the edited file after an edit), decoded at sampleSize. */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
-            args.putString("BUNDLE_PATH", (afterEdit ? currentFile : photoFiles.get(i)).getAbsolutePath());
+            args.putString("BUNDLE_PATH", (afterEdit ? currentFile : photoFiles.get(position)).getAbsolutePath());
             args.putInt("BUNDLE_IN_SAMPLE_SIZE", sampleSize);
             PhotoFragment fragment = new PhotoFragment();
             fragment.setArguments(args);
@@ -200,17 +200,17 @@ public class PhotoViewActivity extends AppCompatActivity implements LoadingListe
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrolled(int position, float positionOffset, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

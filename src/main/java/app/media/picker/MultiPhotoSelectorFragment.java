@@ -247,7 +247,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Column order matters to the GROUP BY in the selection below, which refers to the first
         // column by position.
