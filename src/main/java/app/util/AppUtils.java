@@ -423,22 +423,22 @@ public final class AppUtils {
 
     /** Promo title. */
     public static String getPromoTitle(Resources resources, String pkg) {
-        return new PromoData().getFallbackName(resources, pkg);
+        return new PromoData().getTitle(resources, pkg);
     }
 
     /** Promo summary. */
     public static String getPromoSummary(Resources resources, String pkg) {
-        return new PromoData().getLocalizedName(resources, pkg);
+        return new PromoData().getSummary(resources, pkg);
     }
 
     /** Promo banner drawable. */
     public static int getPromoBanner(Resources resources, String pkg) {
-        return new PromoData().getResourceId(resources, pkg);
+        return new PromoData().getBannerId(resources, pkg);
     }
 
     /** Promo logo drawable. */
     public static int getPromoLogo(Resources resources, String pkg) {
-        return new PromoData().getFallbackId(resources, pkg);
+        return new PromoData().getLogoId(resources, pkg);
     }
 
     /** Opens a promoted app when installed, else its store page. */

@@ -3,21 +3,21 @@ package app.gallery.util;
 import android.content.res.Resources;
 
 /**
- * Each lookup has a separate fallback method taking the same arguments.
+ * Promo art and texts of a promoted app, looked up by its package name.
  */
 public interface ResourceLocator {
     /**
-     * Looks up a resource id.
+     * Looks up the banner drawable.
      *
      * @param resources the application's resources
-     * @param code the name of the resource entry
-     * @return the resource id
+     * @param packageName the promoted app's package
+     * @return the drawable id
      */
-    int getResourceId(Resources resources, String code);
+    int getBannerId(Resources resources, String packageName);
 
-    int getFallbackId(Resources resources, String code);
+    int getLogoId(Resources resources, String packageName);
 
-    String getLocalizedName(Resources resources, String ext);
+    String getSummary(Resources resources, String packageName);
 
-    String getFallbackName(Resources resources, String ext);
+    String getTitle(Resources resources, String packageName);
 }

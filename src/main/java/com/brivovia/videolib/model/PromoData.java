@@ -12,7 +12,7 @@ import app.gallery.util.ResourceLocator;
 public class PromoData implements ResourceLocator {
 
     @Override
-    public int getResourceId(Resources resources, String packageName) {
+    public int getBannerId(Resources resources, String packageName) {
         // A switch on a String throws NullPointerException for a null packageName; resources is
         // not used.
         switch (packageName) {
@@ -27,7 +27,7 @@ public class PromoData implements ResourceLocator {
     }
 
     @Override
-    public String getFallbackName(Resources resources, String packageName) {
+    public String getTitle(Resources resources, String packageName) {
         switch (packageName) {
             case "com.example.instamirror":
                 return "Insta Mirror";
@@ -40,7 +40,7 @@ public class PromoData implements ResourceLocator {
     }
 
     @Override
-    public int getFallbackId(Resources resources, String packageName) {
+    public int getLogoId(Resources resources, String packageName) {
         switch (packageName) {
             case "com.example.instamirror":
                 return Drawables.ic_logo_insta_mirror;
@@ -53,7 +53,7 @@ public class PromoData implements ResourceLocator {
     }
 
     @Override
-    public String getLocalizedName(Resources resources, String packageName) {
+    public String getSummary(Resources resources, String packageName) {
         switch (packageName) {
             case "com.example.instamirror":
                 return "Create Mirror Effect photo.";
