@@ -55,9 +55,10 @@ public class MediaProvider extends ContentProvider {
             if (mime.startsWith("image/")) {
                 v.put("bucket_id", dir.getAbsolutePath().toLowerCase().hashCode());
                 v.put("bucket_display_name", dir.getName());
-                int o = 1;
-                try { o = new ExifInterface(f.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1); } catch (Exception ignored) { }
-                v.put("orientation", o == 6 ? 90 : o == 3 ? 180 : o == 8 ? 270 : 0);
+                int o = ExifInterface.ORIENTATION_NORMAL;
+                try { o = new ExifInterface(f.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL); } catch (Exception ignored) { }
+                v.put("orientation", o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                        : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
                 db.insert("images", null, v);
             } else {
                 MediaMetadataRetriever r = new MediaMetadataRetriever();
