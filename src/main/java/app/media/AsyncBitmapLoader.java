@@ -62,7 +62,7 @@ public class AsyncBitmapLoader {
      */
     public static final int EXEC_FILE = 10;
     public static final int EXEC_ROTATED_FILE = 11;
-    public static final int EXEC_SCALED_FILE = 20;
+    public static final int EXEC_SCALED_ASSET = 20;
     public static final int EXEC_RESOURCE = 30;
     public static final int EXEC_VIDEO_THUMBNAIL = 40;
     public static final int EXEC_ONLINE_DOWNLOAD = 50;
@@ -112,15 +112,15 @@ public class AsyncBitmapLoader {
         }
     }
 
-    public static void loadScaledFile(Context context, String path, ImageView imageView, Bitmap defaultBitmap,
-                                      int width) {
+    public static void loadScaledAsset(Context context, String path, ImageView imageView, Bitmap defaultBitmap,
+                                       int sampleSize) {
         if (!cancelPotentialWork(path, imageView)) {
             final BitmapWorkerTask task = new BitmapWorkerTask(imageView, path);
             final AsyncDrawable asyncDrawable =
                     new AsyncDrawable(context.getResources(), defaultBitmap, task);
             imageView.setImageDrawable(asyncDrawable);
 
-            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_SCALED_FILE, path, width);
+            task.executeOnExecutor(SERIAL_EXECUTOR, EXEC_SCALED_ASSET, path, sampleSize);
         }
     }
 
@@ -202,7 +202,7 @@ public class AsyncBitmapLoader {
                     return BitmapFactory.decodeResource((android.content.res.Resources) params[1],
                             (int) params[2], (BitmapFactory.Options) params[3]);
 
-                case EXEC_SCALED_FILE:
+                case EXEC_SCALED_ASSET:
                     return ImageFiles.instance.decodeAssetBitmap((String) params[1], (int) params[2]);
 
                 case EXEC_VIDEO_THUMBNAIL:

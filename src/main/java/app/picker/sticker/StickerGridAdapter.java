@@ -119,7 +119,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         else
             stickerviewholder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
         String s = "thumbs/stickers/" + folderName + "/" + sticker;
-        AsyncBitmapLoader.loadScaledFile(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
+        AsyncBitmapLoader.loadScaledAsset(activity, s, stickerviewholder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
         stickerviewholder.thumb.setTag(Integer.valueOf(i));
     }
