@@ -14,7 +14,7 @@ import app.gallery.MemoryApplication;
 import java.util.List;
 
 public class ImageListAdapter extends BaseAdapter {
-	public int sampleSize;
+	public int itemSize;
 	public Activity activity;
 	public List<Object> items;
 	public BitmapFactory.Options decodeOptions;
@@ -35,9 +35,7 @@ public class ImageListAdapter extends BaseAdapter {
 		if(!MemoryApplication.isHighMemory(activity) && objectList.size()>6) inSampleSize=4;
 		decodeOptions.inSampleSize = inSampleSize;
 
-		Bitmap ph=BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
-
-		placeholderBitmap=ph;
+		placeholderBitmap=BitmapFactory.decodeResource(activity.getResources(), AppDrawable.default_empty_photo);
 	}
 
 	@Override

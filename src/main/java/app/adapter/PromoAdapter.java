@@ -17,10 +17,10 @@ import app.gallery.IdRes;
 import app.gallery.LayoutIds;
 import app.gallery.MemoryApplication;
 import app.gallery.ResourceIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.gallery.util.PrioritizedItem;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -81,23 +81,23 @@ public class PromoAdapter extends RecyclerView.Adapter {
             if (this.showImages) {
                 holder.container.setVisibility(View.VISIBLE);
                 // banner images keep a 512x250 aspect ratio
-                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) ((double) this.itemWidth / 512d * 250)));
-                ImageLoader2.loadResource(this.host, promoItem.width, holder.image, null, this.decodeOptions);
+                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, (int) (this.itemWidth / 512d * 250)));
+                AsyncBitmapLoader.loadResource(this.host, promoItem.bannerResId, holder.image, null, this.decodeOptions);
             } else {
                 holder.container.setVisibility(View.GONE);
             }
-            holder.title.setText(promoItem.path);
-            holder.logo.setImageResource(promoItem.height);
-            holder.summary.setText(promoItem.label);
-            if (promoItem.pinned) {
+            holder.title.setText(promoItem.title);
+            holder.logo.setImageResource(promoItem.logoResId);
+            holder.summary.setText(promoItem.summary);
+            if (promoItem.installed) {
                 holder.actionButton.setText(this.host.getString(ResourceIds.btn_open));
             } else {
                 holder.actionButton.setText(this.host.getString(ResourceIds.btn_install));
             }
             // One listener is shared by the store badge and the action button.
-            PromoAdapter.OpenPromoListener load = new PromoAdapter.OpenPromoListener(promoItem);
-            holder.storeBadge.setOnClickListener(load);
-            holder.actionButton.setOnClickListener(load);
+            PromoAdapter.OpenPromoListener listener = new PromoAdapter.OpenPromoListener(promoItem);
+            holder.storeBadge.setOnClickListener(listener);
+            holder.actionButton.setOnClickListener(listener);
             // The title size is set on every bind, so recycled views always end up at 12sp.
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
@@ -105,7 +105,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.item_promo_app, viewGroup, false);
         // Inflating against the parent with attachToRoot false gives the view the parent's layout
         // params, which is why this cast holds.
@@ -147,7 +147,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             host.showProgress();
-            x.b(host, item.key);
+            AppUtils.openPromoApp(host, item.key);
         }
     }
 }

@@ -132,7 +132,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
 
     @Override
     public void updatePreviewSize() {
-        DebugLog.a("onPreviewSizeFixed previewWidth:").append(previewWidth).toString();
+        DebugLog.create("onPreviewSizeFixed previewWidth:").append(previewWidth).toString();
 
         // ==> finalize export size <==
         outputWidth = outputHeight = previewWidth >= 1080 ? 1440 : 960;
@@ -192,7 +192,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         data.putExtra("INTENT_VIDEO_VOLUME", videoVolume);
         data.putExtra("INTENT_AUDIO_VOLUME", audioVolume);
 
-        DebugLog.a(" isGenerated:").append(isGenerated).toString();
+        DebugLog.create(" isGenerated:").append(isGenerated).toString();
         if (!isGenerated) {
             isGenerated = true;
             // Overlay snapshots must be added to this intent before it is launched.
@@ -494,7 +494,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         outputPath = intent.getStringExtra(
                 "INTENT_OUT_PATH");
         if (outputPath == null || TextUtils.isEmpty(outputPath)) {
-            File parent = ImageFiles.getRootFolder2(MediaManager.instance.context);
+            File parent = ImageFiles.getRootFolder(MediaManager.instance.context);
             File file = new File(parent,
                     ImageFiles.timestampName() + outputExtension);
             outputPath = file.getAbsolutePath();
@@ -641,7 +641,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         // to the trim start before playback begins.
         videoPlayer.setOnPreparedListener(mp -> {
             videoDuration = videoPlayer.getDuration();
-            DebugLog.a("onPrepared() videoDuration:").append(videoDuration)
+            DebugLog.create("onPrepared() videoDuration:").append(videoDuration)
                     .toString();
             logBuilder.append("onPrepared() videoDuration:")
                     .append(videoDuration);
@@ -658,7 +658,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         // Only the first five errors are logged and reported. Returning false makes MediaPlayer
         // call the completion listener, which resets the controls.
         videoPlayer.setOnErrorListener((mp, what, extra) -> {
-            DebugLog.b("createVideoMediaPlayer() onError() what:", what);
+            DebugLog.debug("createVideoMediaPlayer() onError() what:", what);
             if (errorCount++ < 5) {
                 logBuilder
                         .append(" createVideoMediaPlayer() onError() what:")
@@ -669,7 +669,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         });
         videoPlayer.setOnSeekCompleteListener(
                 mediaPlayer -> {
-                    DebugLog.a("createVideoMediaPlayer() onSeekComplete()"
+                    DebugLog.create("createVideoMediaPlayer() onSeekComplete()"
                             + " position:")
                             .append(videoPlayer
                                     .getCurrentPosition()).toString();
@@ -763,7 +763,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
      * onFrameAvailable does not treat that frame as playback passing the end.
      */
     public final void setVideoEndTime(int time) {
-        DebugLog.a("updateVideoEndTime:").append(time).toString();
+        DebugLog.create("updateVideoEndTime:").append(time).toString();
         showPlayControls();
         videoEndTime = time;
 
@@ -782,7 +782,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
      * start stays before videoEndTime.
      */
     public final void setVideoStartTime(int time) {
-        DebugLog.a("updateVideoEndTime:").append(time).toString();
+        DebugLog.create("updateVideoEndTime:").append(time).toString();
         showPlayControls();
         videoStartTime = time;
         ((com.velsavex.corevideo.view.progress.RangeProgressBar) progressBar).setStart(
@@ -806,12 +806,12 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
         if (null != pauseButton) {
             pauseButton.setVisibility(View.VISIBLE);
         }
-        DebugLog.a("play() audioMediaPlayer != null ?").append(mediaPlayer != null).toString();
+        DebugLog.create("play() audioMediaPlayer != null ?").append(mediaPlayer != null).toString();
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
         if (videoPlayer != null) {
-            DebugLog.a("play() videoMediaPlayer isPrepared:").append(videoPrepared)
+            DebugLog.create("play() videoMediaPlayer isPrepared:").append(videoPrepared)
                     .append(" position:").append(videoPlayer.getCurrentPosition()).toString();
             if (videoPrepared) {
                 videoPlayer.start();
@@ -840,7 +840,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
             pauseButton.setVisibility(View.GONE);
         }
         playButton.setVisibility(View.VISIBLE);
-        DebugLog.a("reset()").append(" audioStartTimeMs:").append(
+        DebugLog.create("reset()").append(" audioStartTimeMs:").append(
                 audioStartMs).toString();
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(audioStartMs);
@@ -848,7 +848,7 @@ public class VideoEditorActivity extends AudioVideoActivity implements OverlayVi
                 mediaPlayer.pause();
             }
         }
-        DebugLog.a("reset()").append(" videoStartTime:").append(
+        DebugLog.create("reset()").append(" videoStartTime:").append(
                 videoStartTime).toString();
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import app.storage.ImageFiles;
 import app.util.DebugLog;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_gallery);
 
-        Toolbar mToolbar = findViewById(ViewIds.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -101,7 +101,7 @@ public class GalleryActivity extends AppCompatActivity {
             Intent intent = new Intent(this, getActivityClass(401));
             intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
             intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-            intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder3().getAbsolutePath());
+            intent.putExtra("ACTION_SPECIFIC_FOLDER", ImageFiles.instance.getRootFolder().getAbsolutePath());
             intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
             startActivity(intent);
         }
@@ -110,8 +110,8 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Reloads after any permission result, but only if x.f(this) holds.
-        if(x.f(this))
+        // Reloads after any permission result, but only if AppUtils.hasStoragePermission(this) holds.
+        if(AppUtils.hasStoragePermission(this))
             refreshPhotos();
     }
 
@@ -129,7 +129,7 @@ public class GalleryActivity extends AppCompatActivity {
     public void onItemSizeChanged(int newItemSize) {
     }
 
-    public void openPhoto(int position, boolean loadPhotoEditor) {
+    public void openPhoto(int position, boolean afterEdit) {
         // position indexes photos directly; loadPhotos fills the list only with existing File
         // objects.
         File file = (File) photos.get(position);
@@ -137,7 +137,7 @@ public class GalleryActivity extends AppCompatActivity {
         Intent intent = new Intent(this, getActivityClass(402));
         intent.putExtra("INTENT_POSITION", position);
         intent.putExtra("INTENT_FILE", file);
-        intent.putExtra("INTENT_IS_AFTER_EDIT", loadPhotoEditor);
+        intent.putExtra("INTENT_IS_AFTER_EDIT", afterEdit);
         this.startActivity(intent);
     }
 
@@ -150,8 +150,8 @@ public class GalleryActivity extends AppCompatActivity {
             try {
                 // The camera activity is named by a string resource. If the class is not found,
                 // the trace is printed and this screen still finishes.
-                Class aClass = Class.forName(this.getString(StringIds.activity_gallery_camera));
-                Intent gotoCamera = new Intent(this, aClass);
+                Class cameraClass = Class.forName(this.getString(StringIds.activity_gallery_camera));
+                Intent gotoCamera = new Intent(this, cameraClass);
                 startActivity(gotoCamera);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -174,28 +174,28 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public void shareSlideshow() {
-        x.c(this, ImageFiles.instance.getRootFolder3(), "com.example.photoslideshow");
+        AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder(), "com.example.photoslideshow");
     }
 
     public final void refreshPhotos() {
-        // If x.f(this) fails, photos keeps its previous contents and x.b is called instead. The
+        // If AppUtils.hasStoragePermission(this) fails, photos keeps its previous contents and AppUtils.requestStoragePermission is called instead. The
         // menu is rebuilt, since its items depend on whether there are photos.
-        if(x.f(this)) {
+        if(AppUtils.hasStoragePermission(this)) {
             loadPhotos();
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }
         else {
-            x.b(this, false);
+            AppUtils.requestStoragePermission(this, false);
         }
     }
 
     public void loadPhotos() {
-        // The list is cleared first, so a null result from x.a leaves the gallery empty. Files
+        // The list is cleared first, so a null result from AppUtils.listMediaFiles leaves the gallery empty. Files
         // that no longer exist are skipped.
         photos.clear();
 
-        List<File> files = x.a(ImageFiles.instance.getRootFolder3(), getFileExtension());
+        List<File> files = AppUtils.listMediaFiles(ImageFiles.instance.getRootFolder(), getFileExtension());
 
         if (files != null) {
             for (File file : files) {

@@ -14,7 +14,7 @@ import app.adapter.PromoAdapter;
 import app.gallery.util.PrioritizedItem;
 import app.storage.PrefStore;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,15 +44,15 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
      */
     public void loadPromoApps() {
         promoItems = new ArrayList<>();
-        final String[] promoApps = getResources().getStringArray(ResourceIds2.promoPackageNames);
+        final String[] promoApps = getResources().getStringArray(ArrayResourceIds.promoPackageNames);
 
         final String packageName = getPackageName();
 
         for (int i = 0; i < promoApps.length; ++i) {
-            PrioritizedItem item = new PrioritizedItem(promoApps[i], x.d(getResources(), promoApps[i]),
-                    x.a(getResources(), promoApps[i]),
-                    x.b(getResources(), promoApps[i]),
-                    x.c(getResources(), promoApps[i]), i);
+            PrioritizedItem item = new PrioritizedItem(promoApps[i], AppUtils.getPromoTitle(getResources(), promoApps[i]),
+                    AppUtils.getPromoSummary(getResources(), promoApps[i]),
+                    AppUtils.getPromoBanner(getResources(), promoApps[i]),
+                    AppUtils.getPromoLogo(getResources(), promoApps[i]), i);
 
             // mark the app as installed when the package manager knows it
             PackageManager packageManager = getPackageManager();
@@ -64,7 +64,7 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
-            item.pinned = installed;
+            item.installed = installed;
 
             // This app's own package is skipped even when it appears in the array.
             if (!packageName.equals(item.key))
@@ -98,8 +98,8 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
         // applied, and only then is the adapter attached.
         loadPromoApps();
 
-        final RecyclerView lv = (RecyclerView) findViewById(IdRes.promo_lv);
-        lv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        final RecyclerView promoList = (RecyclerView) findViewById(IdRes.promo_lv);
+        promoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         initAdapter();
 
@@ -107,7 +107,7 @@ public class GiftActivity extends AppCompatActivity implements ComparatorHost {
 
         refreshAdapter();
 
-        lv.setAdapter(adapter);
+        promoList.setAdapter(adapter);
 
         onLoadFinished();
     }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -24,9 +26,9 @@ import app.activity.EditorActivity;
 import app.media.picker.MediaTaskUtil;
 import app.media.picker.MultiPhotoSelectorFragment;
 import app.album.model.Photo;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.storage.ImageFiles;
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +53,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public String specificFolder;
    public boolean submitting;
    public boolean destroyed;
-   public boolean returningFromEditor;
+   public boolean returningFromPicker;
    public FrameLayout fragmentLayout;
    public TextView busyText;
    public ProgressBar busyProgress;
@@ -84,11 +86,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     */
    public void hideBusy() {
       if (this.busyProgress != null) {
-         this.busyProgress.setVisibility(8);
+         this.busyProgress.setVisibility(View.GONE);
       }
 
       if (this.busyText != null) {
-         this.busyText.setVisibility(8);
+         this.busyText.setVisibility(View.GONE);
          this.busyText.setText("");
       }
 
@@ -158,7 +160,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          this.hideBusy();
          List<Photo> selections = this.selectorFragment.selectedPhotos;
          if (selections.size() < this.minNum) {
-            ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, new Object[]{Integer.valueOf(this.minNum)}));
+            ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, this.minNum));
             // Both flags are reset so the user can add photos and try again.
             this.submitting = false;
             this.selectorFragment.loading = false;
@@ -166,41 +168,41 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
          }
 
          int i = 0;
-         String[] path = new String[selections.size()];
+         String[] paths = new String[selections.size()];
 
          for (Photo photo : selections) {
             String photoPath = photo.path;
             // A photo without a path is looked up by its MediaStore id.
             if (photoPath == null) {
                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id));
-               photoPath = x.a(this, uri);
+               photoPath = AppUtils.getFilePath(this, uri);
             }
-            path[i++] = photoPath;
+            paths[i++] = photoPath;
          }
 
          if (this.selectedCollageId == IdRes.btn_grid_collage) {
-            this.launchCollageEditor(path, this.getEditorClass(1));
+            this.launchCollageEditor(paths, this.getEditorClass(1));
          } else if (this.selectedCollageId == IdRes.btn_curve_collage) {
             // The curve layout is used only for up to 9 photos. A larger selection goes to layout
             // 1.
-            if (path.length > 9) {
-               this.launchCollageEditor(path, this.getEditorClass(1));
+            if (paths.length > 9) {
+               this.launchCollageEditor(paths, this.getEditorClass(1));
             } else {
-               this.launchCollageEditor(path, this.getEditorClass(2));
+               this.launchCollageEditor(paths, this.getEditorClass(2));
             }
          } else if (this.selectedCollageId == IdRes.btn_free_collage) {
-            this.launchCollageEditor(path, this.getEditorClass(3));
+            this.launchCollageEditor(paths, this.getEditorClass(3));
          }
       }
 
    }
 
    /**
-    * -1 is RESULT_OK. submitting is set afterwards so nothing more is submitted while the activity
+    * submitting is set afterwards so nothing more is submitted while the activity
     * finishes.
     */
    public void setResultAndFinish(Intent intent) {
-      this.setResult(-1, intent);
+      this.setResult(RESULT_OK, intent);
       this.finish();
       this.submitting = true;
    }
@@ -220,7 +222,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                if (path != null && photo.height == 0) {
                   paths[index++] = path;
                } else {
-                  path = x.a(this, this.getImageUri(photo));
+                  path = AppUtils.getFilePath(this, this.getImageUri(photo));
                   paths[index++] = path;
                }
             }
@@ -229,7 +231,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                this.submitting = false;
                this.selectorFragment.loading = false;
                this.hideBusy();
-               ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, new Object[]{Integer.valueOf(this.minNum)}));
+               ImageFiles.showToast(this, this.getString(ResourceIds.str_min_selected_photos, this.minNum));
                return;
             }
 
@@ -241,7 +243,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (path != null && photo.height == 0) {
                intent.putExtra("INTENT_PATHS", new String[]{path});
             } else {
-               String resolvedPath = x.a(this, this.getImageUri(photo));
+               String resolvedPath = AppUtils.getFilePath(this, this.getImageUri(photo));
                if (resolvedPath != null) {
                   intent.putExtra("INTENT_PATHS", new String[]{resolvedPath});
                }
@@ -270,7 +272,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public void openSystemPicker() {
       this.showBusy();
       Intent intent;
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          intent = new Intent("android.intent.action.OPEN_DOCUMENT");
          intent.addCategory("android.intent.category.OPENABLE");
          intent.setType("image/*");
@@ -287,7 +289,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       // Cancelled or failed results go to super unchanged.
-      if (resultCode != -1) {
+      if (resultCode != RESULT_OK) {
          super.onActivityResult(requestCode, resultCode, intent);
       } else {
          switch(requestCode) {
@@ -295,29 +297,25 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
                Intent result = new Intent();
                result.putExtra("INTENT_DONE_TO_FINISH", true);
-               this.setResult(-1, result);
+               this.setResult(RESULT_OK, result);
                this.finish();
             }
             break;
          case REQUEST_SYSTEM_PICKER:
             Uri data = intent.getData();
             if (data != null) {
-               String path = x.a(this, data);
+               String path = AppUtils.getFilePath(this, data);
                String message = "onActivityResult() path:" + path;
                if (path != null && this.selectorFragment != null) {
                   // This makes the next onResume keep the busy overlay, because the done click
                   // below continues the submission.
-                  this.returningFromEditor = true;
+                  this.returningFromPicker = true;
                   // The picked photo is added only when the fragment is not already loading a
                   // collage.
                   if (!this.selectorFragment.loading) {
                      Photo photo = new Photo();
                      photo.path = path;
-                     android.support.v4.app.FragmentActivity activity = this.selectorFragment.getActivity();
-                     int thumbnailWidth = this.selectorFragment.screenWidth;
-                     int thumbnailHeight = this.selectorFragment.screenHeight;
-                     MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback)this.selectorFragment.getActivity();
-                     MediaTaskUtil.loadThumbnail(photo, activity);
+                     MediaTaskUtil.resolvePath(photo, this.selectorFragment.getActivity());
                      this.selectorFragment.selectedPhotos.add(photo);
                      this.selectorFragment.doneClickListener.onClick(null);
                   }
@@ -330,7 +328,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (clipData != null && clipData.getItemCount() > 0) {
                String[] paths = new String[clipData.getItemCount()];
                for (int i = 0; i < paths.length; i++) {
-                  paths[i] = x.a(this, clipData.getItemAt(i).getUri());
+                  paths[i] = AppUtils.getFilePath(this, clipData.getItemAt(i).getUri());
                }
 
                if (this.selectorFragment != null) {
@@ -376,12 +374,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutIds.activity_multi_photo_selector);
-      // If x.f fails, x.b is called instead, and initialize is retried from
+      // If AppUtils.hasStoragePermission fails, AppUtils.requestStoragePermission is called instead, and initialize is retried from
       // onRequestPermissionsResult.
-      if (x.f(this)) {
+      if (AppUtils.hasStoragePermission(this)) {
          this.initialize();
       } else {
-         x.b(this, true);
+         AppUtils.requestStoragePermission(this, true);
       }
 
    }
@@ -415,9 +413,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    @Override
    public void onProgress(int progress) {
-      // Shown as "done/total", for example "3/10", and only while the busy text is visible (0 is
-      // VISIBLE).
-      if (this.busyText.getVisibility() == 0 && this.selectorFragment.selectedPhotos != null) {
+      // Shown as "done/total", for example "3/10", and only while the busy text is visible.
+      if (this.busyText.getVisibility() == View.VISIBLE && this.selectorFragment.selectedPhotos != null) {
          this.busyText.setText(progress + "/" + this.selectorFragment.selectedPhotos.size());
       }
 
@@ -425,11 +422,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      if (x.f(this)) {
-         if (x.f(this)) {
+      if (AppUtils.hasStoragePermission(this)) {
+         if (AppUtils.hasStoragePermission(this)) {
             this.initialize();
          } else {
-            x.b(this, true);
+            AppUtils.requestStoragePermission(this, true);
          }
       }
 
@@ -441,8 +438,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       if (this.selectorFragment != null) {
          // This skips hiding the overlay once, right after a system-picker return. submitting is
          // always cleared, so returning from a launched screen allows a new submission.
-         if (this.returningFromEditor) {
-            this.returningFromEditor = false;
+         if (this.returningFromPicker) {
+            this.returningFromPicker = false;
          } else {
             this.hideBusy();
          }
@@ -458,17 +455,16 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
    @Override
    public void onImageSelected(Uri imageUri) {
       final Dialog dialog = new Dialog(this);
-      // Feature 1 is no title. Colour 0 is fully transparent, so only the image shows, and a tap
-      // on it closes the dialog.
-      dialog.requestWindowFeature(1);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      // No title and a fully transparent background, so only the image shows, and a tap on it
+      // closes the dialog.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setCanceledOnTouchOutside(true);
       ImageView imageView = new ImageView(this);
-      String path = x.a(this, imageUri);
-      BitmapFactory.Options options = this.decodeOptions;
+      String path = AppUtils.getFilePath(this, imageUri);
       // The first decode reads only the bounds. decodeOptions is a shared field, so both
       // inJustDecodeBounds and inSampleSize are set on every call.
-      options.inJustDecodeBounds = true;
+      this.decodeOptions.inJustDecodeBounds = true;
       BitmapFactory.decodeFile(path, this.decodeOptions);
       int height = this.decodeOptions.outHeight;
       int width = this.decodeOptions.outWidth;
@@ -487,18 +483,18 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
       imageView.setOnClickListener((v)->{
          dialog.cancel();
       });
-      ImageLoader2.loadFile(this, path, imageView, null, this.decodeOptions);
-      dialog.addContentView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+      AsyncBitmapLoader.loadFile(this, path, imageView, null, this.decodeOptions);
+      dialog.addContentView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       dialog.show();
    }
 
    public void showBusy() {
       if (this.busyProgress != null) {
-         this.busyProgress.setVisibility(0);
+         this.busyProgress.setVisibility(View.VISIBLE);
       }
 
       if (this.busyText != null) {
-         this.busyText.setVisibility(0);
+         this.busyText.setVisibility(View.VISIBLE);
       }
 
       this.fragmentLayout.animate().alpha(0.1F);
@@ -506,17 +502,17 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
    public final void launchCollageEditor(String[] paths, Class<?> collageActivityClass) {
       // A null or empty list launches nothing. Each launch gets a new timestamped .jpg output path
-      // under getRootFolder3.
+      // under getRootFolder.
       if (paths != null && paths.length > 0) {
          Intent intent = new Intent(this, collageActivityClass);
-         intent.putExtra("INTENT_OUT_PATH", new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath());
+         intent.putExtra("INTENT_OUT_PATH", new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath());
          intent.putExtra("INTENT_PATHS", paths);
          this.startActivityForResult(intent, REQUEST_DONE_TO_FINISH);
       }
 
    }
 
-   public Class<?> getEditorClass(int lout) {
+   public Class<?> getEditorClass(int layout) {
       return EditorActivity.class;
    }
 

@@ -50,7 +50,7 @@ public class TextListAdapter extends ArrayAdapter<ScalableLayer> {
         // Multiplied by 100, the inverse of TextRangeListener's division, e.g. 0.25 gives 25.
         rangeBar.setValue(100 * item.getRangeStart(), 100 * item.getRangeEnd());
 
-        icon.setImageBitmap(com.facebook.share.a.x.a(item.getPath(), 2));
+        icon.setImageBitmap(app.util.AppUtils.decodeBitmap(item.getPath(), 2));
 
         ImageView deleteButton = convertView.findViewById(ResourceIds.delete_iv);
         // Removes the item through the activity, then rebuilds the rows from getTexts(). After

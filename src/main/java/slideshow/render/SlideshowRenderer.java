@@ -16,7 +16,7 @@ import app.resources.VideoEditorActivity;
 import app.storage.TextureCatalog;
 import video.layer.model.LayerSnapshot;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
     if (videoPath != null) {
-      x.b(this,
+      AppUtils.getVideoInfo(this,
           videoPath,
           logBuilder);
     }
@@ -278,11 +278,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
         interval,
         photoPaths.length);
     encoder.outputPath = outputPath;
-    encoder.videoPath = tag;
+    encoder.musicPath = tag;
     encoder.audioStartTime = startTime;
     // Total slideshow length in microseconds is photo count times interval seconds times 1000000,
     // so 5 photos at 2.0 give 10000000.
-    encoder.videoStartTime = (long)(photoPaths.length
+    encoder.videoDurationUs = (long)(photoPaths.length
         * interval
         * 1000
         * 1000);
@@ -422,7 +422,7 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
   public void loadPhoto(String photoPath,
                         int idx) {
     // Decode bitmap from path.
-    Bitmap bitmap = x.a(photoPath,
+    Bitmap bitmap = AppUtils.decodeSampledBitmap(photoPath,
         startProgress,
         endProgress);
     // A null bitmap leaves the slot's previous texture and coordinates in place.
@@ -492,11 +492,11 @@ public abstract class SlideshowRenderer extends OverlayRenderer {
           .toString();
 
       // The slot's previous photo is no longer blended, so its texture is deleted.
-      x.a(textureIds[idx]);
+      AppUtils.deleteTexture(textureIds[idx]);
       textureIds
           [idx]
-          = x
-          .a(bitmap);
+          = AppUtils
+          .loadTexture(bitmap);
       // The bitmap is recycled only after the upload, which still reads it.
       bitmap.recycle();
     }

@@ -10,7 +10,7 @@ import app.storage.ImageFiles;
 import ui.gallery.adapter.MediaGridAdapter;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -42,8 +42,8 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
 
     @Override
     public void onItemSizeChanged(int sampleSize) {
-        ((MediaGridAdapter) adapter).sampleSize = sampleSize;
-        // Setting the adapter again makes the grid rebuild its cells with the new sampleSize.
+        ((MediaGridAdapter) adapter).itemSize = sampleSize;
+        // Setting the adapter again makes the grid rebuild its cells with the new itemSize.
         photoGrid.setAdapter(adapter);
     }
 
@@ -61,8 +61,8 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
     public void loadPhotos() {
         // Rebuilds the list from scratch; null entries and files that no longer exist are skipped.
         photos.clear();
-        List<File> photoFiles = x.a(
-                ImageFiles.instance.getRootFolder3(), (String) null);
+        List<File> photoFiles = AppUtils.listMediaFiles(
+                ImageFiles.instance.getRootFolder(), null);
         if (null != photoFiles) {
             for (File file : photoFiles) {
                 if (null != file && file.exists()) {
@@ -112,9 +112,9 @@ public class MediaPickerActivity extends app.resources.GalleryActivity {
             if (editedFile.exists()) {
                 GalleryActivity.shouldRefresh = true;
                 if (editorType == 101) {
-                    x.c(this, editedFile, "com.velsavex.squarevideo");
+                    AppUtils.openInSisterApp(this, editedFile, "com.velsavex.squarevideo");
                 } else if (editorType == 102) {
-                    x.c(this, ImageFiles.instance.getRootFolder3(), "com.velsavex.videocollage");
+                    AppUtils.openInSisterApp(this, ImageFiles.instance.getRootFolder(), "com.velsavex.videocollage");
                 }
             }
             editedFile = null;

@@ -204,7 +204,7 @@ public class MainEditor extends BaseEditor {
 
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         if (outputPath == null) {
-            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+            outputPath = new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
         }
 
         if (activity.getIntent().getExtras() != null) {
@@ -572,7 +572,7 @@ public class MainEditor extends BaseEditor {
 
     @Override
     public void resumeEditor() {
-        operationCodes = EditorSettingsActivity.getDefaultRandomOps(11, activity);
+        operationCodes = EditorSettingsActivity.getSelectedRandomOps(11, activity);
 
         GLSurfaceView glView = operationView;
         // The GL view is resumed only if it is still attached to a parent.
@@ -885,7 +885,7 @@ public class MainEditor extends BaseEditor {
                             saveRequested = false;
                             // A fresh timestamped path keeps the next save from overwriting this
                             // file.
-                            outputPath = new File(ImageFiles.instance.getRootFolder3(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
+                            outputPath = new File(ImageFiles.instance.getRootFolder(), ImageFiles.timestampName() + ".jpg").getAbsolutePath();
                         }
                     }
                 });
@@ -893,7 +893,7 @@ public class MainEditor extends BaseEditor {
                 e.printStackTrace();
                 // The failure is reported together with the file permission state and the view's
                 // log.
-                boolean fileAccessGranted = com.facebook.share.a.x.f(activity);
+                boolean fileAccessGranted = app.util.AppUtils.hasStoragePermission(activity);
                 app.util.Logger.log(1, "onImageReady()",
                         operationView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(fileAccessGranted).toString());
                 app.util.Logger.logException(e);

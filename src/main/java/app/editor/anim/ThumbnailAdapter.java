@@ -46,10 +46,10 @@ public class ThumbnailAdapter extends BaseAdapter {
         if (position < this.editor.items.size()) {
             Filter item = this.editor.items.get(position);
             ImageView imageView = (ImageView) cell;
-            com.facebook.share.a.x.a(imageView.getBackground());
+            app.util.AppUtils.detachDrawable(imageView.getBackground());
             // An asset thumbnail path takes precedence over the item's own bitmap.
             if (item.getThumbPath() != null) {
-                imageView.setImageBitmap(ImageFiles.instance.readAssetBitmap2(item.getThumbPath()));
+                imageView.setImageBitmap(ImageFiles.instance.readAssetBitmap(item.getThumbPath()));
             } else {
                 imageView.setImageBitmap(item.getBitmap());
             }

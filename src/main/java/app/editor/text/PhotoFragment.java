@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import app.gallery.AppDrawable;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -56,7 +56,7 @@ public class PhotoFragment extends Fragment {
         if(this.photoFile != null) {
             // The loader gets the placeholder and decode options prepared in onCreate.
             this.photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-            ImageLoader2.loadFile(getActivity().getApplication(), this.photoFile.getAbsolutePath(), this.photoView, this.placeholder, this.decodeOptions);
+            AsyncBitmapLoader.loadFile(getActivity().getApplication(), this.photoFile.getAbsolutePath(), this.photoView, this.placeholder, this.decodeOptions);
         }
         return mainView;
     }
@@ -65,7 +65,7 @@ public class PhotoFragment extends Fragment {
     public void onDestroyView() {
         Log.d("PhotoFragment", "onDestroyView()");
         // Runs before super.onDestroyView, while the view and its background are still reachable.
-        if(this.photoView != null) x.a(this.photoView.getBackground());
+        if(this.photoView != null) AppUtils.detachDrawable(this.photoView.getBackground());
         super.onDestroyView();
     }
 }

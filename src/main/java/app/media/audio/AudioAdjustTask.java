@@ -9,7 +9,7 @@ import app.media3.MediaUtils;
 import app.util.Logger;
 import app.storage.ImageFiles;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.nio.channels.ClosedByInterruptException;
@@ -45,9 +45,8 @@ public class AudioAdjustTask implements Runnable {
    * cancellation point: an interrupt aborts the run.
    */
   public final void logStep(final String msg) throws InterruptedException {
-    String s = index + msg + x.a(file.length())
-        + " " + (System.currentTimeMillis() - startTime);
-    log.append(s);
+    log.append(index + msg + AppUtils.formatFileSize(file.length())
+        + " " + (System.currentTimeMillis() - startTime));
     if (Thread.interrupted()) {
       throw new InterruptedException();
     }
@@ -70,7 +69,7 @@ public class AudioAdjustTask implements Runnable {
         if (Thread.interrupted()) {
           throw new InterruptedException();
         }
-        x.a(info.path, file.getAbsolutePath(),
+        AppUtils.decodeAudioToPcm(info.path, file.getAbsolutePath(),
             info.startTimeUs, info.endTimeUs);
         logStep(" decodePCM:");
         int audioFormat = MediaUtils.estimateBitDepth(file.length(), info);
@@ -97,8 +96,8 @@ public class AudioAdjustTask implements Runnable {
           tempPCM.renameTo(file);
         }
         logStep(" resample:");
-        // active marks failure. It is set when the file is missing or empty after the last step.
-        info.active = !file.exists() || file.length() <= 0;
+        // hasError marks failure. It is set when the file is missing or empty after the last step.
+        info.hasError = !file.exists() || file.length() <= 0;
       } else {
         log.append(" noAudio");
         file.createNewFile();
@@ -111,7 +110,7 @@ public class AudioAdjustTask implements Runnable {
       log.append(e.getMessage());
     } catch (Throwable e) {
       e.printStackTrace();
-      info.active = true;
+      info.hasError = true;
       log.append(e.getMessage());
       Logger.log(log.toString());
       Logger.logError(e);

@@ -26,7 +26,7 @@ public class CodecSelector {
      */
     public static MediaCodecList codecList;
     static {
-        if (SDK_INT >= 21) {
+        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             codecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         }
     }
@@ -41,13 +41,13 @@ public class CodecSelector {
         try {
             String name = null;
 
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Returns null when no encoder matches the format, which leads to the by-type
                 // fallback below.
                 name = codecList.findEncoderForFormat(mediaFormat);
 
             } else {
-                name = getEncoderCodecName2(mimeType);
+                name = getEncoderCodecName(mimeType);
 
             }
 
@@ -96,11 +96,11 @@ public class CodecSelector {
         try {
             String name = null;
 
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 name = codecList.findDecoderForFormat(mediaFormat);
 
             } else {
-                name = getDecoderCodecName2(mimeType);
+                name = getDecoderCodecName(mimeType);
 
             }
 
@@ -143,7 +143,7 @@ public class CodecSelector {
      * format is left unchanged and false is returned, including below API 23 and on any exception.
      */
     public static boolean trySetProfileLevel(MediaCodec encoder, String mimeType, MediaFormat format, int profile, int level){
-        if (SDK_INT >= 23) {
+        if (SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 MediaCodecInfo.CodecProfileLevel[] levels = encoder.getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
                 if(levels == null) {
@@ -191,7 +191,7 @@ public class CodecSelector {
      * Returns null for a null mimeType; otherwise returns the cached name or the result of a fresh
      * scan.
      */
-    public static synchronized String getEncoderCodecName2(String mimeType) {
+    public static synchronized String getEncoderCodecName(String mimeType) {
         String codecName = null;
 
         String logMessage = "getEncoderCodecName() mimeType:" + mimeType;
@@ -216,8 +216,8 @@ public class CodecSelector {
      * wins, and the last OMX.google name is used only when no other name matched.
      */
     public static String findEncoderNameByType(String mimeType) {
-        String codecName_res = null;
-        String codecName_res_backup = null;
+        String preferredName = null;
+        String googleName = null;
         for (int i = 0, l = MediaCodecList.getCodecCount(); i < l; i++) {
             MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
             String codecName = mediaCodecInfo.getName();
@@ -236,25 +236,25 @@ public class CodecSelector {
                         String typeMessage = "\t\t supportedType:" + supportedType;
                         // Prefer non-Google codecs, keep an OMX.google one as fallback
                         if (codecName.startsWith("OMX.google")) {
-                            codecName_res_backup = codecName;
+                            googleName = codecName;
                         } else {
-                            codecName_res = codecName;
+                            preferredName = codecName;
                         }
                     }
                 }
             }
         }
 
-        if (codecName_res == null) {
-            codecName_res = codecName_res_backup;
+        if (preferredName == null) {
+            preferredName = googleName;
         }
 
-        if (codecName_res != null) {
-            String resultMessage = "codecName:" + codecName_res;
-            encoderNameCache.put(mimeType, codecName_res);
+        if (preferredName != null) {
+            String resultMessage = "codecName:" + preferredName;
+            encoderNameCache.put(mimeType, preferredName);
         }
 
-        return codecName_res;
+        return preferredName;
     }
 
     /**
@@ -285,7 +285,7 @@ public class CodecSelector {
         return -1;
     }
 
-    public static synchronized String getDecoderCodecName2(String mimeType) {
+    public static synchronized String getDecoderCodecName(String mimeType) {
         String codecName = null;
 
         String logMessage = "getDecoderCodecName() mimeType:" + mimeType;
@@ -305,17 +305,17 @@ public class CodecSelector {
     }
 
     public static String findDecoderNameByType(String mimeType) {
-        String codecName_res = null;
-        String codecName_res_backup = null;
+        String preferredName = null;
+        String googleName = null;
 
         for (int i = 0, l = MediaCodecList.getCodecCount(); i < l; i++) {
             MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
             String codecName = mediaCodecInfo.getName();
             // These named decoders are always excluded, except CIPAACDecoder, which is excluded
             // only below API 21.
-            boolean isOK = !mediaCodecInfo.isEncoder() && !codecName.endsWith(".secure") && (SDK_INT >= 21 || !"CIPAACDecoder".equals(codecName)) && !"CIPMP3Decoder".equals(codecName) && !"CIPVorbisDecoder".equals(codecName) && !"AACDecoder".equals(codecName) && !"MP3Decoder".equals(codecName);
+            boolean isOK = !mediaCodecInfo.isEncoder() && !codecName.endsWith(".secure") && (SDK_INT >= Build.VERSION_CODES.LOLLIPOP || !"CIPAACDecoder".equals(codecName)) && !"CIPMP3Decoder".equals(codecName) && !"CIPVorbisDecoder".equals(codecName) && !"AACDecoder".equals(codecName) && !"MP3Decoder".equals(codecName);
             // Skip the VP8 decoder on some older Samsung devices
-            if (isOK && SDK_INT <= 19) {
+            if (isOK && SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 String device = Build.DEVICE;
                 // Matches on device prefix and manufacturer, and only for this one codec name.
                 if (device != null && (device.startsWith("d2") || Build.DEVICE.startsWith("serrano")) && "samsung".equals(Build.MANUFACTURER) && codecName.equals("OMX.SEC.vp8.dec")) {
@@ -334,24 +334,24 @@ public class CodecSelector {
                         String typeMessage = "\t\t supportedType:" + supportedType;
                         // Prefer non-Google codecs, keep an OMX.google one as fallback
                         if (codecName.startsWith("OMX.google")) {
-                            codecName_res_backup = codecName;
+                            googleName = codecName;
                         } else {
-                            codecName_res = codecName;
+                            preferredName = codecName;
                         }
                     }
                 }
             }
         }
 
-        if (codecName_res == null) {
-            codecName_res = codecName_res_backup;
+        if (preferredName == null) {
+            preferredName = googleName;
         }
 
-        if (codecName_res != null) {
-            String resultMessage = "codecName:" + codecName_res;
-            decoderNameCache.put(mimeType, codecName_res);
+        if (preferredName != null) {
+            String resultMessage = "codecName:" + preferredName;
+            decoderNameCache.put(mimeType, preferredName);
         }
 
-        return codecName_res;
+        return preferredName;
     }
 }

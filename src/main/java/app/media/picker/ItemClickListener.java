@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,35 +44,23 @@ public class ItemClickListener implements View.OnClickListener {
                         if (MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size() < MultiPhotoSelectorFragment.getMaxCount(this.fragment)) {
                             photo = (Photo) v.getTag();
                             photo.count++;
-                            TextView txtCount = (TextView) v.findViewById(IdRes.item_count_tv);
-                            if (!txtCount.isShown()) {
-                                txtCount.setVisibility(0);
+                            TextView countView = (TextView) v.findViewById(IdRes.item_count_tv);
+                            if (!countView.isShown()) {
+                                countView.setVisibility(View.VISIBLE);
                             }
-                            txtCount.setText(String.valueOf(photo.count));
+                            countView.setText(String.valueOf(photo.count));
                             v.setBackground(MultiPhotoSelectorFragment.getSelectedBorder(this.fragment));
                             MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
-                            Activity activity = this.fragment.getActivity();
-                            // these results are not used
-                            MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
-                            MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
-                            MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
-                            MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                            MediaTaskUtil.loadThumbnail(photo, activity);
+                            MediaTaskUtil.resolvePath(photo, this.fragment.getActivity());
                             MultiPhotoSelectorFragment.addFooterItem(this.fragment, photo);
                         } else {
-                            ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, Integer.valueOf(MultiPhotoSelectorFragment.getMaxCount(this.fragment))));
+                            ImageFiles.showToast(this.fragment.getActivity(), this.fragment.getString(ResourceIds.str_exceed_max_selected_photos, MultiPhotoSelectorFragment.getMaxCount(this.fragment)));
                         }
                     } else {
                         // Single pick: the tapped photo becomes the selection, and the done
                         // listener runs at once with a null view.
                         photo = (Photo) v.getTag();
-                        Activity activity = this.fragment.getActivity();
-                        // these results are not used
-                        MultiPhotoSelectorFragment.getScreenWidth(this.fragment);
-                        MultiPhotoSelectorFragment.getScreenHeight(this.fragment);
-                        MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).size();
-                        MediaTaskUtil.ProgressCallback callback = (MediaTaskUtil.ProgressCallback) this.fragment.getActivity();
-                        MediaTaskUtil.loadThumbnail(photo, activity);
+                        MediaTaskUtil.resolvePath(photo, this.fragment.getActivity());
                         MultiPhotoSelectorFragment.getSelectedPhotos(this.fragment).add(photo);
                         MultiPhotoSelectorFragment.getDoneClickListener(this.fragment).onClick(null);
                     }
@@ -83,9 +70,9 @@ public class ItemClickListener implements View.OnClickListener {
                 // Switches the grid to the photo layout for the chosen album. indexOf gives -1
                 // when the album is not in buckets.
                 MultiPhotoSelectorFragment.getPhotoGrid(this.fragment).setLayoutManager(MultiPhotoSelectorFragment.getGridManager(this.fragment));
-                int indexOf = this.fragment.buckets.indexOf(album);
+                int albumIndex = this.fragment.buckets.indexOf(album);
                 AlbumAdapter adapter = this.fragment.adapter;
-                adapter.currentAlbum = indexOf;
+                adapter.currentAlbum = albumIndex;
                 adapter.notifyDataSetChanged();
                 this.fragment.getActivity().setTitle(album.name);
             }

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import app.album.model.Photo;
 import app.util.DebugLog;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -39,17 +39,16 @@ public class MediaTaskUtil {
     public static final Executor THREAD_POOL_EXECUTOR;
 
     public interface ProgressCallback {
-        void onComplete(int i);
+        void onComplete(int taskId);
 
-        void onProgress(int i);
+        void onProgress(int progress);
     }
 
     static {
         // Pool sizes come from the processor count. For example, 4 CPUs give 5 core threads and at
         // most 9, and extra threads are released after 1 idle second.
-        int i = CPU_COUNT;
-        CORE_POOL_SIZE = i + 1;
-        MAX_POOL_SIZE = (i * 2) + 1;
+        CORE_POOL_SIZE = CPU_COUNT + 1;
+        MAX_POOL_SIZE = (CPU_COUNT * 2) + 1;
         THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
     }
 
@@ -57,14 +56,14 @@ public class MediaTaskUtil {
      * Runs on the calling thread and sets the path only when it is null, so an existing path is
      * kept.
      */
-    public static void loadThumbnail(Photo photo, Activity activity) {
+    public static void resolvePath(Photo photo, Activity activity) {
         if (photo.path == null) {
-            photo.path = x.a(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+            photo.path = AppUtils.getFilePath(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
         }
     }
 
-    public static void notifyResult(int cmd, ProgressCallback listener) {
-        listener.onComplete(cmd);
+    public static void notifyResult(int command, ProgressCallback listener) {
+        listener.onComplete(command);
     }
 
     /**
@@ -92,7 +91,7 @@ public class MediaTaskUtil {
          * chain.
          */
         public synchronized void scheduleNext() {
-            this.active = (Runnable) this.tasks.poll();
+            this.active = this.tasks.poll();
             if (this.active != null) {
                 MediaTaskUtil.THREAD_POOL_EXECUTOR.execute(this.active);
             }
@@ -115,8 +114,8 @@ public class MediaTaskUtil {
         public int progress;
         public WeakReference<ProgressCallback> listener;
 
-        public CacheTask(int cmd) {
-            this.command = cmd;
+        public CacheTask(int command) {
+            this.command = command;
             this.listener = new WeakReference(null);
         }
 
@@ -125,15 +124,15 @@ public class MediaTaskUtil {
          * a Context. Other commands do nothing. Exceptions are printed and swallowed.
          */
         @Override
-        public Void doInBackground(Object... objs) {
+        public Void doInBackground(Object... params) {
             File cacheDir;
             switch (this.command) {
                 case 1:
                     try {
-                        Photo photo = (Photo) objs[0];
-                        Context context = (Context) objs[1];
+                        Photo photo = (Photo) params[0];
+                        Context context = (Context) params[1];
                         if (photo.path == null) {
-                            photo.path = x.a(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+                            photo.path = AppUtils.getFilePath(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
                             break;
                         }
                     } catch (Exception e) {
@@ -143,11 +142,11 @@ public class MediaTaskUtil {
                     break;
                 case 4:
                     try {
-                        Context context2 = (Context) objs[0];
+                        Context context = (Context) params[0];
                         // Deletes only the entries directly inside the multi folder, and a
                         // non-empty subfolder fails to delete. A null listing throws, and the
                         // catch below absorbs it.
-                        cacheDir = new File(context2.getCacheDir(), "/multi/");
+                        cacheDir = new File(context.getCacheDir(), "/multi/");
                         if (cacheDir.exists()) {
                             for (File f : cacheDir.listFiles()) {
                                 if (f != null && f.exists()) {
@@ -156,8 +155,8 @@ public class MediaTaskUtil {
                             }
                             break;
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         break;
                     }
                     break;
@@ -173,11 +172,11 @@ public class MediaTaskUtil {
             if (this.listener.get() != null) {
                 switch (this.command) {
                     case 1:
-                        ((ProgressCallback) this.listener.get()).onProgress(this.progress);
+                        this.listener.get().onProgress(this.progress);
                         return;
                     case 2:
                     case 3:
-                        ((ProgressCallback) this.listener.get()).onComplete(this.command);
+                        this.listener.get().onComplete(this.command);
                         return;
                     default:
                         return;

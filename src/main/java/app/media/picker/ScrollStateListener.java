@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 
 public class ScrollStateListener extends RecyclerView.OnScrollListener {
@@ -12,11 +11,9 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // Every state other than 2 (settling) resumes the loader. The settling state leaves the
+        // Every state other than settling resumes the loader. The settling state leaves the
         // paused flag unchanged.
-        if (newState == 2) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        } else {
+        if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
             this.fragment.imageFetcher.setPauseWork(false);
         }
     }

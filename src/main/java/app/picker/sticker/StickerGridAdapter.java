@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.editor.text.StickerPageFragment;
 import app.gallery.AppDrawable;
 import app.gallery.MemoryApplication;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +118,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter
         else
             stickerHolder.itemView.setBackgroundResource(AppDrawable.btn_clickable_bg);
         String path = "thumbs/stickers/" + folderName + "/" + sticker;
-        ImageLoader2.loadScaledFile(activity, path, stickerHolder.thumb, emptyBitmap, columns);
+        AsyncBitmapLoader.loadScaledAsset(activity, path, stickerHolder.thumb, emptyBitmap, columns);
         // The click listener reads this tag as the index into stickers.
         stickerHolder.thumb.setTag(Integer.valueOf(position));
     }

@@ -18,7 +18,7 @@ import app.ads.view.NativeAdViews;
 import app.adapter.ImageListAdapter;
 import app.gallery.IdRes;
 import app.gallery.LayoutIds;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import ui.gallery.Layouts;
 import ui.gallery.ViewIds;
 
@@ -67,19 +67,19 @@ public class MediaGridAdapter extends ImageListAdapter {
 
                 view.setTag(nativeAdViews);
             }
-            // Cell height follows sampleSize; zero means no size yet, so sizing and binding are
+            // Cell height follows itemSize; zero means no size yet, so sizing and binding are
             // skipped.
-            if (sampleSize != 0 && null != view.getLayoutParams()) {
+            if (itemSize != 0 && null != view.getLayoutParams()) {
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                 if (null != layoutParams) {
-                    if (layoutParams.height != sampleSize) {
-                        layoutParams.height = sampleSize;
+                    if (layoutParams.height != itemSize) {
+                        layoutParams.height = itemSize;
                         view.setLayoutParams(layoutParams);
                     }
                 }
 
                 final Application application = activity.getApplication();
-                final int size = sampleSize;
+                final int size = itemSize;
                 // Binds only a loaded ad while the application is available; binding errors are
                 // printed, not thrown.
                 if (application != null && nativeAd != null && nativeAd.isAdLoaded()) {
@@ -150,23 +150,23 @@ public class MediaGridAdapter extends ImageListAdapter {
                     videoHolder.photoView = (ImageView) view.findViewById(ViewIds.photo_iv);
                     view.setTag(videoHolder);
                 }
-                if (sampleSize != 0 && null != view.getLayoutParams()) {
+                if (itemSize != 0 && null != view.getLayoutParams()) {
                     AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                     if (null != layoutParams) {
-                        if (layoutParams.height != sampleSize) {
-                            layoutParams.height = sampleSize;
+                        if (layoutParams.height != itemSize) {
+                            layoutParams.height = itemSize;
                             view.setLayoutParams(layoutParams);
                         }
                     }
                     final Application application = activity.getApplication();
                     final String path = file.getAbsolutePath();
                     // start a new thumbnail task unless this path is already loading into the view
-                    if (!ImageLoader2.cancelPotentialWork(path, videoHolder.photoView)) {
-                        ImageLoader2.BitmapWorkerTask task = new ImageLoader2.BitmapWorkerTask(videoHolder.photoView, path);
+                    if (!AsyncBitmapLoader.cancelPotentialWork(path, videoHolder.photoView)) {
+                        AsyncBitmapLoader.BitmapWorkerTask task = new AsyncBitmapLoader.BitmapWorkerTask(videoHolder.photoView, path);
                         Resources resources = application.getResources();
                         // Shows the placeholder, tied to the task, until the thumbnail arrives.
-                        videoHolder.photoView.setImageDrawable(new ImageLoader2.AsyncDrawable(resources, placeholderBitmap, task));
-                        task.executeOnExecutor(ImageLoader2.SERIAL_EXECUTOR, new Object[]{40, application, path, decodeOptions});
+                        videoHolder.photoView.setImageDrawable(new AsyncBitmapLoader.AsyncDrawable(resources, placeholderBitmap, task));
+                        task.executeOnExecutor(AsyncBitmapLoader.SERIAL_EXECUTOR, new Object[]{AsyncBitmapLoader.EXEC_VIDEO_THUMBNAIL, application, path, decodeOptions});
                     }
                 }
             } else if (file.getName().endsWith(".jpg")) {
@@ -182,16 +182,16 @@ public class MediaGridAdapter extends ImageListAdapter {
                     thumbnailHolder.thumbnail = (ImageView) view.findViewById(IdRes.photo_iv);
                     view.setTag(thumbnailHolder);
                 }
-                if (sampleSize != 0 && null != view.getLayoutParams()) {
+                if (itemSize != 0 && null != view.getLayoutParams()) {
                     AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                     if (null != layoutParams) {
-                        if (layoutParams.height != sampleSize) {
-                            layoutParams.height = sampleSize;
+                        if (layoutParams.height != itemSize) {
+                            layoutParams.height = itemSize;
                             view.setLayoutParams(layoutParams);
                         }
                     }
                     // Loads the thumbnail for this path into the reused or new image view.
-                    ImageLoader2.loadFile(activity.getApplication(), file.getAbsolutePath(), thumbnailHolder.thumbnail, placeholderBitmap, decodeOptions);
+                    AsyncBitmapLoader.loadFile(activity.getApplication(), file.getAbsolutePath(), thumbnailHolder.thumbnail, placeholderBitmap, decodeOptions);
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.media3.MediaUtils;
 import app.storage.ImageFiles;
 import app.util.Logger;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Cuts the music (recorder.videoPath) from audioStartTime for the video's length (videoStartTime)
+ * Cuts the music (recorder.musicPath) from audioStartTime for the video's length (videoDurationUs)
  * and encodes it into the recorder's audio track; without music the recorder gets no audio track.
  */
 public class AudioProcessor implements Runnable {
@@ -39,7 +39,7 @@ public class AudioProcessor implements Runnable {
     @Override
     public void run() {
         try {
-            String path = recorder.videoPath;
+            String path = recorder.musicPath;
             if (path != null) {
                 StringBuilder log = new StringBuilder();
                 AudioInfo info = MediaUtils.probeAudio(path, log);
@@ -47,7 +47,7 @@ public class AudioProcessor implements Runnable {
                     throw new IOException("Music not valid:" + log);
                 }
                 info.startTimeUs = (int) recorder.audioStartTime;
-                info.endTimeUs = (int) (recorder.audioStartTime + recorder.videoStartTime);
+                info.endTimeUs = (int) (recorder.audioStartTime + recorder.videoDurationUs);
                 int encoding = AudioFormat.ENCODING_PCM_16BIT;
                 if (MediaUtils.sampleRateIndexes.get(info.sampleRate, -1) >= 0) {
                     MediaUtils.exportToWav(recorder, path, 0, info.sampleRate, info.channels, encoding,
@@ -57,11 +57,11 @@ public class AudioProcessor implements Runnable {
                     File pcm = ImageFiles.getCacheFile("tmp_in.pcm");
                     File out = ImageFiles.getCacheFile("tmp_pcm.pcm");
                     File wav = ImageFiles.getCacheFile("tmp_wav.wav");
-                    x.a(path, pcm.getPath(), info.startTimeUs, info.endTimeUs);
+                    AppUtils.decodeAudioToPcm(path, pcm.getPath(), info.startTimeUs, info.endTimeUs);
                     MediaUtils.transcodeFile(pcm.getPath(), out.getPath(), info.sampleRate, 44100, info.channels);
-                    x.a(44100, info.channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO,
+                    AppUtils.writeWavFile(44100, info.channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO,
                             info.channels, out.getPath(), wav.getPath());
-                    x.a(recorder, wav, 44100, info.channels, encoding, 0);
+                    AppUtils.encodeWavToAac(recorder, wav, 44100, info.channels, encoding, 0);
                     pcm.delete();
                     out.delete();
                     wav.delete();

@@ -34,11 +34,11 @@ import app.album.model.Album;
 import app.album.model.Photo;
 import app.album.picker.adapter.AlbumAdapter;
 import app.media.ImageLoader;
-import app.media.ImageLoader2;
+import app.media.AsyncBitmapLoader;
 import app.media.MediaThumbnailLoader;
 import app.media.picker.MediaTaskUtil;
 
-import com.facebook.share.a.x;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,13 +48,13 @@ import java.util.List;
  * Photo picker that shows MediaStore albums, a grid for the open album, and a header strip of
  * selected photos in the order they were picked.
  */
-public class GalleryActivity2 extends AppCompatActivity implements
+public class HomeGalleryActivity extends AppCompatActivity implements
         MediaTaskUtil.ProgressCallback {
 
     private static final int NUM_COLUMNS = 4;
 
     /**
-     * Stays empty until loadImageData2 finds photos. When none are found, views and photoAdapter
+     * Stays empty until loadImageData finds photos. When none are found, views and photoAdapter
      * stay null, so later code checks for null.
      */
     public List<Album> albums;
@@ -104,47 +104,47 @@ public class GalleryActivity2 extends AppCompatActivity implements
     public View.OnClickListener deleteClickListener = new SelectedPhotoClickListener(this);
 
 
-    public static MediaThumbnailLoader getImageLoader(GalleryActivity2 activity) {
+    public static MediaThumbnailLoader getImageLoader(HomeGalleryActivity activity) {
         return activity.imageLoader;
     }
 
-    public static boolean isProcessing(GalleryActivity2 activity) {
+    public static boolean isProcessing(HomeGalleryActivity activity) {
         return activity.busy;
     }
 
-    public static ImageView getDeleteAllButton(GalleryActivity2 activity) {
+    public static ImageView getDeleteAllButton(HomeGalleryActivity activity) {
         return activity.deleteAllButton;
     }
 
-    public static LinearLayout getSelectedLayout(GalleryActivity2 activity) {
+    public static LinearLayout getSelectedLayout(HomeGalleryActivity activity) {
         return activity.selectedLayout;
     }
 
-    public static HorizontalScrollView getHeaderScroll(GalleryActivity2 activity) {
+    public static HorizontalScrollView getHeaderScroll(HomeGalleryActivity activity) {
         return activity.headerScroll;
     }
 
-    public static AlbumAdapter getPhotoAdapter(GalleryActivity2 activity) {
+    public static AlbumAdapter getPhotoAdapter(HomeGalleryActivity activity) {
         return activity.photoAdapter;
     }
 
-    public static List getAlbums(GalleryActivity2 activity) {
+    public static List getAlbums(HomeGalleryActivity activity) {
         return activity.albums;
     }
 
-    public static List getSelectedPhotos(GalleryActivity2 activity) {
+    public static List getSelectedPhotos(HomeGalleryActivity activity) {
         return activity.selectedPhotos;
     }
 
-    public static Drawable getSelectedBorder(GalleryActivity2 activity) {
+    public static Drawable getSelectedBorder(HomeGalleryActivity activity) {
         return activity.selectedBorder;
     }
 
-    public static int getScreenWidth(GalleryActivity2 activity) {
+    public static int getScreenWidth(HomeGalleryActivity activity) {
         return activity.screenWidth;
     }
 
-    public static int getScreenHeight(GalleryActivity2 activity) {
+    public static int getScreenHeight(HomeGalleryActivity activity) {
         return activity.screenHeight;
     }
 
@@ -181,23 +181,23 @@ public class GalleryActivity2 extends AppCompatActivity implements
         imageLoader.defaultBitmap = BitmapFactory.decodeResource(imageLoader.resources, DrawableIds.default_empty_photo);
         imageLoader.initialize(getSupportFragmentManager(), cacheParams);
 
-        // Loads right away; if x.f fails here, onRequestPermissionsResult retries later.
-        loadImageData2();
+        // Loads right away; if AppUtils.hasStoragePermission fails here, onRequestPermissionsResult retries later.
+        loadImageData();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Retries the load for any request code once x.f(this) passes.
-        if(x.f(this)) {
-            loadImageData2();
+        // Retries the load for any request code once AppUtils.hasStoragePermission(this) passes.
+        if(AppUtils.hasStoragePermission(this)) {
+            loadImageData();
         }
     }
 
-    public final void loadImageData2() {
+    public final void loadImageData() {
 
-        // When x.f(this) is false, nothing is loaded and no view is bound.
-        if(!x.f(this)){
-            x.b(this, false);
+        // When AppUtils.hasStoragePermission(this) is false, nothing is loaded and no view is bound.
+        if(!AppUtils.hasStoragePermission(this)){
+            AppUtils.requestStoragePermission(this, false);
             return;
         }
 
@@ -246,7 +246,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
                     Photo pic = new Photo();
                     pic.id = cursor.getLong(photoIdColumnId);
-                    pic.width = cursor.getInt(photoOrientationColumnId);
+                    pic.orientation = cursor.getInt(photoOrientationColumnId);
                     pic.height = 0;
 
                     album.addPhoto(pic);
@@ -293,7 +293,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         photoGrid.setLayoutManager(gridManager);
         photoGrid.setAdapter(photoAdapter);
 
-        photoGrid.addOnScrollListener(new ScrollPauseListener(GalleryActivity2.this));
+        photoGrid.addOnScrollListener(new ScrollPauseListener(HomeGalleryActivity.this));
 
         photoAdapter.setTypeface(customFont);
 
@@ -320,13 +320,13 @@ public class GalleryActivity2 extends AppCompatActivity implements
             final int childCount = selectedLayout.getChildCount();
             // The children are copied first because each removal takes a view out of
             // selectedLayout at once, which would shift the indexes of a live loop.
-            final View[] childs = new View[childCount];
+            final View[] children = new View[childCount];
 
             for (int i = 0; i < childCount; ++i) {
-                childs[i] = selectedLayout.getChildAt(i);
+                children[i] = selectedLayout.getChildAt(i);
             }
 
-            for (View child : childs) {
+            for (View child : children) {
                 removeSelectedPhoto(child, false);
             }
         });
@@ -351,8 +351,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         } else {
             albumLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.btn_back_down_d, 0);
             selectedAlbum = targetAlbum;
-            final Album selectedAlbum = albums.get(targetAlbum);
-            albumLabel.setText(selectedAlbum.name);
+            albumLabel.setText(albums.get(targetAlbum).name);
             photoGrid.setLayoutManager(gridManager);
         }
         photoAdapter.currentAlbum = targetAlbum;
@@ -416,7 +415,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
         final ImageView cropView = new ImageView(this);
 
-        String cpath = x.a(this, contentUri);
+        String cpath = AppUtils.getFilePath(this, contentUri);
 
         // The first pass reads only the image size. decodeOptions is shared, so inJustDecodeBounds
         // must be false again before the real decode, or no bitmap is produced.
@@ -452,13 +451,13 @@ public class GalleryActivity2 extends AppCompatActivity implements
             }
         });
 
-        ImageLoader2.loadFile(this, cpath, cropView, null, decodeOptions);
+        AsyncBitmapLoader.loadFile(this, cpath, cropView, null, decodeOptions);
 
         dialog.addContentView(cropView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         dialog.show();
     }
 
-    public static void showPhotoPreviewFor(GalleryActivity2 activity, Uri contentUri) {
+    public static void showPhotoPreviewFor(HomeGalleryActivity activity, Uri contentUri) {
         activity.showPhotoPreview(contentUri);
     }
 
@@ -530,14 +529,14 @@ public class GalleryActivity2 extends AppCompatActivity implements
 
             // Both this button and the one below show the overlay without setting busy; onResume
             // hides it when the user comes back.
-            x.d(this);
+            AppUtils.rateApp(this);
         }
 
         else if (id == IdRes.btn_home_instagram) {
             // if user wants to visit instagram profile
             showLoading();
 
-            x.c(this);
+            AppUtils.openInstagramProfile(this);
         }
     }
 
@@ -563,7 +562,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         }
     }
 
-    public static void selectAlbum(GalleryActivity2 activity, int index) {
+    public static void selectAlbum(HomeGalleryActivity activity, int index) {
         activity.switchAlbumMode(index);
     }
 
@@ -581,7 +580,7 @@ public class GalleryActivity2 extends AppCompatActivity implements
         final ImageView imgView = (ImageView) parentView.findViewById(IdRes.item_selector_footer_iv);
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.width}, imgView);
+        imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.orientation}, imgView);
 
         // The thumbnail is 70% of 80% of the header height; for example, a 200 px header gives
         // 160, then a 112 px square.
@@ -649,11 +648,11 @@ public class GalleryActivity2 extends AppCompatActivity implements
         }
     }
 
-    public static void removeSelectedPhotoView(GalleryActivity2 activity, View view, boolean animate) {
+    public static void removeSelectedPhotoView(HomeGalleryActivity activity, View view, boolean animate) {
         activity.removeSelectedPhoto(view, animate);
     }
 
-    public static void addSelectedPhotoView(GalleryActivity2 activity, View view, Photo photo) {
+    public static void addSelectedPhotoView(HomeGalleryActivity activity, View view, Photo photo) {
         activity.addSelectedPhoto(view, photo);
     }
 }
